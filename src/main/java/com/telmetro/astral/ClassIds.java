@@ -1,0 +1,72 @@
+package com.telmetro.astral;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class ClassIds {
+
+    static {
+        new PackageName("java.lang").child(Name.e("annotation"));
+    }
+
+    /**
+     * Builds an id under the builtins package from a plain short name.
+     */
+    public static final ClassId builtinClassId(String shortClassName) {
+        PackageName packageName = BuiltinIds.builtInsPackage;
+        PackageName packageName2 = BuiltinIds.builtInsPackage;
+        Name shortClassName2 = Name.e(shortClassName);
+        return new ClassId(packageName2, shortClassName2);
+    }
+
+    /**
+     * Same pattern, but the id is placed in the collections package.
+     */
+    public static final ClassId collectionClassId(String shortClassName) {
+        PackageName packageName = BuiltinIds.builtInsPackage;
+        PackageName packageName2 = BuiltinIds.collectionsPackage;
+        Name shortClassName2 = Name.e(shortClassName);
+        return new ClassId(packageName2, shortClassName2);
+    }
+
+    public static final void invertMap(LinkedHashMap linkedHashMap) {
+        int capacity = ColorUtils.mapCapacity(CollectionUtils.collectionSize(linkedHashMap.entrySet()));
+        // Capacity never drops below 16, even for an empty source map.
+        Map inverted = new LinkedHashMap(capacity < 16 ? 16 : capacity);
+        Iterator it = linkedHashMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry entry = (Map.Entry) it.next();
+            Object key = entry.getKey();
+            inverted.put(entry.getValue(), key);
+        }
+    }
+
+    public static final ClassId arrayClassId(Name name) {
+        PackageName packageName = BuiltinIds.builtInsPackage;
+        ClassId classId = BuiltinIds.arrayClassId;
+        PackageName packageName2 = classId.h();
+        // The given name is followed by the array id's string, and the result uses that id's
+        // package.
+        Name shortClassName = Name.e(name.c().concat(classId.j().c()));
+        return new ClassId(packageName2, shortClassName);
+    }
+
+    /**
+     * Ids made here live in the primitive-types package.
+     */
+    public static final ClassId primitiveClassId(String shortClassName) {
+        PackageName packageName = BuiltinIds.builtInsPackage;
+        PackageName packageName2 = BuiltinIds.primitiveTypesPackage;
+        Name shortClassName2 = Name.e(shortClassName);
+        return new ClassId(packageName2, shortClassName2);
+    }
+
+    public static final ClassId unsignedClassId(ClassId classId) {
+        PackageName packageName = BuiltinIds.builtInsPackage;
+        PackageName packageName2 = BuiltinIds.builtInsPackage;
+        // Prefixes "U" to the given id's string; the result always sits in the builtins package.
+        Name shortClassName = Name.e("U".concat(classId.j().c()));
+        return new ClassId(packageName2, shortClassName);
+    }
+}

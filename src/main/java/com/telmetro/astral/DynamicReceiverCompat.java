@@ -1,0 +1,35 @@
+package com.telmetro.astral;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.IntentFilter;
+import android.os.Build;
+
+public abstract class DynamicReceiverCompat {
+    public static final Object LOCK = new Object();
+
+    /**
+     * Returns the package-scoped permission that keeps receivers private on old platforms; throws
+     * if the manifest does not grant it.
+     */
+    public static String getDynamicReceiverPermission(Context context) {
+        String concat = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+        if (AnalyticsTracker.checkSelfPermission(context, concat) == 0) {
+            return concat;
+        }
+        throw new RuntimeException(StringFormat.concat("Permission ", concat, " is required by your application to receive broadcasts, please add it to your manifest"));
+    }
+
+    public static void registerDynamicReceiver(ContextWrapper contextWrapper, AppBroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+        // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so newer platforms keep the receiver
+        // app-private without needing the permission.
+        if (AndroidVersion.useFlaggedRegistration()) {
+            ReceiverRegistrarApi34.registerReceiver(contextWrapper, broadcastReceiver, intentFilter, null, null, 4);
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            ReceiverRegistrarApi26.registerReceiver(contextWrapper, broadcastReceiver, intentFilter, null, null, 4);
+        } else {
+            // Older platforms guard the receiver with the app's own signature permission
+            contextWrapper.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(contextWrapper), null);
+        }
+    }
+}

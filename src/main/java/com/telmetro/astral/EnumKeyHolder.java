@@ -1,0 +1,13 @@
+package com.telmetro.astral;
+
+/**
+ * Pairs a name with one enum constant and holds nothing else.
+ */
+public final class EnumKeyHolder extends NamedEntry implements Marker2 {
+    public final Enum enumValue;
+
+    public EnumKeyHolder(Name name, Enum enumValue) {
+        super(name);
+        this.enumValue = enumValue;
+    }
+}

@@ -1,0 +1,104 @@
+package com.telmetro.astral
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.cancel
+import org.json.JSONObject
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+
+    val proxyStateFlow = lazy { AngApplication.instance!!.appState.proxyState }
+    val serviceStateFlow = lazy { AngApplication.instance!!.appState.serviceState }
+    val selectedIndex = ValueHolder(-1)
+    val storeFlow = lazy { AngApplication.instance!!.appState.store }
+    val prefsFlow = lazy { AngApplication.instance!!.appState.prefs }
+    val scopeFlow = lazy { AngApplication.instance!!.appState.coroutineScope }
+
+    val selectedNode = ValueHolder<JSONObject?>(null)
+    val pacEnabled = ValueHolder(false)
+    val routingMode = ValueHolder(ProxyMode.GLOBAl)
+
+    val prefs: MMKV
+        get() = prefsFlow.value
+
+    val serviceState: ConnectionStateHolder
+        get() = serviceStateFlow.value
+
+    val proxyState: ConnectionStateHolder
+        get() = proxyStateFlow.value
+
+    init {
+        // Restore state from MMKV
+        val saved = prefs.decodeString("SELECTED_NODE_ITEM")
+        if (!saved.isNullOrEmpty()) {
+            // Malformed saved JSON is ignored, leaving no node selected.
+            try { selectedNode.value = JSONObject(saved) } catch (_: Exception) {}
+        }
+        pacEnabled.value = prefs.a("IS_PAC_ON")
+        // Service state is set to STOPPED on every construction, not restored.
+        serviceState.value = ConnectionState.STOPPED
+
+        val mode = prefs.decodeString("pref_routing_mode")
+        when (mode) {
+            "PER_APP_BLACK" -> routingMode.value = ProxyMode.PER_APP_BLACK
+            "PER_APP_WHITE" -> routingMode.value = ProxyMode.PER_APP_WHITE
+            "GLOBAL" -> routingMode.value = ProxyMode.GLOBAl
+            else -> {
+                // Missing or unknown modes fall back to GLOBAL and are written back, so later
+                // reads see a valid value.
+                routingMode.value = ProxyMode.GLOBAl
+                prefs.encode("pref_routing_mode", "GLOBAL")
+            }
+        }
+        selectedIndex.value = prefs.b()
+    }
+
+    val receiver = ViewModelReceiver(2, this)
+
+    override fun onCleared() {
+        getApplication<AngApplication>().unregisterReceiver(receiver)
+        // This scope belongs to app state, so cancelling it stops all its coroutines, not only
+        // this ViewModel's.
+        scopeFlow.value.coroutineContext.cancel()
+        AppHelper.release()
+    }
+
+    fun getSelectedNodeName(): String {
+        return try {
+            if (selectedNode.value != null) {
+                selectedNode.value?.optString("name", "") ?: ""
+            } else ""
+        } catch (_: Exception) { "" }
+    }
+
+    fun clearSelectedNode() {
+        // storeFlow.value may be null; the in-memory node is cleared either way.
+        storeFlow.value?.remove("SELECTED_NODE_ITEM")
+        selectedNode.value = null
+    }
+
+    fun setRoutingMode(kb: ProxyMode) {
+        routingMode.value = kb
+        when (kb) {
+            // GLOBAL leaves apps_routing_mode untouched, so the last per-app value stays stored.
+            ProxyMode.GLOBAl -> prefs.encode("pref_routing_mode", "GLOBAL")
+            ProxyMode.PER_APP_BLACK -> {
+                prefs.encode("pref_routing_mode", "PER_APP_BLACK")
+                prefs.encode("apps_routing_mode", "black")
+            }
+            ProxyMode.PER_APP_WHITE -> {
+                prefs.encode("pref_routing_mode", "PER_APP_WHITE")
+                prefs.encode("apps_routing_mode", "white")
+            }
+        }
+    }
+
+    fun setSelectedIndex(index: Int) {
+        // Persists only on change, so reselecting the same index writes nothing.
+        if (index != selectedIndex.value) {
+            selectedIndex.value = index
+            prefs.h(index)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.telmetro.astral;
+
+/**
+ * Marker interface that adds no members to MarkerBase.
+ */
+public interface Marker2 extends MarkerBase {
+}

@@ -1,0 +1,21 @@
+package com.telmetro.astral;
+
+import android.webkit.JavascriptInterface;
+
+import com.telmetro.astral.ui.PaymentActivity;
+
+public final class PaymentJsBridge {
+   public final PaymentActivity activity;
+
+   @JavascriptInterface
+   public final void onEvent(String eventName, String eventData) {
+      RuntimeChecks.checkNotNullParameter("eventName", eventName);
+      RuntimeChecks.checkNotNullParameter("eventData", eventData);
+      PaymentActivity activity = this.activity;
+      activity.runOnUiThread(new ConnectTask2(eventName, activity, eventData, 4));
+   }
+
+   public PaymentJsBridge(PaymentActivity activity) {
+      this.activity = activity;
+   }
+}

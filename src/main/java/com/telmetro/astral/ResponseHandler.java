@@ -1,0 +1,192 @@
+package com.telmetro.astral;
+
+import android.app.Activity;
+
+import com.telmetro.astral.ui.MainActivity;
+import com.telmetro.astral.ui.NodeSelectActivity;
+
+import org.json.JSONObject;
+
+/**
+ * One class serves several callbacks; kind picks the branch both in j and in handleResult.
+ */
+public final class ResponseHandler extends LambdaBase implements Vg {
+   public final Object host;
+   public final Object payload;
+   // Selects which callback this instance serves.
+   public final int kind;
+
+   /**
+    * Kind 0 expects a MainActivity host and a BackClickListener3 payload; kind 1 a
+    * NodeSelectActivity host and the new node name; any other kind a NodeSelectActivity host and
+    * an optional listener.
+    */
+   public final void handleResult(JSONObject resp, long newState) {
+      Object payload = this.payload;
+      Object host = this.host;
+      switch (this.kind) {
+         case 0:
+            // Free trial start response.
+            try {
+               // A null response, or one without a code, does nothing here; the finally block
+               // still ends the request.
+               if (resp != null && resp.has("code")) {
+                  int code = resp.optInt("code");
+                  if (code == 200) {
+                     JSONObject msg = resp.getJSONObject("msg");
+                     // The listener runs only when both trial fields are present; the user state
+                     // code is optional.
+                     if (msg.has("freeTrialStartedAt") && msg.has("freeTrialDuration")) {
+                        AppHelper helper = AppHelper.INSTANCE;
+                        AppHelper.freeTrialStartedAt = msg.getLong("freeTrialStartedAt");
+                        AppHelper.freeTrialDuration = msg.getLong("freeTrialDuration");
+                        if (msg.has("userStateCode")) {
+                           ((MainActivity) host).viewModel.setSelectedIndex(msg.optInt("userStateCode"));
+                        }
+
+                        ((BackClickListener3) payload).invoke();
+                     }
+                  } else if (code == 203) {
+                     AppHelper helper = AppHelper.INSTANCE;
+                     String text = ((MainActivity) host).getString(R.string.trial_expired);
+                     RuntimeChecks.checkNotNullValue("getString(...)", text);
+                     AppHelper.showToastOnUi(text, (MainActivity) host);
+                  } else if (code != 201) {
+                     if (code == 401) {
+                        AppHelper helper = AppHelper.INSTANCE;
+                        String text = ((MainActivity) host).getString(R.string.please_update_version);
+                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        AppHelper.showToastOnUi(text, (MainActivity) host);
+                     } else {
+                        AppHelper helper = AppHelper.INSTANCE;
+                        String text = ((MainActivity) host).getString(R.string.network_error);
+                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        AppHelper.showToastOnUi(text, (MainActivity) host);
+                     }
+                  }
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+            } finally {
+               // Runs on every path, so the start-trial request is ended even after an exception
+               // or a non-200 code.
+               AndroidVersion.endRequest((MainActivity) host, "START_FREE_TRIAL_REQUEST");
+            }
+            return;
+         case 1: {
+            // Node selection response.
+            NodeSelectActivity activity = (NodeSelectActivity) host;
+            activity.runOnUiThread(new GZIPHttpStream(activity, 9));
+            Integer code = null;
+            if (resp != null) {
+               code = resp.optInt("code");
+            }
+
+            // A missing response or any code other than 200 asks the user to log in.
+            if (code == null || code.intValue() != 200) {
+               AppHelper helper = AppHelper.INSTANCE;
+               String text = activity.getString(R.string.login_for_speed);
+               RuntimeChecks.checkNotNullValue("getString(...)", text);
+               AppHelper.showToastOnUi(text, activity);
+            } else {
+               String nodeName = (String) payload;
+               RuntimeChecks.checkNotNullValue("$newSelectedNodeName", nodeName);
+               // The node is selected only after the server returns 200.
+               activity.selectNodeByName(nodeName);
+               activity.runOnUiThread(new GZIPHttpStream(activity, 10));
+               activity.stopIfRunning();
+            }
+            return;
+         }
+         default:
+            // Node update response.
+            try {
+               if (resp != null) {
+                  try {
+                     // A missing code defaults to 0, which matches no branch and shows nothing.
+                     int code = resp.optInt("code", 0);
+                     if (code == 208) {
+                        AppHelper helper = AppHelper.INSTANCE;
+                        String text = ((NodeSelectActivity) host).getString(R.string.no_plan_exist);
+                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
+                     } else if (code == 209) {
+                        AppHelper helper = AppHelper.INSTANCE;
+                        String text = ((NodeSelectActivity) host).getString(R.string.plan_expired);
+                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
+                     } else if (code == 200) {
+                        ((NodeSelectActivity) host).filterNodes();
+                        AppHelper helper = AppHelper.INSTANCE;
+                        String text = ((NodeSelectActivity) host).getString(R.string.node_update_success);
+                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
+                        // The listener is optional for this callback.
+                        if ((BackClickListener3) payload != null) {
+                           ((BackClickListener3) payload).invoke();
+                        }
+                     } else if (code == 204) {
+                        Activity activity = (NodeSelectActivity) host;
+                        activity.runOnUiThread(new GZIPHttpStream((NodeSelectActivity) host, 11));
+                     } else if (code == 400) {
+                        AppHelper helper = AppHelper.INSTANCE;
+                        String text = ((NodeSelectActivity) host).getString(R.string.no_plan_exist);
+                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
+                     }
+                  } catch (Exception e) {
+                     // Failures are also written to the app log; the outer finally still ends the
+                     // request.
+                     e.printStackTrace();
+                     AppHelper helper = AppHelper.INSTANCE;
+                     AppHelper.writeLog(AppHelper.getAppContext(), "error at: MainActivity -> getNodes. message: " + e.getMessage());
+                  }
+               }
+            } finally {
+               // Runs even when resp is null, so the update request is always ended.
+               AndroidVersion.endRequest((NodeSelectActivity) host, "updateNode");
+            }
+            return;
+      }
+   }
+
+   public ResponseHandler(int kind, Object host, Object payload) {
+      super(2);
+      this.kind = kind;
+      this.host = host;
+      this.payload = payload;
+   }
+
+   @Override
+   public final Object j(Object first, Object second) {
+      HI unit = HI.a;
+      Object payload = this.payload;
+      Object host = this.host;
+      switch (this.kind) {
+         case 0:
+            this.handleResult((JSONObject) first, ((Number) second).longValue());
+            return unit;
+         case 1:
+            this.handleResult((JSONObject) first, ((Number) second).longValue());
+            return unit;
+         case 2:
+            this.handleResult((JSONObject) first, ((Number) second).longValue());
+            return unit;
+         case 3: {
+            // Collects each element into the array at the running index.
+            HI ignored = (HI) first;
+            ContextElement element = (ContextElement) second;
+            RuntimeChecks.checkNotNullParameter("<anonymous parameter 0>", ignored);
+            RuntimeChecks.checkNotNullParameter("element", element);
+            ((ContextNode[]) host)[((IntCounter) payload).count++] = element;
+            return unit;
+         }
+         default: {
+            MatchCandidate firstItem = (MatchCandidate) first;
+            MatchCandidate secondItem = (MatchCandidate) second;
+            // True only when first equals host and second equals payload, in that order.
+            return RuntimeChecks.areEqual(firstItem, (MatchTarget) host) && RuntimeChecks.areEqual(secondItem, (MatchTarget) payload);
+         }
+      }
+   }
+}
