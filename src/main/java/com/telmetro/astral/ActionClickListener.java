@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.Window;
 
 import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.view.ActionMode;
 
 /**
  * kind selects the behaviour: 0 finishes an action mode, 1 forwards a menu item to the window

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.SimpleAdapter
+import android.widget.TextView
 
 import com.telmetro.astral.ui.DevicesManageActivity
 import com.telmetro.astral.ui.FeedbackChatActivity
@@ -29,7 +30,7 @@ import java.util.Random
 class ActionRunnable(val mode: Int, val target: Any?, val arg: Any?) : Runnable {
     override fun run() {
         when (mode) {
-            0 -> (target as LifecycleScopeUtils).setTypeface(arg as Typeface?)
+            0 -> (target as TextView).setTypeface(arg as Typeface?)
             1 -> {
                 val context = arg as Context
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
@@ -82,9 +83,9 @@ class ActionRunnable(val mode: Int, val target: Any?, val arg: Any?) : Runnable 
                 // With a null or blank URL, the interface and client are still installed but no
                 // page loads.
                 if (url != null && !url.isBlank()) {
-                    activity.runOnUiThread(UiTask(activity, 2))
+                    activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
                     // This tag must equal the one given to LoadingWebViewClient above.
-                    AppHelper.loadingTags.add("loadingFeedbackChat")
+                    AppHelper.activeRequests.add("loadingFeedbackChat")
                     activity.webView?.loadUrl(url)
                 }
             }

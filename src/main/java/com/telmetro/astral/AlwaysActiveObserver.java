@@ -1,10 +1,13 @@
 package com.telmetro.astral;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 /**
  * Observer wrapper that reports itself active whatever the lifecycle state is.
  */
 public final class AlwaysActiveObserver extends ObserverWrapper {
-    public AlwaysActiveObserver(androidx.lifecycle.b serviceLifecycle, ValueObserver configuration) {
+    public AlwaysActiveObserver(LiveData serviceLifecycle, Observer configuration) {
         super(serviceLifecycle, configuration);
     }
 

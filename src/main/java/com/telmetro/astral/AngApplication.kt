@@ -1,13 +1,17 @@
 package com.telmetro.astral
 
 import com.tencent.mmkv.MMKV
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * appScope is built when the instance is constructed, so it exists before onCreate runs.
  */
 class AngApplication : BaseApplication() {
-    val appScope = AnalyticsTracker.createScope(ModalDialogFragment2(null) + DispatcherProvider.dispatcher)
+    val appScope = AnalyticsTracker.createScope(SupervisorJob(null) + DispatcherHolder.dispatcher)
     lateinit var appContainer: AppContainer
+
+    /** The view model that every screen shares. */
+    val appComponent by lazy { MainViewModel(this) }
 
     override fun onCreate() {
         super.onCreate()

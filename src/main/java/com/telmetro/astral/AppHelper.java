@@ -1,5 +1,7 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +34,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 
 public final class AppHelper {
     public static boolean connecting;
@@ -59,38 +71,54 @@ public final class AppHelper {
     public static boolean defaultFlag = true;
     public static Toast toast;
 
-    public static List activeRequests;
+    /**
+     * activeRequests holds the tags of the requests the loading indicator waits for;
+     * completedRequests the promotions of the plans screen, and planCards its plans.
+     */
+    public static ArrayList activeRequests = new ArrayList();
     public static List completedRequests;
+    public static List planCards;
+    /** True until the first endpoint discovery after the app's start has ended. */
+    public static boolean isLaunching = true;
+    public static String versionName;
 
     public static final ArrayList modes;
 
     // Proxy modes: global, all traffic except mainland, selected apps only
     static {
-        KeyValue[] globalPairs = new KeyValue[3];
-        globalPairs[0] = new KeyValue("modeImage", Integer.valueOf(R.drawable.ic_global));
-        globalPairs[1] = new KeyValue("modeName", Integer.valueOf(R.string.global_mode));
-        globalPairs[2] = new KeyValue("modeDescription", "\u4ee3\u7406\u6240\u6709\u7f51\u7edc\u6d41\u91cf");
-        HashMap globalMode = MapUtils.hashMapOf(globalPairs);
-        KeyValue[] pacPairs = new KeyValue[3];
-        pacPairs[0] = new KeyValue("modeImage", Integer.valueOf(R.drawable.ic_filter));
-        pacPairs[1] = new KeyValue("modeName", Integer.valueOf(R.string.pac_mode));
-        pacPairs[2] = new KeyValue("modeDescription", "\u4ee3\u7406\u9664\u5927\u9646\u5916\u6240\u6709\u7f51\u7edc\u6d41\u91cf");
-        HashMap pacMode = MapUtils.hashMapOf(pacPairs);
-        KeyValue[] appPairs = new KeyValue[3];
-        appPairs[0] = new KeyValue("modeImage", Integer.valueOf(R.drawable.ic_customize_mode));
-        appPairs[1] = new KeyValue("modeName", Integer.valueOf(R.string.app_mode));
-        appPairs[2] = new KeyValue("modeDescription", "\u4ec5\u4ee3\u7406\u9009\u4e2d\u5e94\u7528\u7684\u7f51\u7edc\u6d41\u91cf");
-        modes = Intrinsics.arrayListOf(new Map[]{globalMode, pacMode, MapUtils.hashMapOf(appPairs)});
+        Pair[] globalPairs = new Pair[3];
+        globalPairs[0] = new Pair("modeImage", Integer.valueOf(R.drawable.ic_global));
+        globalPairs[1] = new Pair("modeName", Integer.valueOf(R.string.global_mode));
+        globalPairs[2] = new Pair("modeDescription", "\u4ee3\u7406\u6240\u6709\u7f51\u7edc\u6d41\u91cf");
+        HashMap globalMode = MapsKt.hashMapOf(globalPairs);
+        Pair[] pacPairs = new Pair[3];
+        pacPairs[0] = new Pair("modeImage", Integer.valueOf(R.drawable.ic_filter));
+        pacPairs[1] = new Pair("modeName", Integer.valueOf(R.string.pac_mode));
+        pacPairs[2] = new Pair("modeDescription", "\u4ee3\u7406\u9664\u5927\u9646\u5916\u6240\u6709\u7f51\u7edc\u6d41\u91cf");
+        HashMap pacMode = MapsKt.hashMapOf(pacPairs);
+        Pair[] appPairs = new Pair[3];
+        appPairs[0] = new Pair("modeImage", Integer.valueOf(R.drawable.ic_customize_mode));
+        appPairs[1] = new Pair("modeName", Integer.valueOf(R.string.app_mode));
+        appPairs[2] = new Pair("modeDescription", "\u4ec5\u4ee3\u7406\u9009\u4e2d\u5e94\u7528\u7684\u7f51\u7edc\u6d41\u91cf");
+        modes = Intrinsics.arrayListOf(new Map[]{globalMode, pacMode, MapsKt.hashMapOf(appPairs)});
     }
 
     public static JSONArray nodes = new JSONArray();
     public static final ArrayList pendingJobs = new ArrayList();
     public static final String primaryEndpoint = "https://203.0.113.10:9090";
-    public static final ArrayList fallbackEndpoints = new ArrayList(new ArrayBuilder(new String[]{"https://203.0.113.11",
+    public static final ArrayList fallbackEndpoints = new ArrayList(Arrays.asList(new String[]{"https://203.0.113.11",
             "https://203.0.113.12", "https://203.0.113.13", "https://203.0.113.14", "https://203.0.113.15:9090",
-            "https://203.0.113.16:9090", "https://relay-one.example", "https://relay-two.example"}, true));
+            "https://203.0.113.16:9090", "https://relay-one.example", "https://relay-two.example"}));
 
-    public static void startVisitorTrial(NodeCallback callback) throws JSONException {
+    /**
+     * The setting "astral.endpoint" (a system property, e.g. http://127.0.0.1:18080) points
+     * endpoint discovery at that one server instead of the built-in addresses.
+     */
+    public static final String endpointSetting = System.getProperty("astral.endpoint");
+    public static final List defaultEndpoints = endpointSetting != null ? Arrays.asList(endpointSetting) : fallbackEndpoints;
+    public static final String remoteEndpointList = (endpointSetting != null ? endpointSetting : primaryEndpoint) + "/endpoints";
+
+    public static void startVisitorTrial(Function2 callback) throws JSONException {
         AngApplication app = AngApplication.instance;
         if (app == null)
             app = null;
@@ -98,7 +126,7 @@ public final class AppHelper {
         if (mainViewModel == null)
             mainViewModel = null;
         if (((Number) mainViewModel.selectedIndex.getValue()).intValue() != 0)
-            callback.onResult(null, -1L);
+            callback.invoke(null, -1L);
         JSONObject jSONObject = new JSONObject();
         // This reads the field, not getDeviceId(). While the field is still null, JSONObject.put
         // removes the key and the request goes without a deviceId.
@@ -337,7 +365,7 @@ public final class AppHelper {
                 arrayList.add(jSONArray2.getJSONObject(i3));
             }
             // The list is reordered by the sorter field and written back as a new array.
-            Iterable sortList = SortUtils.sortList(arrayList, new SorterComparator(2, "sorter"));
+            Iterable sortList = CollectionsKt.sortedWith(arrayList, new SorterComparator(2, "sorter"));
             JSONArray jSONArray3 = new JSONArray();
             for (Object obj : sortList) {
                 jSONArray3.put((JSONObject) obj);
@@ -369,6 +397,14 @@ public final class AppHelper {
         } catch (Exception unused) {
             return false;
         }
+    }
+
+    public static String apkPath(Context context) {
+        return getAssetsDir(context) + File.separator + "update.apk";
+    }
+
+    public static void deleteFile(String path) {
+        new File(path).delete();
     }
 
     public static void deleteDirectory(String str) {
@@ -483,7 +519,7 @@ public final class AppHelper {
         return j3 + mainActivity.getString(R.string.day) + " " + j4 + mainActivity.getString(R.string.hour) + " " + j5 + mainActivity.getString(R.string.minute) + " " + j6 + mainActivity.getString(R.string.second);
     }
 
-    public static void retrieveNodes(NodeCallback callback) {
+    public static void retrieveNodes(Function2 callback) {
         try {
             JSONObject jSONObject = new JSONObject();
             String decodeString = getUserStore().decodeString("USER_VERIFY_USER_ID");
@@ -530,7 +566,7 @@ public final class AppHelper {
             long currentTimeMillis = System.currentTimeMillis();
             long j = 1000;
             long j2 = currentTimeMillis / j;
-            Long longOrNull = NumberParser.toLongOrNull(decodeString);
+            Long longOrNull = StringsKt.toLongOrNull(decodeString);
             // A stored value that does not parse as a number shows "none".
             if (longOrNull == null) {
                 String none = baseActivity2.getString(R.string.none);
@@ -767,8 +803,8 @@ public final class AppHelper {
             // Chinese locales strip lang=en whether it is the first or a later parameter. Other
             // locales append it once: "/help" becomes "/help?lang=en", and "/help?a=1" becomes
             // "/help?a=1&lang=en".
-            String withoutQueryStart = new Regex("\\?lang=en(&|$)", 0).replace(str, LangParamTransforms.questionMark);
-            return new Regex("&lang=en(&|$)", 0).replace(withoutQueryStart, LangParamTransforms.ampersand);
+            String withoutQueryStart = new Regex("\\?lang=en(&|$)").replace(str, LangParamTransforms.questionMark);
+            return new Regex("&lang=en(&|$)").replace(withoutQueryStart, LangParamTransforms.ampersand);
         } else if (StringUtils.contains(str, "lang=en", true))
             return str;
         else
@@ -807,7 +843,7 @@ public final class AppHelper {
         if ((mainViewModel == null ? null : mainViewModel).getServiceState().getValue() == ConnectionState.RUNNING) {
             connecting = true;
             AngApplication app2 = AngApplication.instance;
-            ColorUtils.launch((app2 == null ? null : app2).scope, null, new StopServiceCoroutine(context, null), 3);
+            ColorUtils.launch((app2 == null ? null : app2).appScope, null, new StopServiceCoroutine(context), 3);
         }
     }
 
@@ -910,11 +946,11 @@ public final class AppHelper {
     /**
      * Takes up to two latency samples and keeps the lower successful one.
      */
-    public final Long measureBestLatency(String str, int i, SuspendContinuation continuation) {
+    public final Long measureBestLatency(String str, int i, Continuation continuation) {
         long j = -1;
         for (int i2 = 0; i2 < 2; i2++) {
             long measureLatency = measureLatency(str, i, 1000, 0);
-            ContextJob contextJob = (ContextJob) continuation.getContext().get(CoroutineKeys.JOB);
+            Job contextJob = (Job) continuation.getContext().get(Job.Key);
             // The loop stops once the coroutine job is missing or no longer active. A sample just
             // taken is then dropped, not recorded.
             if (contextJob == null || !contextJob.isActive()) {

@@ -15,7 +15,7 @@ class AttributeMap(attributes: List<Attribute>) : AttributeArrayOwner<Attribute>
     }
 
     init {
-        arrayMap = EmptyArrayMap
+        arrayMap = EmptyList.INSTANCE
         for (attribute in attributes) {
             // Throws ClassCastException for any attribute that is not a DefaultAttribute.
             val index = keyIndexer.getIndex((attribute as DefaultAttribute)::class)

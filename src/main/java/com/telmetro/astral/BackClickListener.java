@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import android.content.Intent;
 
 import com.telmetro.astral.ui.ModeSelectActivity;
@@ -8,7 +12,7 @@ import com.telmetro.astral.ui.ModeSelectActivity;
  * Zero-argument callback for ModeSelectActivity. Kind 0 closes the activity, and any other kind
  * opens the system screen for managing all applications.
  */
-public final class BackClickListener extends LambdaBase implements BackClickListener3 {
+public final class BackClickListener extends Lambda implements Function0 {
     public final int kind;
     public final ModeSelectActivity activity;
 
@@ -20,7 +24,7 @@ public final class BackClickListener extends LambdaBase implements BackClickList
 
     @Override
     public final Object invoke() {
-        CoroutineSuspend coroutineSuspend = CoroutineSuspend.INSTANCE;
+        Unit coroutineSuspend = Unit.INSTANCE;
         ModeSelectActivity activity = this.activity;
         switch (this.kind) {
             case 0:

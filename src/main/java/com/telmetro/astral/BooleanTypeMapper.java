@@ -1,9 +1,12 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shared single-argument instance that supplies the boolean primitive delegate.
  */
-public final class BooleanTypeMapper extends LambdaBase implements Configurator {
+public final class BooleanTypeMapper extends Lambda implements Function1 {
     public static final BooleanTypeMapper INSTANCE = new BooleanTypeMapper(1);
 
     public BooleanTypeMapper(int arity) {
@@ -13,7 +16,7 @@ public final class BooleanTypeMapper extends LambdaBase implements Configurator 
     @Override // com.telmetro.astral.Configurator
     public final Object invoke(Object obj) {
         DescriptorContext descriptorContext = (DescriptorContext) obj;
-        NullChecks.checkNotNullParameter("$this$null", descriptorContext);
+        Intrinsics.checkNotNullParameter("$this$null", descriptorContext);
         Delegate delegate = descriptorContext.getPrimitiveType(PrimitiveKind.BOOLEAN);
         // A missing delegate is reported and then thrown, so callers never receive null.
         if (delegate == null) {

@@ -15,7 +15,7 @@ public final class BuiltInsFallback extends DescriptorContext {
 
     @Override
     public final BuiltIns getBuiltIns() {
-        return JobKey.INSTANCE;
+        return BuiltIns.INSTANCE;
     }
 
     public BuiltInsFallback(ModuleName moduleName) {

@@ -17,6 +17,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Grid of one month's days, with leading blank cells for the month's offset.
@@ -74,8 +76,8 @@ public final class CalendarGridAdapter extends BaseAdapter {
       DayItemStyle style = (DayItemStyle) this.styles.invalidStyle;
       ShapedDrawable background = new ShapedDrawable();
       ShapedDrawable mask = new ShapedDrawable();
-      background.setShapeAppearanceModel((ShapeModel) style.shapeModel);
-      mask.setShapeAppearanceModel((ShapeModel) style.shapeModel);
+      background.setShapeAppearanceModel((ShapeAppearanceModel) style.shapeModel);
+      mask.setShapeAppearanceModel((ShapeAppearanceModel) style.shapeModel);
       background.setFillColor((ColorStateList) style.backgroundColor);
       float strokeWidth = style.strokeWidth;
       ColorStateList strokeColor = (ColorStateList) style.strokeColor;
@@ -95,8 +97,8 @@ public final class CalendarGridAdapter extends BaseAdapter {
       RippleDrawable ripple = new RippleDrawable(textColor.withAlpha(30), background, mask);
       Rect insets = (Rect) style.insets;
       InsetDrawable insetDrawable = new InsetDrawable(ripple, insets.left, insets.top, insets.right, insets.bottom);
-      WeakHashMap viewMap = ViewSupport.VIEW_MAP;
-      ViewBackgrounds.setBackground(dayTextView, insetDrawable);
+      WeakHashMap viewMap = ViewTagStore.tags;
+      ViewCompat.setBackground(dayTextView, insetDrawable);
    }
 
    @Override

@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo;
 
 /**
  * Item animator that queues move and change requests and settles queued work in
@@ -51,7 +52,7 @@ public final class CardItemAnimator extends BaseItemAnimator {
      * and the result is whatever animateMove returns.
      */
     @Override
-    public final boolean animateChange(ItemHolder oldHolder, ItemHolder newHolder, ItemInfo preLayoutInfo, ItemInfo postLayoutInfo) {
+    public final boolean animateChange(ItemHolder oldHolder, ItemHolder newHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
         int startLeft;
         int startTop;
         int endLeft;

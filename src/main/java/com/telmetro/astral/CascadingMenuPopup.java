@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import androidx.core.view.ViewCompat;
 
 /**
  * A popup that shows a menu and opens each submenu as a further popup placed beside
@@ -81,7 +82,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
         this.popupStyleRes = popupStyleRes;
         this.overflowOnly = overflowOnly;
         forceShowIcon = false;
-        openDirection = LayoutDirections.getLayoutDirection(anchorView)
+        openDirection = ViewCompat.getLayoutDirection(anchorView)
                 != View.LAYOUT_DIRECTION_RTL ? 1 : 0;
         final Resources res = context.getResources();
         menuMaxWidth = Math.max(res.getDisplayMetrics().widthPixels / 2,
@@ -130,7 +131,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
         } else {
             // No menus left: take the direction from the anchor's layout direction again.
             View anchor = anchorView;
-            openDirection = LayoutDirections.getLayoutDirection(anchor) == View.LAYOUT_DIRECTION_RTL
+            openDirection = ViewCompat.getLayoutDirection(anchor) == View.LAYOUT_DIRECTION_RTL
                     ? 0 : 1;
         }
 
@@ -290,7 +291,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
                     }
                 }
             } else {
-                VpnBuilderCompat.disableTouchModal(popup.popupWindow);
+                popup.popupWindow.setTouchModal(false);
             }
             popup.popupWindow.setEnterTransition(null);
 
@@ -501,7 +502,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
             anchorView = anchor;
             int gravity = dropDownGravity;
             resolvedGravity = Gravity.getAbsoluteGravity(
-                    gravity, LayoutDirections.getLayoutDirection(anchor));
+                    gravity, ViewCompat.getLayoutDirection(anchor));
         }
     }
 
@@ -517,7 +518,7 @@ public final class CascadingMenuPopup extends MenuPopupBase implements View.OnKe
             dropDownGravity = gravity;
             View anchor = anchorView;
             resolvedGravity = Gravity.getAbsoluteGravity(
-                    gravity, LayoutDirections.getLayoutDirection(anchor));
+                    gravity, ViewCompat.getLayoutDirection(anchor));
         }
     }
 

@@ -19,7 +19,7 @@ public final class CenterSnapHelper extends SnapHelperBase {
      * are no children. Ties keep the earlier child, because only a strictly smaller distance
      * replaces it.
      */
-    public static View findCenterView(RecyclerLayoutManager layoutManager, OrientationHelper helper) {
+    public static View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         View view = null;
         View closestView = null;
         int minDistance = Integer.MAX_VALUE;
@@ -56,7 +56,7 @@ public final class CenterSnapHelper extends SnapHelperBase {
     /**
      * An axis that cannot scroll gets 0, so the snap never moves along it.
      */
-    public final int[] calculateDistance(RecyclerLayoutManager layoutManager, View targetView) {
+    public final int[] calculateDistance(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] distances = new int[2];
         if (layoutManager.canScrollHorizontally()) {
             distances[0] = distanceToCenter(targetView, getHorizontalHelper(layoutManager));
@@ -74,14 +74,14 @@ public final class CenterSnapHelper extends SnapHelperBase {
     /**
      * The helper is cached and only recreated when a different layout manager is passed.
      */
-    public final OrientationHelper getHorizontalHelper(RecyclerLayoutManager layoutManager) {
+    public final OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (this.horizontalHelper == null || this.horizontalHelper.layoutManager != layoutManager) {
             this.horizontalHelper = new AxisOrientationHelper(layoutManager, 0);
         }
         return this.horizontalHelper;
     }
 
-    public final OrientationHelper getVerticalHelper(RecyclerLayoutManager layoutManager) {
+    public final OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (this.verticalHelper == null || this.verticalHelper.layoutManager != layoutManager) {
             this.verticalHelper = new AxisOrientationHelper(layoutManager, 1);
         }
@@ -90,7 +90,7 @@ public final class CenterSnapHelper extends SnapHelperBase {
 
     public final void snapToCenter() {
         if (this.recyclerView != null) {
-            RecyclerLayoutManager layoutManager = this.recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 View view = null;
                 // The vertical axis decides the target view when both axes scroll. The distance is
@@ -106,7 +106,7 @@ public final class CenterSnapHelper extends SnapHelperBase {
                     int snapY = calculateDistance[1];
                     // No scroll is issued when the view is already centred.
                     if (snapX != 0 || snapY != 0) {
-                        this.recyclerView.c0(snapX, snapY, false);
+                        this.recyclerView.smoothScrollBy(snapX, snapY);
                     }
                 }
             }

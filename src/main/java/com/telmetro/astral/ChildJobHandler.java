@@ -1,5 +1,7 @@
 package com.telmetro.astral;
 
+import kotlin.Unit;
+
 /**
  * Links a child job to a parent. invoke and cancelChild cancel the child, passing this node's job.
  */
@@ -23,7 +25,7 @@ public final class ChildJobHandler extends JobNode implements ExceptionPredicate
     public final Object invoke(Object value) {
         // The value must be a Throwable or null, because any other type fails the cast.
         cancelChild((Throwable) value);
-        return CoroutineSuspend.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

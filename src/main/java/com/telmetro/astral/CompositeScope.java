@@ -2,12 +2,13 @@ package com.telmetro.astral;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class CompositeScope implements ScopeExtension {
     public final List<ScopeExtension> delegates;
 
     public CompositeScope() {
-        List<ScopeExtension> scopes = EmptyItems.INSTANCE;
+        List<ScopeExtension> scopes = CollectionsKt.emptyList();
         this.delegates = scopes;
     }
 
@@ -16,67 +17,67 @@ public final class CompositeScope implements ScopeExtension {
      * Results are gathered from the delegates in list order into the caller's list.
      */
     public final void addClassConstructors(ClientHolder c, ClassDescriptor thisDescriptor, ArrayList arrayList) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
         for (ScopeExtension scope : delegates) {
             ((CompositeScope) scope).addClassConstructors(c, thisDescriptor, arrayList);
         }
     }
 
     public final void addFunctions(ClientHolder c, ClassDescriptor thisDescriptor, Name name, ArrayList arrayList) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
-        NullChecks.checkParameter("name", name);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("name", name);
         for (ScopeExtension scope : delegates) {
             ((CompositeScope) scope).addFunctions(c, thisDescriptor, name, arrayList);
         }
     }
 
     public final void recordLookup(ClientHolder c, ClassDescriptor thisDescriptor, Name name, LookupLocation location) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
-        NullChecks.checkParameter("name", name);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("name", name);
         for (ScopeExtension scope : delegates) {
             ((CompositeScope) scope).recordLookup(c, thisDescriptor, name, location);
         }
     }
 
     public final void addPropertyDescriptors(ClientHolder c, OwnerDescriptor thisDescriptor, Name name, ArrayList arrayList) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
-        NullChecks.checkParameter("name", name);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("name", name);
         for (ScopeExtension scope : delegates) {
             ((CompositeScope) scope).addPropertyDescriptors(c, thisDescriptor, name, arrayList);
         }
     }
 
     public final ArrayList getFunctionNames(ClientHolder c, ClassDescriptor thisDescriptor) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
         ArrayList result = new ArrayList<>();
         // Names from all delegates are appended in order, and duplicates are kept.
         for (ScopeExtension scope : delegates) {
-            CollectionHelper.addAll(((CompositeScope) scope).getFunctionNames(c, thisDescriptor), result);
+            result.addAll(((CompositeScope) scope).getFunctionNames(c, thisDescriptor));
         }
         return result;
     }
 
     public final ArrayList getPropertyNames(ClientHolder c, ClassDescriptor thisDescriptor) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
         ArrayList result = new ArrayList<>();
         for (ScopeExtension scope : delegates) {
-            CollectionHelper.addAll(((CompositeScope) scope).getPropertyNames(c, thisDescriptor), result);
+            result.addAll(((CompositeScope) scope).getPropertyNames(c, thisDescriptor));
         }
         return result;
     }
 
     public final ArrayList getNestedClassNames(ClientHolder c, OwnerDescriptor thisDescriptor) {
-        NullChecks.checkParameter("<this>", c);
-        NullChecks.checkParameter("thisDescriptor", thisDescriptor);
+        Intrinsics.checkNotNullParameter("<this>", c);
+        Intrinsics.checkNotNullParameter("thisDescriptor", thisDescriptor);
         ArrayList result = new ArrayList<>();
         for (ScopeExtension scope : delegates) {
-            CollectionHelper.addAll(((CompositeScope) scope).getNestedClassNames(c, thisDescriptor), result);
+            result.addAll(((CompositeScope) scope).getNestedClassNames(c, thisDescriptor));
         }
         return result;
     }

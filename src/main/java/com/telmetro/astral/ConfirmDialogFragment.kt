@@ -67,9 +67,9 @@ class ConfirmDialogFragment : BaseDialogFragment() {
         // 设置标题
         titleView.text = titleText ?: title
 
-        view.findViewById<TextView?>(R.id.dialog_confirm)?.text = AngApplication.application.getString(confirmTextRes)
+        view.findViewById<TextView?>(R.id.dialog_confirm)?.text = AngApplication.instance.getString(confirmTextRes)
         view.findViewById<TextView?>(R.id.dialog_cancel)?.let {
-            it.text = AngApplication.application.getString(cancelTextRes)
+            it.text = AngApplication.instance.getString(cancelTextRes)
             // GONE also removes the cancel button's space from the layout.
             it.visibility = if (showCancelButton) View.VISIBLE else View.GONE
         }

@@ -124,6 +124,6 @@ public final class ConstraintChain {
             LayoutNode next = it.next();
             text = text + " " + next.debugName;
         }
-        return StringHelper.concat(text, " >");
+        return text + " >";
     }
 }

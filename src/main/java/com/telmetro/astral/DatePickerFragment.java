@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.material.datepicker.CalendarConstraints;
 
 public final class DatePickerFragment<S> extends PickerFragment {
     public int themeResId;

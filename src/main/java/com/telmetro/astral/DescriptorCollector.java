@@ -16,7 +16,7 @@ public abstract class DescriptorCollector extends ContainerUtils {
                 if (classDescriptor.isExpect()) {
                     // resolve the actual declaration behind an expected class
                     Name name = classDescriptor.getName();
-                    Intrinsics.checkExpressionNotNull("descriptor.name", name);
+                    Intrinsics.checkNotNullExpressionValue("descriptor.name", name);
                     // The classifier found by name replaces the expected class. A type alias
                     // resolves to its class, and anything else drops the entry.
                     ClassifierDescriptor classifierDescriptor = memberScope.getContributedClassifier(name, LookupLocation.WHEN_GET_ALL_DESCRIPTORS);
@@ -41,7 +41,7 @@ public abstract class DescriptorCollector extends ContainerUtils {
                 }
                 if (collectNested) {
                     MemberScope innerScope = classDescriptor.getUnsubstitutedInnerClassesScope();
-                    Intrinsics.checkExpressionNotNull("refinedDescriptor.unsubstitutedInnerClassesScope", innerScope);
+                    Intrinsics.checkNotNullExpressionValue("refinedDescriptor.unsubstitutedInnerClassesScope", innerScope);
                     // The flag is passed on, so nesting is followed to any depth.
                     collectMatchingDescriptors(moduleDescriptor, linkedHashSet, innerScope, collectNested);
                 }

@@ -77,8 +77,8 @@ class DialogPaymentHandler : Handler {
                 } finally {
                     // Runs on success, failure and exception, so the shared spinner hides once no
                     // request is pending.
-                    AppHelper.pendingRequests.remove("getPlanPrice")
-                    if (AppHelper.pendingRequests.isEmpty()) {
+                    AppHelper.activeRequests.remove("getPlanPrice")
+                    if (AppHelper.activeRequests.isEmpty()) {
                         LifecycleScopeUtils.spinnerRef?.get()?.hideSpinner()
                         LifecycleScopeUtils.spinnerRef = null
                     }
@@ -115,7 +115,7 @@ class DialogPaymentHandler : Handler {
                     e.printStackTrace()
                     // The exception is reported with the device id before finally clears the
                     // loading indicator.
-                    AppHelper.fallbackEndpoints(AppHelper.getDeviceId(), "error at: SelectPlanActivity -> getPaymentSheetInfo. message: ${e.message}")
+                    AppHelper.reportError(AppHelper.getDeviceId(), "error at: SelectPlanActivity -> getPaymentSheetInfo. message: ${e.message}")
                 } finally {
                     (target as SelectPlanActivity).showPaymentLoading(false)
                 }

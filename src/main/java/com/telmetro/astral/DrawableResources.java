@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import java.util.WeakHashMap;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 public abstract class DrawableResources {
     public static final Object placeholder = null;
@@ -15,6 +16,6 @@ public abstract class DrawableResources {
 
     public static Drawable getDrawable(Context context, int resId) {
         // Delegates to the shared loader instance on every call.
-        return AppCompatResourcesLoader.get().getDrawable(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

@@ -1,5 +1,6 @@
 package com.telmetro.astral;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.IntentFilter;
@@ -17,16 +18,16 @@ public abstract class DynamicReceiverCompat {
         if (AnalyticsTracker.checkSelfPermission(context, concat) == 0) {
             return concat;
         }
-        throw new RuntimeException(StringFormat.concat("Permission ", concat, " is required by your application to receive broadcasts, please add it to your manifest"));
+        throw new RuntimeException("Permission " + concat + " is required by your application to receive broadcasts, please add it to your manifest");
     }
 
-    public static void registerDynamicReceiver(ContextWrapper contextWrapper, AppBroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
+    public static void registerDynamicReceiver(ContextWrapper contextWrapper, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter) {
         // Flag 4 is Context.RECEIVER_NOT_EXPORTED, so newer platforms keep the receiver
         // app-private without needing the permission.
-        if (AndroidVersion.useFlaggedRegistration()) {
-            ReceiverRegistrarApi34.registerReceiver(contextWrapper, broadcastReceiver, intentFilter, null, null, 4);
+        if (Build.VERSION.SDK_INT >= 33) {
+            contextWrapper.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            ReceiverRegistrarApi26.registerReceiver(contextWrapper, broadcastReceiver, intentFilter, null, null, 4);
+            contextWrapper.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
         } else {
             // Older platforms guard the receiver with the app's own signature permission
             contextWrapper.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(contextWrapper), null);

@@ -2,6 +2,7 @@ package com.telmetro.astral;
 
 import android.content.Context;
 import android.util.TypedValue;
+import com.google.android.material.resources.MaterialAttributes;
 
 public final class ElevationOverlayConfig {
     public final boolean enabled;
@@ -10,11 +11,11 @@ public final class ElevationOverlayConfig {
     public final float density;
 
     public ElevationOverlayConfig(Context context) {
-        TypedValue attrValue = ColorUtils.resolveAttribute(context, R.attr.elevationOverlayEnabled);
+        TypedValue attrValue = MaterialAttributes.resolve(context, R.attr.elevationOverlayEnabled);
         // Enabled only if the attribute resolves to a boolean (type 18, TYPE_INT_BOOLEAN) that is
         // true.
         this.enabled = attrValue != null && attrValue.type == 18 && attrValue.data != 0;
-        TypedValue nested = ColorUtils.resolveAttribute(context, R.attr.elevationOverlayColor);
+        TypedValue nested = MaterialAttributes.resolve(context, R.attr.elevationOverlayColor);
         int color;
         // Unresolved color attributes fall back to 0.
         if (nested != null) {
@@ -23,7 +24,7 @@ public final class ElevationOverlayConfig {
             color = 0;
         }
         this.overlayColor = color;
-        nested = ColorUtils.resolveAttribute(context, R.attr.colorSurface);
+        nested = MaterialAttributes.resolve(context, R.attr.colorSurface);
         this.surfaceColor = nested != null ? nested.data : 0;
         // Pixels per dp on this display.
         this.density = context.getResources().getDisplayMetrics().density;

@@ -1,6 +1,9 @@
 package com.telmetro.astral;
 
-public final class EntryFilter extends LambdaBase implements Configurator {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class EntryFilter extends Lambda implements Function1 {
     public final int kind;
     public final PackageName target;
 

@@ -1,7 +1,11 @@
 package com.telmetro.astral;
 
-public class ErrorReporter extends TaskBase {
-    public ErrorReporter(Scope scope, boolean executeNow, boolean collectTimings) {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+
+public class ErrorReporter extends AbstractCoroutine {
+    public ErrorReporter(CoroutineContext scope, boolean executeNow, boolean collectTimings) {
         super(scope, executeNow, collectTimings);
     }
 
@@ -9,8 +13,8 @@ public class ErrorReporter extends TaskBase {
      * Every error is passed to handleException and then always reported as handled.
      */
     @Override
-    public final boolean reportError(Throwable th) {
-        ColorUtils.handleException(this.context, th);
+    public final boolean handleJobException(Throwable th) {
+        CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), th);
         return true;
     }
 }

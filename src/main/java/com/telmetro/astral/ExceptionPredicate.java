@@ -4,5 +4,5 @@ package com.telmetro.astral;
  * A job handle that is offered a failure cause and answers with a boolean.
  */
 public interface ExceptionPredicate extends JobHandle {
-    boolean handleCause(Throwable cause);
+    boolean childCancelled(Throwable cause);
 }

@@ -1,6 +1,8 @@
 package com.telmetro.astral;
 
 import java.lang.reflect.Field;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 public final class FieldSetter extends FieldAccessBase implements FieldAccessor {
     public FieldSetter(Field field, boolean firstFlag, boolean secondFlag) {
@@ -11,7 +13,7 @@ public final class FieldSetter extends FieldAccessBase implements FieldAccessor 
     public final Object call(Object[] args) throws IllegalAccessException {
         Intrinsics.checkNotNullParameter("args", args);
         checkArguments(args);
-        ((Field) this.field).set(null, CollectionUtils.firstElement(args));
-        return CoroutineSuspend.INSTANCE;
+        ((Field) this.field).set(null, ArraysKt.first(args));
+        return Unit.INSTANCE;
     }
 }

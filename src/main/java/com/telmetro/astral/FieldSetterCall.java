@@ -1,6 +1,8 @@
 package com.telmetro.astral;
 
 import java.lang.reflect.Field;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
 /**
  * Setter bound to one receiver. The last argument is the value written into the field, and the
@@ -19,8 +21,8 @@ public final class FieldSetterCall extends FieldCaller implements FieldAccessor 
         checkArguments(args);
         Field field = (Field) this.member;
         Object target = this.receiver;
-        Object value = CollectionUtils.last(args);
+        Object value = ArraysKt.last(args);
         field.set(target, value);
-        return CoroutineSuspend.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -60,9 +60,9 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 case 0: {
                     DevicesManageActivity activity = (DevicesManageActivity) baseActivity;
                     int initialCode = DevicesManageActivity.initialCode;
-                    Checks.checkParameter("this$0", activity);
+                    Intrinsics.checkNotNullParameter("this$0", activity);
                     Object item = activity.devices.get(position);
-                    Checks.checkExpression("get(...)", item);
+                    Intrinsics.checkNotNullExpressionValue("get(...)", item);
                     DeviceCardBean deviceCardBean = (DeviceCardBean) item;
                     // Stores the device id for the confirm listener to act on. The prompt text
                     // depends on whether the tapped device is the current one.
@@ -70,14 +70,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     boolean currentDevice = deviceCardBean.isCurrentDevice();
                     AppHelper appHelper = AppHelper.INSTANCE;
                     String string = activity.getString(currentDevice ? R.string.confirm_logout_this_device : R.string.confirm_logout_that_device);
-                    Checks.checkNotNull(string);
+                    Intrinsics.checkNotNull(string);
                     AppHelper.showConfirmDialogDefault(activity, string, true, R.string.confirm, R.string.cancel, 32).confirmListener = new BackClickListener2(activity, 1);
                     break;
                 }
                 case 1: {
                     MainActivity mainActivity = (MainActivity) baseActivity;
                     String str = MainActivity.versionName;
-                    Checks.checkParameter("this$0", (Object) mainActivity);
+                    Intrinsics.checkNotNullParameter("this$0", (Object) mainActivity);
 
                     // Each menu entry is a map whose "code" value selects the action. The runnable
                     // is posted for every click before the code is matched. Unknown codes do
@@ -85,13 +85,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     Map map = (Map) mainActivity.menuItems.get(position);
                     Object menuCode = map.get("code");
                     mainActivity.runOnUiThread(new MenuRunnable(mainActivity, 9));
-                    if (Checks.areEqual(menuCode, "LOGIN")) {
+                    if (Intrinsics.areEqual(menuCode, "LOGIN")) {
                         mainActivity.startActivity(new Intent(mainActivity, LoginActivity.class));
-                    } else if (Checks.areEqual(menuCode, "PLANS")) {
+                    } else if (Intrinsics.areEqual(menuCode, "PLANS")) {
                         mainActivity.startActivity(new Intent(mainActivity, SelectPlanActivity.class));
-                    } else if (Checks.areEqual(menuCode, "PROFILE")) {
+                    } else if (Intrinsics.areEqual(menuCode, "PROFILE")) {
                         mainActivity.startActivity(new Intent(mainActivity, ProfileActivity.class));
-                    } else if (Checks.areEqual(menuCode, "REFER")) {
+                    } else if (Intrinsics.areEqual(menuCode, "REFER")) {
                         // The refer screen opens only when a non-empty VERIFIED_ADDRESS is stored.
                         // If the store or the value is missing, a login prompt is shown instead.
                         MMKV mmkv = mainActivity.getMmkv();
@@ -101,30 +101,30 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         } else {
                             AppHelper appHelper = AppHelper.INSTANCE;
                             String string = mainActivity.getString(R.string.please_login);
-                            Checks.checkExpression("getString(...)", string);
+                            Intrinsics.checkNotNullExpressionValue("getString(...)", string);
                             AppHelper.showToastOnUi(string, mainActivity);
                         }
-                    } else if (Checks.areEqual(menuCode, "WEBSITE")) {
+                    } else if (Intrinsics.areEqual(menuCode, "WEBSITE")) {
                         mainActivity.startActivity(new Intent(mainActivity, WebActivity.class));
-                    } else if (Checks.areEqual(menuCode, "CONNECTION")) {
+                    } else if (Intrinsics.areEqual(menuCode, "CONNECTION")) {
                         AppHelper appHelper = AppHelper.INSTANCE;
                         // Falls back to a built-in site when DEFAULT_WEBSITE is absent or empty.
                         // The address opens through a VIEW intent in whichever app handles it.
-                        String string = AppHelper.getDefaultStore().decodeString("DEFAULT_WEBSITE");
+                        String string = AppHelper.getSettingsStore().decodeString("DEFAULT_WEBSITE");
                         if (string == null || StringUtils.isEmpty(string)) {
                             string = "https://www.site.example";
                         }
                         Uri uri = Uri.parse(string);
-                        Checks.checkExpression("parse(this)", uri);
+                        Intrinsics.checkNotNullExpressionValue("parse(this)", uri);
                         mainActivity.startActivity(new Intent("android.intent.action.VIEW", uri));
-                    } else if (Checks.areEqual(menuCode, "ABOUT_ME")) {
+                    } else if (Intrinsics.areEqual(menuCode, "ABOUT_ME")) {
                         mainActivity.startActivity(new Intent(mainActivity, AboutMeActivity.class));
-                    } else if (Checks.areEqual(menuCode, "DEVICE_MANAGE")) {
+                    } else if (Intrinsics.areEqual(menuCode, "DEVICE_MANAGE")) {
                         mainActivity.startActivity(new Intent(mainActivity, DevicesManageActivity.class));
-                    } else if (Checks.areEqual(menuCode, "REFER_CODE")) {
+                    } else if (Intrinsics.areEqual(menuCode, "REFER_CODE")) {
                         mainActivity.startActivity(new Intent(mainActivity, ReferCodeActivity.class));
                     } else {
-                        if (Checks.areEqual(menuCode, "CHECK_UPDATE")) {
+                        if (Intrinsics.areEqual(menuCode, "CHECK_UPDATE")) {
                             mainActivity.checkLatestVersion(true);
                         }
                     }
@@ -133,7 +133,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 case 2: {
                     NodeSelectActivity activity = (NodeSelectActivity) baseActivity;
                     int initialFlag = NodeSelectActivity.INITIAL_FLAG;
-                    Checks.checkParameter("this$0", activity);
+                    Intrinsics.checkNotNullParameter("this$0", activity);
 
                     // optString returns an empty string when "name" is absent, and that counts as
                     // a missing server.
@@ -141,7 +141,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     if (nodeName == null || nodeName.length() == 0) {
                         AppHelper appHelper = AppHelper.INSTANCE;
                         String string = activity.getString(R.string.server_does_not_exist);
-                        Checks.checkExpression("getString(...)", string);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", string);
                         AppHelper.showToastOnUi(string, activity);
                     } else {
                         MainViewModel appState = activity.appState;
@@ -154,7 +154,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         // Status 0 starts a visitor trial and passes the node name to the response
                         // handler. Any other status selects the node immediately, then calls
                         // stopIfRunning.
-                        state = ((Number) ((MainViewModel) obj).status.getValue()).intValue();
+                        state = ((Number) ((MainViewModel) obj).selectedIndex.getValue()).intValue();
                         if (state == 0) {
                             activity.runOnUiThread(new NodeMaskRunnable(activity, 7));
                             AppHelper appHelper = AppHelper.INSTANCE;
@@ -170,29 +170,29 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 default: {
                     SelectPlanActivity activity = (SelectPlanActivity) baseActivity;
                     int defaultCode = SelectPlanActivity.DEFAULT_CODE;
-                    Checks.checkParameter("this$0", activity);
+                    Intrinsics.checkNotNullParameter("this$0", activity);
                     // Only taps on the purchase button act. Taps on other parts of the card are
                     // ignored.
                     if (view.getId() == R.id.purchase_btn) {
                         AppHelper appHelper = AppHelper.INSTANCE;
-                        // The plan list comes from AppHelper.isSubscriptionExpired and is indexed
+                        // The plan list comes from AppHelper.planCards and is indexed
                         // by position.
-                        List list = AppHelper.isSubscriptionExpired;
-                        Checks.checkNotNull(list);
+                        List list = AppHelper.planCards;
+                        Intrinsics.checkNotNull(list);
                         PlanCardBean planCardBean = (PlanCardBean) list.get(position);
                         activity.selectedPlan = planCardBean;
-                        MMKV sessionIdStore = AppHelper.getSessionStore();
+                        MMKV sessionIdStore = AppHelper.getUserStore();
                         String sessionId = null;
                         if (sessionIdStore != null) {
                             sessionId = sessionIdStore.decodeString("USER_VERIFY_SESSION_ID");
                         }
                         String userId = null;
-                        MMKV mmkv = AppHelper.getSessionStore();
+                        MMKV mmkv = AppHelper.getUserStore();
                         String email = null;
                         if (mmkv != null) {
                             email = mmkv.decodeString("USER_VERIFIED_EMAIL");
                         }
-                        MMKV sessionStore = AppHelper.getSessionStore();
+                        MMKV sessionStore = AppHelper.getUserStore();
                         if (sessionStore != null) {
                             userId = sessionStore.decodeString("USER_VERIFY_USER_ID");
                         }
@@ -210,13 +210,13 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 // setContentView.
                                 dialog.requestWindowFeature(1);
                                 Dialog dialog2 = activity.paymentDialog;
-                                Checks.checkNotNull(dialog2);
+                                Intrinsics.checkNotNull(dialog2);
                                 dialog2.setCancelable(true);
                                 Dialog dialog3 = activity.paymentDialog;
-                                Checks.checkNotNull(dialog3);
+                                Intrinsics.checkNotNull(dialog3);
                                 dialog3.setContentView(R.layout.dialog_payment_methods);
                                 Dialog dialog4 = activity.paymentDialog;
-                                Checks.checkNotNull(dialog4);
+                                Intrinsics.checkNotNull(dialog4);
                                 Window window = dialog4.getWindow();
                                 if (window != null) {
                                     // A transparent window background lets the layout's own
@@ -224,14 +224,14 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 }
                                 Dialog dialog5 = activity.paymentDialog;
-                                Checks.checkNotNull(dialog5);
+                                Intrinsics.checkNotNull(dialog5);
                                 View cancelView = dialog5.findViewById(R.id.payment_method_cancel_btn);
-                                Checks.checkExpression("findViewById(...)", cancelView);
+                                Intrinsics.checkNotNullExpressionValue("findViewById(...)", cancelView);
                                 activity.cancelBtn = (TextView) cancelView;
                                 Dialog dialog6 = activity.paymentDialog;
-                                Checks.checkNotNull(dialog6);
+                                Intrinsics.checkNotNull(dialog6);
                                 View confirmView = dialog6.findViewById(R.id.payment_method_confirm_btn);
-                                Checks.checkExpression("findViewById(...)", confirmView);
+                                Intrinsics.checkNotNullExpressionValue("findViewById(...)", confirmView);
                                 activity.confirmBtn = (TextView) confirmView;
 
                                 View cancelButton = activity.cancelBtn == null ? null : activity.cancelBtn;
@@ -243,27 +243,27 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 paySelectBtn.setOnClickListener(planSelectListener);
 
                                 Dialog plansDialog = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog);
+                                Intrinsics.checkNotNull(plansDialog);
                                 View alipayViewSelect = plansDialog.findViewById(R.id.alipay_radio);
-                                Checks.checkNotNull(alipayViewSelect);
+                                Intrinsics.checkNotNull(alipayViewSelect);
                                 activity.alipayRadio = (ImageView) alipayViewSelect;
 
                                 Dialog plansDialog2 = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog2);
+                                Intrinsics.checkNotNull(plansDialog2);
                                 View wechatPayViewSelect = plansDialog2.findViewById(R.id.wechatpay_radio);
-                                Checks.checkNotNull(wechatPayViewSelect);
+                                Intrinsics.checkNotNull(wechatPayViewSelect);
                                 activity.wechatPayRadio = (ImageView) wechatPayViewSelect;
 
                                 Dialog plansDialog3 = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog3);
+                                Intrinsics.checkNotNull(plansDialog3);
                                 View visaPayViewSelect = plansDialog3.findViewById(R.id.visa_pay_radio);
-                                Checks.checkNotNull(visaPayViewSelect);
+                                Intrinsics.checkNotNull(visaPayViewSelect);
                                 activity.visaPayRadio = (ImageView) visaPayViewSelect;
 
                                 Dialog plansDialog4 = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog4);
+                                Intrinsics.checkNotNull(plansDialog4);
                                 View usdtPayViewSelect = plansDialog4.findViewById(R.id.usdt_pay_radio);
-                                Checks.checkNotNull(usdtPayViewSelect);
+                                Intrinsics.checkNotNull(usdtPayViewSelect);
                                 activity.usdtPayRadio = (ImageView) usdtPayViewSelect;
 
                                 // The wechat, visa and usdt containers start hidden (8 is
@@ -271,21 +271,21 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 // visible again (0 is View.VISIBLE). The alipay container is not
                                 // hidden here, so it keeps its layout default.
                                 Dialog plansDialog5 = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog5);
+                                Intrinsics.checkNotNull(plansDialog5);
                                 View wechatContainer = plansDialog5.findViewById(R.id.wechatpay_container);
-                                Checks.checkNotNull(wechatContainer);
+                                Intrinsics.checkNotNull(wechatContainer);
                                 ((ConstraintLayout) wechatContainer).setVisibility(8);
 
                                 Dialog plansDialog6 = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog6);
+                                Intrinsics.checkNotNull(plansDialog6);
                                 View visaContainer = plansDialog6.findViewById(R.id.visa_pay_container);
-                                Checks.checkNotNull(visaContainer);
+                                Intrinsics.checkNotNull(visaContainer);
                                 ((ConstraintLayout) visaContainer).setVisibility(8);
 
                                 Dialog plansDialog7 = activity.paymentDialog;
-                                Checks.checkNotNull(plansDialog7);
+                                Intrinsics.checkNotNull(plansDialog7);
                                 View usdtContainer = plansDialog7.findViewById(R.id.usdt_pay_container);
-                                Checks.checkNotNull(usdtContainer);
+                                Intrinsics.checkNotNull(usdtContainer);
                                 ((ConstraintLayout) usdtContainer).setVisibility(8);
 
                                 JSONArray promotionsArray = activity.promotionsArray;
@@ -302,30 +302,30 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                         switch (method) {
                                             case "alipay":
                                                 Dialog payDialogMethods = activity.paymentDialog;
-                                                Checks.checkNotNull(payDialogMethods);
+                                                Intrinsics.checkNotNull(payDialogMethods);
                                                 View alipayMethod = payDialogMethods.findViewById(R.id.alipay_container);
-                                                Checks.checkNotNull(alipayMethod);
+                                                Intrinsics.checkNotNull(alipayMethod);
                                                 ((ConstraintLayout) alipayMethod).setVisibility(0);
                                                 break;
                                             case "card":
                                                 Dialog payDialogMethods2 = activity.paymentDialog;
-                                                Checks.checkNotNull(payDialogMethods2);
+                                                Intrinsics.checkNotNull(payDialogMethods2);
                                                 View cardMethod = payDialogMethods2.findViewById(R.id.visa_pay_container);
-                                                Checks.checkNotNull(cardMethod);
+                                                Intrinsics.checkNotNull(cardMethod);
                                                 ((ConstraintLayout) cardMethod).setVisibility(0);
                                                 break;
                                             case "usdt":
                                                 Dialog payDialogMethods3 = activity.paymentDialog;
-                                                Checks.checkNotNull(payDialogMethods3);
+                                                Intrinsics.checkNotNull(payDialogMethods3);
                                                 View usdtMethod = payDialogMethods3.findViewById(R.id.usdt_pay_container);
-                                                Checks.checkNotNull(usdtMethod);
+                                                Intrinsics.checkNotNull(usdtMethod);
                                                 ((ConstraintLayout) usdtMethod).setVisibility(0);
                                                 break;
                                             case "wechat_pay":
                                                 Dialog payDialogMethods4 = activity.paymentDialog;
-                                                Checks.checkNotNull(payDialogMethods4);
+                                                Intrinsics.checkNotNull(payDialogMethods4);
                                                 View wechatMethod = payDialogMethods4.findViewById(R.id.wechatpay_container);
-                                                Checks.checkNotNull(wechatMethod);
+                                                Intrinsics.checkNotNull(wechatMethod);
                                                 ((ConstraintLayout) wechatMethod).setVisibility(0);
                                                 break;
                                         }
@@ -338,7 +338,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 if (alipayRadioView != null) {
                                     alipayRadioView.setBackgroundResource(R.drawable.ic_radio_selected);
                                     View alipayRadioView2 = activity.alipayRadio;
-                                    Checks.checkNotNull(alipayRadioView2);
+                                    Intrinsics.checkNotNull(alipayRadioView2);
                                     alipayRadioView2.setOnClickListener(new PlanSelectListener(activity, 2));
                                 }
 
@@ -361,12 +361,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             // Shown on every qualifying tap, whether the dialog was just built or
                             // reused.
                             Dialog dialog7 = activity.paymentDialog;
-                            Checks.checkNotNull(dialog7);
+                            Intrinsics.checkNotNull(dialog7);
                             dialog7.show();
 
                         } else {
                             String string = activity.getString(R.string.login_to_purchase);
-                            Checks.checkExpression("getString(...)", string);
+                            Intrinsics.checkNotNullExpressionValue("getString(...)", string);
                             AppHelper.showToastOnUi(string, activity);
                         }
                     }

@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ListView;
 
 import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 /**
  * Touch listener that scrolls the list while a touch stays near its top or bottom edge. onTouch
@@ -220,7 +221,7 @@ public final class ListAutoScroller implements View.OnTouchListener {
                         scrollRunnable.run();
                     } else {
                         WeakHashMap map = ViewTagStore.tags;
-                        ViewPostHelper.postOnAnimationDelayed(this.view, scrollRunnable, scrollDelay);
+                        ViewCompat.postOnAnimationDelayed(this.view, scrollRunnable, scrollDelay);
                     }
                     scrollStarted = true;
                     break;

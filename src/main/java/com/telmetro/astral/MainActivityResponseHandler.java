@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import com.telmetro.astral.ui.MainActivity;
 
 import org.json.JSONObject;
@@ -8,7 +12,7 @@ import org.json.JSONObject;
  * Two-argument callback whose behaviour is chosen by kind. Kind 0 handles plan status codes. Kinds
  * 1 and 2 show a message dialog. Any other value records the install report.
  */
-public final class MainActivityResponseHandler extends LambdaBase implements Function2 {
+public final class MainActivityResponseHandler extends Lambda implements Function2 {
     public final int kind;
     public final MainActivity activity;
 
@@ -34,45 +38,45 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
                             // "code" arrives as a string and is parsed as an integer. A missing
                             // key or a non-numeric value throws and is logged by the catch below.
                             String response = payload.getString("code");
-                            StringFormat.checkNotNull(response);
+                            Intrinsics.checkNotNull(response);
                             // Codes 208 and 400 both show the no-plan toast, 209 shows
                             // plan-expired, and 200 or any other code shows nothing.
                             if (Integer.parseInt(response) == 208) {
                                 AppHelper appHelper = AppHelper.INSTANCE;
                                 String string = activity.getString(R.string.no_plan_exist);
-                                StringFormat.checkNotNullExpressionValue("getString(...)", string);
+                                Intrinsics.checkNotNullExpressionValue("getString(...)", string);
                                 AppHelper.showToastOnUi(string, activity);
                             } else if (Integer.parseInt(response) == 209) {
                                 AppHelper appHelper2 = AppHelper.INSTANCE;
                                 String string2 = activity.getString(R.string.plan_expired);
-                                StringFormat.checkNotNullExpressionValue("getString(...)", string2);
+                                Intrinsics.checkNotNullExpressionValue("getString(...)", string2);
                                 AppHelper.showToastOnUi(string2, activity);
                             } else {
                                 if (Integer.parseInt(response) == 200) {
                                 } else if (Integer.parseInt(response) == 400) {
                                     AppHelper appHelper3 = AppHelper.INSTANCE;
                                     String string3 = activity.getString(R.string.no_plan_exist);
-                                    StringFormat.checkNotNullExpressionValue("getString(...)", string3);
+                                    Intrinsics.checkNotNullExpressionValue("getString(...)", string3);
                                     AppHelper.showToastOnUi(string3, activity);
                                 }
                             }
                         } catch (Exception e) {
                             AppHelper appHelper = AppHelper.INSTANCE;
-                            AppHelper.logError(AppHelper.getDeviceId(), "error at: MainActivity -> getNodes. message: " + e.getMessage());
+                            AppHelper.reportError(AppHelper.getDeviceId(), "error at: MainActivity -> getNodes. message: " + e.getMessage());
                         }
                     } catch (Throwable e) {
-                        AndroidVersion.trackEvent(activity, "GET_NODES");
+                        LifecycleScopeUtils.completeTask(activity, "GET_NODES");
                         throw e;
                     }
                 }
                 // This also runs when the payload is null.
-                AndroidVersion.trackEvent(activity, "GET_NODES");
+                LifecycleScopeUtils.completeTask(activity, "GET_NODES");
                 return;
             case 1:
                 if (payload != null) {
                     try {
                         String response2 = payload.getString("code");
-                        StringFormat.checkNotNull(response2);
+                        Intrinsics.checkNotNull(response2);
                         // The dialog appears only when code is 200 and "msg" is present and
                         // non-null. Anything else is a silent no-op.
                         if (Integer.parseInt(response2) != 200 || payload.isNull("msg")) {
@@ -89,7 +93,7 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppHelper appHelper = AppHelper.INSTANCE;
-                        AppHelper.logError(AppHelper.getDeviceId(), "error at: MainActivity -> getFreeNodes. message: " + e.getMessage());
+                        AppHelper.reportError(AppHelper.getDeviceId(), "error at: MainActivity -> getFreeNodes. message: " + e.getMessage());
                     } catch (Throwable e) {
                         throw e;
                     }
@@ -99,7 +103,7 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
                 if (payload != null) {
                     try {
                         String response3 = payload.getString("code");
-                        StringFormat.checkNotNull(response3);
+                        Intrinsics.checkNotNull(response3);
                         if (Integer.parseInt(response3) != 200 || payload.isNull("msg")) {
                         } else {
                             JSONObject msgObj2 = payload.getJSONObject("msg");
@@ -113,7 +117,7 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppHelper appHelper = AppHelper.INSTANCE;
-                        AppHelper.logError(AppHelper.getDeviceId(), "error at: MainActivity -> getFreeNodes. message: " + e.getMessage());
+                        AppHelper.reportError(AppHelper.getDeviceId(), "error at: MainActivity -> getFreeNodes. message: " + e.getMessage());
                     } catch (Throwable e) {
                         throw e;
                     }
@@ -123,9 +127,9 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
                 if (payload != null) {
                     try {
                         String response4 = payload.getString("code");
-                        StringFormat.checkNotNull(response4);
+                        Intrinsics.checkNotNull(response4);
                         // Both 201 and 200 set IS_INSTALL_REPORTED. Only 200 goes on to post the
-                        // menu, and only when tab 0 is selected and AppHelper.connecting() is
+                        // menu, and only when tab 0 is selected and AppHelper.connecting is
                         // true.
                         if (Integer.parseInt(response4) == 201) {
                             String unused = MainActivity.versionName;
@@ -139,7 +143,7 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
                             }
                             if (((Number) mainViewModel.selectedIndex.getValue()).intValue() == 0) {
                                 AppHelper appHelper = AppHelper.INSTANCE;
-                                if (AppHelper.connecting()) {
+                                if (AppHelper.connecting) {
                                     activity.runOnUiThread(new MenuRunnable(activity, 0));
                                 }
                             }
@@ -156,7 +160,7 @@ public final class MainActivityResponseHandler extends LambdaBase implements Fun
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        CoroutineSuspend coroutineSuspend = CoroutineSuspend.INSTANCE;
+        Unit coroutineSuspend = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 handleResponse((JSONObject) p1, ((Number) p2).longValue());

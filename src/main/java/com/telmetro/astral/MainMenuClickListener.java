@@ -121,7 +121,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                 // id is stored. Any nonzero time falls through to prepareVpn.
                                 if (((Number) mainViewModel8.selectedIndex.getValue()).intValue() == 3) {
                                     AppHelper appHelper6 = AppHelper.INSTANCE;
-                                    if (AppHelper.currentTimeSeconds == 0) {
+                                    if (AppHelper.trialStart == 0) {
                                         VerifyCallback verifyCallback = new VerifyCallback(i, mainActivity, false);
                                         MMKV mmkv = mainActivity.getMmkv();
                                         if (mmkv != null) {
@@ -136,7 +136,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                             mainActivity.runOnUiThread(new ShowLoadingRunnable(mainActivity, 2));
                                             // The request name is added to completedRequests
                                             // before the post is made, not after a response.
-                                            AppHelper.completedRequests.add("START_FREE_TRIAL_REQUEST");
+                                            AppHelper.activeRequests.add("START_FREE_TRIAL_REQUEST");
                                             JSONObject jSONObject = new JSONObject();
                                             // The keys are non-null literals and the values are
                                             // strings, so put is not expected to throw. If it
@@ -206,7 +206,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intent intent = new Intent(mainActivity2, ModeSelectActivity.class);
                 // The emulator-check list is copied into a new ArrayList before it is put in the
                 // extra.
-                intent.putExtra("modeList", new ArrayList(AppHelper.checkEmulator));
+                intent.putExtra("modeList", new ArrayList(AppHelper.modes));
                 mainActivity2.startActivity(intent);
                 return;
             case 2:
@@ -337,7 +337,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter("this$0", mainActivity15);
                 AppHelper appHelper11 = AppHelper.INSTANCE;
                 // A missing or blank DEFAULT_WEBSITE falls back to the built-in portal address.
-                website = AppHelper.getMmkv().f("DEFAULT_WEBSITE");
+                website = AppHelper.getSettingsStore().f("DEFAULT_WEBSITE");
                 AppHelper.openUrl(mainActivity15, (website == null || StringUtils.isBlank(website)) ? "https://www.vpn-portal.example" : website);
                 return;
         }

@@ -2,22 +2,26 @@ package com.telmetro.astral
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.cancel
 import org.json.JSONObject
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
 
-    val proxyStateFlow = lazy { AngApplication.instance!!.appState.proxyState }
-    val serviceStateFlow = lazy { AngApplication.instance!!.appState.serviceState }
+    val proxyStateFlow = lazy { AngApplication.instance!!.appContainer.proxyState }
+    val serviceStateFlow = lazy { AngApplication.instance!!.appContainer.serviceState }
     val selectedIndex = ValueHolder(-1)
-    val storeFlow = lazy { AngApplication.instance!!.appState.store }
-    val prefsFlow = lazy { AngApplication.instance!!.appState.prefs }
-    val scopeFlow = lazy { AngApplication.instance!!.appState.coroutineScope }
+    val storeFlow = lazy { AngApplication.instance!!.appContainer.store }
+    val prefsFlow = lazy { AngApplication.instance!!.appContainer.prefs }
+    val scopeFlow = lazy { AngApplication.instance!!.appContainer.coroutineScope }
 
     val selectedNode = ValueHolder<JSONObject?>(null)
     val pacEnabled = ValueHolder(false)
     val routingMode = ValueHolder(ProxyMode.GLOBAl)
+
+    /** The service's messages to the main screen, as ViewModelReceiver gets them. */
+    val events = MutableLiveData<Any?>()
 
     val prefs: MMKV
         get() = prefsFlow.value
@@ -35,7 +39,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             // Malformed saved JSON is ignored, leaving no node selected.
             try { selectedNode.value = JSONObject(saved) } catch (_: Exception) {}
         }
-        pacEnabled.value = prefs.a("IS_PAC_ON")
+        pacEnabled.value = prefs.decodeBool("IS_PAC_ON")
         // Service state is set to STOPPED on every construction, not restored.
         serviceState.value = ConnectionState.STOPPED
 
@@ -51,7 +55,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
                 prefs.encode("pref_routing_mode", "GLOBAL")
             }
         }
-        selectedIndex.value = prefs.b()
+        selectedIndex.value = prefs.decodeInt("USER_STATE_CODE")
     }
 
     val receiver = ViewModelReceiver(2, this)
@@ -61,7 +65,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // This scope belongs to app state, so cancelling it stops all its coroutines, not only
         // this ViewModel's.
         scopeFlow.value.coroutineContext.cancel()
-        AppHelper.release()
+        AppHelper.INSTANCE.closeOpenSockets()
     }
 
     fun getSelectedNodeName(): String {
@@ -98,7 +102,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         // Persists only on change, so reselecting the same index writes nothing.
         if (index != selectedIndex.value) {
             selectedIndex.value = index
-            prefs.h(index)
+            prefs.encode("USER_STATE_CODE", index)
         }
     }
 }

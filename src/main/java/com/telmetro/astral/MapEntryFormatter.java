@@ -2,12 +2,14 @@ package com.telmetro.astral;
 
 import java.util.Arrays;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Formats a map entry as "key=value". Arrays print their contents, so an int[] {1, 2} under key
  * "k" gives "k=[1, 2]".
  */
-public final class MapEntryFormatter extends LambdaBase implements OneArgFunction {
+public final class MapEntryFormatter extends Lambda implements Function1 {
     public static final MapEntryFormatter INSTANCE = new MapEntryFormatter(1);
 
     @Override

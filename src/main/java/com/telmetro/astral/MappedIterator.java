@@ -1,8 +1,9 @@
 package com.telmetro.astral;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
-public final class MappedIterator implements Iterator, ReadOnlyMarker {
+public final class MappedIterator implements Iterator, KMappedMarker {
     public final Iterator iterator;
     public final MappedSequence source;
 

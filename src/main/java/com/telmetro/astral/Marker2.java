@@ -3,5 +3,5 @@ package com.telmetro.astral;
 /**
  * Marker interface that adds no members to MarkerBase.
  */
-public interface Marker2 extends MarkerBase {
+public interface Marker2 extends Marker {
 }

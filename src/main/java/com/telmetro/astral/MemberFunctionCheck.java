@@ -5,7 +5,7 @@ public final class MemberFunctionCheck extends DescriptorCheck {
 
    @Override
    public final boolean isMember(ReceiverHolder functionDescriptor) {
-      RuntimeChecks.checkNotNullParameter("functionDescriptor", functionDescriptor);
+      Intrinsics.checkNotNullParameter("functionDescriptor", functionDescriptor);
       // A descriptor passes only when it has a member receiver.
       return functionDescriptor.getMemberReceiver() != null;
    }

@@ -24,19 +24,19 @@ public final class ModeSelectClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (mode) {
             case 0:
-                AngApplication.instance.appState.setRoutingMode(RoutingMode.GLOBAl);
-                AppHelper.applyMode(activity);
+                AngApplication.instance.appComponent.setRoutingMode(ProxyMode.GLOBAl);
+                AppHelper.startStatusCheck(activity);
                 activity.finish();
                 break;
             default:
                 // Only a stored value of exactly "black" selects the blacklist. A missing key or
                 // any other value selects the whitelist.
                 if (Objects.equals(((MMKV) activity.mmkvLazy.getValue()).decodeString("apps_routing_mode"), "black")) {
-                    AngApplication.instance.appState.setRoutingMode(RoutingMode.PER_APP_BLACK);
+                    AngApplication.instance.appComponent.setRoutingMode(ProxyMode.PER_APP_BLACK);
                 } else {
-                    AngApplication.instance.appState.setRoutingMode(RoutingMode.PER_APP_WHITE);
+                    AngApplication.instance.appComponent.setRoutingMode(ProxyMode.PER_APP_WHITE);
                 }
-                AppHelper.applyMode(activity);
+                AppHelper.startStatusCheck(activity);
                 activity.finish();
                 break;
         }

@@ -4,6 +4,15 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.UUID;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.navigation.NavController;
+import androidx.savedstate.SavedStateRegistry;
+import androidx.savedstate.SavedStateRegistryController;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * A back-stack entry that owns its own lifecycle registry and saved-state controller, plus a
@@ -13,15 +22,15 @@ public final class NavBackStackEntry implements LifecycleOwner, ViewModelStoreOw
     public Bundle arguments;
     public Lifecycle.State currentState;
     public final UUID id;
-    public final androidx.lifecycle.a lifecycleRegistry;
+    public final LifecycleRegistry lifecycleRegistry;
     public final NavController navController;
     public final SavedStateRegistryController savedStateController;
     public Lifecycle.State targetState;
     public final NavViewModelStore viewModelStoreProvider;
 
     public NavBackStackEntry(NavController navController, Bundle bundle, LifecycleOwner lifecycleOwner, NavViewModelStore navViewModelStore, UUID uuid, Bundle bundle2) {
-        this.lifecycleRegistry = new androidx.lifecycle.a(this);
-        SavedStateRegistryController savedStateRegistryController = new SavedStateRegistryController(this);
+        this.lifecycleRegistry = new LifecycleRegistry(this);
+        SavedStateRegistryController savedStateRegistryController = SavedStateRegistryController.create(this);
         this.savedStateController = savedStateRegistryController;
         // A new entry starts at CREATED and aims for RESUMED. When an owner is given, the current
         // state is taken from that owner's lifecycle instead.
@@ -35,18 +44,18 @@ public final class NavBackStackEntry implements LifecycleOwner, ViewModelStoreOw
         // made by the four-argument constructor.
         savedStateRegistryController.performRestore(bundle2);
         if (lifecycleOwner != null) {
-            this.currentState = lifecycleOwner.getLifecycle().d;
+            this.currentState = lifecycleOwner.getLifecycle().getCurrentState();
         }
     }
 
     @Override
-    public final androidx.lifecycle.a getLifecycle() {
+    public final LifecycleRegistry getLifecycle() {
         return this.lifecycleRegistry;
     }
 
     @Override
     public final SavedStateRegistry getSavedStateRegistry() {
-        return this.savedStateController.savedStateRegistry;
+        return this.savedStateController.getSavedStateRegistry();
     }
 
     @Override
@@ -55,7 +64,7 @@ public final class NavBackStackEntry implements LifecycleOwner, ViewModelStoreOw
         // Repeated calls for the same id return the same store.
         NavViewModelStore navViewModelStore = this.viewModelStoreProvider;
         if (navViewModelStore != null) {
-            HashMap hashMap = navViewModelStore.c;
+            HashMap hashMap = navViewModelStore.viewModelStores;
             UUID uuid = this.id;
             ViewModelStore viewModelStore = (ViewModelStore) hashMap.get(uuid);
             if (viewModelStore != null) {
@@ -71,13 +80,13 @@ public final class NavBackStackEntry implements LifecycleOwner, ViewModelStoreOw
     public final void updateState() {
         int ordinal = this.currentState.ordinal();
         Lifecycle.State state = this.targetState;
-        androidx.lifecycle.a aVar = this.lifecycleRegistry;
+        LifecycleRegistry aVar = this.lifecycleRegistry;
         // This applies the lower of the two states by ordinal. For example, current STARTED with
         // target RESUMED moves the registry to STARTED.
         if (ordinal < state.ordinal()) {
-            aVar.g(this.currentState);
+            aVar.setCurrentState(this.currentState);
         } else {
-            aVar.g(this.targetState);
+            aVar.setCurrentState(this.targetState);
         }
     }
 

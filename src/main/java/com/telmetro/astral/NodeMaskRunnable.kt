@@ -59,14 +59,14 @@ class NodeMaskRunnable(
                 // Type 7 posts a loading runnable with mode 2 and queues "onItemClicked" to be
                 // handled later. Type 9 dispatches that event at once.
                 nodeSelectActivity.runOnUiThread(ShowLoadingRunnable(nodeSelectActivity, 2))
-                AppHelper.pendingEvents.add("onItemClicked")
+                AppHelper.activeRequests.add("onItemClicked")
             }
             // The list view's adapter must be a NodeListAdapter, or the cast throws.
             8, 10 -> {
                 (nodeSelectActivity.findViewById<ListView>(R.id.node_select_list_view).adapter as NodeListAdapter).notifyDataSetChanged()
             }
             9 -> {
-                AndroidVersion.dispatchEvent(nodeSelectActivity, "onItemClicked")
+                LifecycleScopeUtils.completeTask(nodeSelectActivity, "onItemClicked")
             }
             else -> {
                 // Any unrecognised type falls back to the VIP mask with membership plans, the same

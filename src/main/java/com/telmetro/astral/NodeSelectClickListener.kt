@@ -23,7 +23,7 @@ class NodeSelectClickListener : View.OnClickListener {
             0 -> {
                 val appState = nodeSelectActivity.appState
                 // userStatus must hold a Number, or the cast throws.
-                val status = (appState.userStatus.getValue() as Number).toInt()
+                val status = (appState.selectedIndex.value as Number).toInt()
                 // Status 2 needs a login; 5, 6 and 8 lead to the plan selection
                 if (status == 2) {
                     nodeSelectActivity.startActivity(Intent(nodeSelectActivity, LoginActivity::class.java))
@@ -45,7 +45,7 @@ class NodeSelectClickListener : View.OnClickListener {
                 if (job != null) {
                     Jobs.cancel(job)
                 }
-                AppHelper.reset()
+                AppHelper.INSTANCE.closeOpenSockets()
                 // The refresh reports back to the activity through a NodeActionListener of type 1.
                 nodeSelectActivity.refreshNodes(NodeActionListener(nodeSelectActivity, 1))
             }

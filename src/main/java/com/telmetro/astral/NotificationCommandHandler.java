@@ -42,7 +42,7 @@ public final class NotificationCommandHandler implements CommandClientHandler {
         while (outboundGroupIterator.hasNext()) {
             OutboundGroup next = outboundGroupIterator.next();
             // Groups are drained into a list first, and each element is checked as non-null.
-            NullChecks.checkNotNullExpressionValue("next(...)", next);
+            Intrinsics.checkNotNullExpressionValue("next(...)", next);
             arrayList.add(next);
         }
         ((NotificationController) ((ServiceController) this.owner.serviceController)).getClass();
@@ -52,13 +52,13 @@ public final class NotificationCommandHandler implements CommandClientHandler {
     public final void initializeClashMode(StringIterator stringIterator, String str) {
         // Unlike writeGroups and writeLogs, null arguments here are rejected by the checks rather
         // than ignored.
-        NullChecks.checkNotNullParameter("modeList", stringIterator);
-        NullChecks.checkNotNullParameter("currentMode", str);
+        Intrinsics.checkNotNullParameter("modeList", stringIterator);
+        Intrinsics.checkNotNullParameter("currentMode", str);
         ServiceController serviceController = (ServiceController) this.owner.serviceController;
         ArrayList arrayList = new ArrayList();
         while (stringIterator.hasNext()) {
             String next = stringIterator.next();
-            NullChecks.checkNotNullExpressionValue("next(...)", next);
+            Intrinsics.checkNotNullExpressionValue("next(...)", next);
             arrayList.add(next);
         }
         ((NotificationController) serviceController).getClass();
@@ -66,7 +66,7 @@ public final class NotificationCommandHandler implements CommandClientHandler {
 
     @Override // io.nekohasekai.libbox.CommandClientHandler
     public final void updateClashMode(String str) {
-        NullChecks.checkNotNullParameter("newMode", str);
+        Intrinsics.checkNotNullParameter("newMode", str);
         ((NotificationController) ((ServiceController) this.owner.serviceController)).getClass();
     }
 
@@ -79,7 +79,7 @@ public final class NotificationCommandHandler implements CommandClientHandler {
         ArrayList arrayList2 = new ArrayList();
         while (stringIterator.hasNext()) {
             String next = stringIterator.next();
-            NullChecks.checkNotNullExpressionValue("next(...)", next);
+            Intrinsics.checkNotNullExpressionValue("next(...)", next);
             arrayList2.add(next);
         }
         ((NotificationController) serviceController).getClass();
@@ -98,7 +98,7 @@ public final class NotificationCommandHandler implements CommandClientHandler {
     @Override // io.nekohasekai.libbox.CommandClientHandler
     public final void writeStatus(StatusMessage statusMessage) {
         // Only status updates change the visible notification; the other callbacks post nothing.
-        NullChecks.checkNotNullParameter("message", statusMessage);
+        Intrinsics.checkNotNullParameter("message", statusMessage);
         NotificationController notificationController = (NotificationController) ((ServiceController) this.owner.serviceController);
         notificationController.getClass();
         // Uplink comes first, then downlink, separated by a tab; Libbox.formatBytes chooses the

@@ -9,8 +9,8 @@ public final class PaymentJsBridge {
 
    @JavascriptInterface
    public final void onEvent(String eventName, String eventData) {
-      RuntimeChecks.checkNotNullParameter("eventName", eventName);
-      RuntimeChecks.checkNotNullParameter("eventData", eventData);
+      Intrinsics.checkNotNullParameter("eventName", eventName);
+      Intrinsics.checkNotNullParameter("eventData", eventData);
       PaymentActivity activity = this.activity;
       activity.runOnUiThread(new ConnectTask2(eventName, activity, eventData, 4));
    }

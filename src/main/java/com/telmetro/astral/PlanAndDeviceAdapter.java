@@ -79,14 +79,14 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
         switch (this.kind) {
             case 0:
                 view = View.inflate(this.context, R.layout.device_card_fragment, null);
-                Intrinsics.q("inflate(...)", view);
+                Intrinsics.checkNotNullExpressionValue("inflate(...)", view);
                 String os = ((DeviceCardBean) this.items.get(i)).getOs();
-                Intrinsics.q("getOs(...)", os);
+                Intrinsics.checkNotNullExpressionValue("getOs(...)", os);
                 // Locale.ROOT keeps case mapping locale-independent, so a Turkish locale cannot
                 // turn "ios" into a non-matching "İOS".
                 Locale locale = Locale.ROOT;
                 String upperCase = os.toUpperCase(locale);
-                Intrinsics.q("this as java.lang.String).toUpperCase(Locale.ROOT)", upperCase);
+                Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toUpperCase(Locale.ROOT)", upperCase);
                 ((DeviceCardBean) this.items.get(i)).getDeviceId();
                 boolean isCurrentDevice = ((DeviceCardBean) this.items.get(i)).isCurrentDevice();
                 String lastLoginTimestamp = ((DeviceCardBean) this.items.get(i)).getLastLoginTimestamp();
@@ -96,102 +96,102 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                     case "IOS":
                         if (isCurrentDevice) {
                             TextView textView = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView);
+                            Intrinsics.checkNotNull(textView);
                             textView.setText(this.context.getString(R.string.ios_this_device));
                         } else {
                             TextView textView2 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView2);
+                            Intrinsics.checkNotNull(textView2);
                             textView2.setText("iOS");
                         }
                         View findViewById = view.findViewById(R.id.device_os_img);
-                        Intrinsics.o(findViewById);
+                        Intrinsics.checkNotNull(findViewById);
                         ((ImageView) findViewById).setImageResource(R.drawable.ic_ios);
                         break;
                     case "WINDOWS":
                         if (isCurrentDevice) {
                             TextView textView3 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView3);
+                            Intrinsics.checkNotNull(textView3);
                             textView3.setText(this.context.getString(R.string.windows_this_device));
                         } else {
                             TextView textView4 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView4);
+                            Intrinsics.checkNotNull(textView4);
                             textView4.setText("Windows");
                         }
                         View findViewById2 = view.findViewById(R.id.device_os_img);
-                        Intrinsics.o(findViewById2);
+                        Intrinsics.checkNotNull(findViewById2);
                         ((ImageView) findViewById2).setImageResource(R.drawable.ic_windows);
                         break;
                     case "MACOS":
                         if (isCurrentDevice) {
                             TextView textView5 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView5);
+                            Intrinsics.checkNotNull(textView5);
                             textView5.setText(this.context.getString(R.string.macos_this_device));
                         } else {
                             TextView textView6 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView6);
+                            Intrinsics.checkNotNull(textView6);
                             textView6.setText("MacOS");
                         }
                         View findViewById3 = view.findViewById(R.id.device_os_img);
-                        Intrinsics.o(findViewById3);
+                        Intrinsics.checkNotNull(findViewById3);
                         ((ImageView) findViewById3).setImageResource(R.drawable.ic_macos);
                         break;
                     case "ANDROID":
                         if (isCurrentDevice) {
                             TextView textView7 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView7);
+                            Intrinsics.checkNotNull(textView7);
                             textView7.setText(this.context.getString(R.string.android_this_device));
                         } else {
                             TextView textView8 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView8);
+                            Intrinsics.checkNotNull(textView8);
                             textView8.setText("Android");
                         }
                         View findViewById4 = view.findViewById(R.id.device_os_img);
-                        Intrinsics.o(findViewById4);
+                        Intrinsics.checkNotNull(findViewById4);
                         ((ImageView) findViewById4).setImageResource(R.drawable.ic_android);
                         break;
                     default:
                         if (isCurrentDevice) {
                             TextView textView9 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView9);
+                            Intrinsics.checkNotNull(textView9);
                             textView9.setText(this.context.getString(R.string.windows_this_device));
                         } else {
                             TextView textView10 = (TextView) view.findViewById(R.id.device_os);
-                            Intrinsics.o(textView10);
+                            Intrinsics.checkNotNull(textView10);
                             textView10.setText("Windows");
                         }
                         View findViewById5 = view.findViewById(R.id.device_os_img);
-                        Intrinsics.o(findViewById5);
+                        Intrinsics.checkNotNull(findViewById5);
                         ((ImageView) findViewById5).setImageResource(R.drawable.ic_windows);
                         break;
                 }
                 // The date is shown in the Asia/Shanghai zone whatever the device zone is.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-                Intrinsics.o(lastLoginTimestamp);
+                Intrinsics.checkNotNull(lastLoginTimestamp);
                 // The timestamp is a decimal string of seconds; times 1000 gives epoch
                 // milliseconds. A non-numeric string throws NumberFormatException.
                 String format = simpleDateFormat.format(Long.valueOf(Long.parseLong(lastLoginTimestamp) * 1000));
                 View findViewById6 = view.findViewById(R.id.device_last_login);
-                Intrinsics.o(findViewById6);
+                Intrinsics.checkNotNull(findViewById6);
                 ((TextView) findViewById6).setText(this.context.getString(R.string.last_login) + format);
                 break;
             default:
                 View inflate = View.inflate(this.context, R.layout.plan_grid_item, null);
-                Intrinsics.q("inflate(...)", inflate);
+                Intrinsics.checkNotNullExpressionValue("inflate(...)", inflate);
                 View findViewById7 = inflate.findViewById(R.id.plan_price);
-                Intrinsics.q("findViewById(...)", findViewById7);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById7);
                 TextView textView11 = (TextView) findViewById7;
                 View findViewById8 = inflate.findViewById(R.id.plan_price_per_month);
-                Intrinsics.q("findViewById(...)", findViewById8);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById8);
                 TextView textView12 = (TextView) findViewById8;
                 View findViewById9 = inflate.findViewById(R.id.plan_price_per_month_promo);
-                Intrinsics.q("findViewById(...)", findViewById9);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById9);
                 TextView textView13 = (TextView) findViewById9;
                 View findViewById10 = inflate.findViewById(R.id.plan_type);
-                Intrinsics.q("findViewById(...)", findViewById10);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById10);
                 TextView textView14 = (TextView) findViewById10;
                 View findViewById11 = inflate.findViewById(R.id.plan_duration);
-                Intrinsics.q("findViewById(...)", findViewById11);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById11);
                 TextView textView15 = (TextView) findViewById11;
                 // Items must be PlanCardBean here, else the cast throws ClassCastException.
                 PlanCardBean planCardBean = (PlanCardBean) this.items.get(i);
@@ -219,16 +219,16 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                     textView14.setText(planCardBean.getTitleEn());
                 }
                 View findViewById12 = inflate.findViewById(R.id.plan_price_promo);
-                Intrinsics.q("findViewById(...)", findViewById12);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById12);
                 TextView textView16 = (TextView) findViewById12;
                 View findViewById13 = inflate.findViewById(R.id.promotion_title);
-                Intrinsics.q("findViewById(...)", findViewById13);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById13);
                 TextView textView17 = (TextView) findViewById13;
                 View findViewById14 = inflate.findViewById(R.id.plan_duration_promo);
-                Intrinsics.q("findViewById(...)", findViewById14);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById14);
                 TextView textView18 = (TextView) findViewById14;
                 View findViewById15 = inflate.findViewById(R.id.promo_count_down);
-                Intrinsics.q("findViewById(...)", findViewById15);
+                Intrinsics.checkNotNullExpressionValue("findViewById(...)", findViewById15);
                 TextView textView19 = (TextView) findViewById15;
                 // Seconds since the epoch, the unit of the promotion deadline.
                 long currentTimeMillis = System.currentTimeMillis() / 1000;
@@ -316,7 +316,7 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                 // The purchase click listener is set only when a parent is given; it receives the
                 // parent and the position.
                 if (viewGroup != null) {
-                    Intrinsics.o(planPurchaseBtn);
+                    Intrinsics.checkNotNull(planPurchaseBtn);
                     planPurchaseBtn.setOnClickListener(new ClickListener(viewGroup, i));
                 }
                 view = inflate;

@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import android.content.Context;
 import android.widget.GridView;
 
@@ -10,7 +14,7 @@ import java.util.List;
 /**
  * Kind 0 wires the plan grid of the activity; any other kind finishes the activity.
  */
-public final class PlanGridSetupAction extends LambdaBase implements BackClickListener3 {
+public final class PlanGridSetupAction extends Lambda implements Function0 {
     public final int kind;
     public final SelectPlanActivity activity;
 
@@ -29,9 +33,9 @@ public final class PlanGridSetupAction extends LambdaBase implements BackClickLi
                 // are null-guarded.
                 activity.plansGrid = (GridView) activity.findViewById(R.id.plan_card_gridview);
                 Context applicationContext = activity.getApplicationContext();
-                Intrinsics.q("getApplicationContext(...)", applicationContext);
-                List list = AppHelper.isSubscriptionExpired;
-                Intrinsics.o(list);
+                Intrinsics.checkNotNullExpressionValue("getApplicationContext(...)", applicationContext);
+                List list = AppHelper.planCards;
+                Intrinsics.checkNotNull(list);
                 // Adapter kind 1 renders plan cards, so the list must hold PlanCardBean items.
                 PlanAndDeviceAdapter planAndDeviceAdapter = new PlanAndDeviceAdapter(applicationContext, list, 1);
                 GridView gridView = activity.plansGrid;
@@ -53,6 +57,6 @@ public final class PlanGridSetupAction extends LambdaBase implements BackClickLi
     public final Object invoke() {
         // Runs the action synchronously before returning the shared result object.
         perform();
-        return CoroutineSuspend.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -77,8 +77,8 @@ class PlanPromotionHandler(
         } finally {
             // Removed even on exception, so the shared spinner can hide once no other request is
             // pending.
-            AppHelper.pendingRequests.remove("getPromotion")
-            if (AppHelper.pendingRequests.isEmpty()) {
+            AppHelper.activeRequests.remove("getPromotion")
+            if (AppHelper.activeRequests.isEmpty()) {
                 LifecycleScopeUtils.spinnerRef?.get()?.hideSpinner()
                 LifecycleScopeUtils.spinnerRef = null
             }

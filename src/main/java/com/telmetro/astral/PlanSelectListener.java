@@ -43,7 +43,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                 case 0: {
                     // 读取 SelectPlanActivity 的静态字段
                     int stable = SelectPlanActivity.stableFlag;
-                    Intrinsics.r("this$0", this.activity);
+                    Intrinsics.checkNotNullParameter("this$0", this.activity);
                     Dialog dialog = this.activity.dialog;
                     if (dialog != null) {
                         // 关闭对话框
@@ -55,7 +55,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理选择支付方式的点击事件
                 case 1: {
                     int stable = SelectPlanActivity.stableFlag;
-                    Intrinsics.r("this$0", this.activity);
+                    Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // If paymentMethod is none of 1 to 4, for example when no radio has been
                     // chosen yet, this click does nothing.
                     if (this.activity.paymentMethod == 2) {
@@ -69,7 +69,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                         // A plan must already be selected before this click, because planType is
                         // read from selectedPlan with no fallback.
                         PlanCardBean planCardBean = this.activity.selectedPlan;
-                        Intrinsics.o(planCardBean);
+                        Intrinsics.checkNotNull(planCardBean);
                         // 添加套餐类型到JSON
                         params.put("planType", planCardBean.getPlanType());
                         // The WeChat and Alipay branches send the same three fields and differ
@@ -97,7 +97,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                         // userId field.
                         params.put("userId", mmkv != null ? mmkv.f("USER_VERIFY_USER_ID") : null);
                         PlanCardBean planCardBean = this.activity.selectedPlan;
-                        Intrinsics.o(planCardBean);
+                        Intrinsics.checkNotNull(planCardBean);
                         params.put("planType", planCardBean.getPlanType());
                         AppHelper appHelper = AppHelper.INSTANCE;
                         params.put("deviceId", AppHelper.getDeviceId());
@@ -118,7 +118,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                         // 添加用户ID到JSON
                         params.put("userId", mmkv != null ? mmkv.f("USER_VERIFY_USER_ID") : null);
                         PlanCardBean planCardBean = this.activity.selectedPlan;
-                        Intrinsics.o(planCardBean);
+                        Intrinsics.checkNotNull(planCardBean);
                         // 添加套餐类型到JSON
                         params.put("planType", planCardBean.getPlanType());
                         AppHelper appHelper = AppHelper.INSTANCE;
@@ -146,13 +146,13 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理切换为支付宝支付方式的点击事件
                 case 2: {
                     int stable = SelectPlanActivity.stableFlag;
-                    Intrinsics.r("this$0", this.activity);
+                    Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
                     // All radios are reset first so that only the chosen radio keeps the selected
                     // background.
                     View selectedRadioButton = this.activity.alipayRadio;
-                    Intrinsics.o(selectedRadioButton);
+                    Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);
                     // 设置当前选择的支付方式为支付宝
@@ -162,11 +162,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理切换为微信支付方式的点击事件
                 case 3: {
                     int stable = SelectPlanActivity.stableFlag;
-                    Intrinsics.r("this$0", this.activity);
+                    Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
                     View selectedRadioButton = this.activity.wechatRadio;
-                    Intrinsics.o(selectedRadioButton);
+                    Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);
                     // 设置当前选择的支付方式为微信支付
@@ -176,11 +176,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理切换为信用卡支付方式的点击事件
                 case 4: {
                     int stable = SelectPlanActivity.stableFlag;
-                    Intrinsics.r("this$0", this.activity);
+                    Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
                     View selectedRadioButton = this.activity.cardRadio;
-                    Intrinsics.o(selectedRadioButton);
+                    Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);
                     // 设置当前选择的支付方式为信用卡
@@ -191,11 +191,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 default: {
                     // Any action outside 0 to 4 falls through to here and selects USDT.
                     int stable = SelectPlanActivity.stableFlag;
-                    Intrinsics.r("this$0", this.activity);
+                    Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
                     View selectedRadioButton = this.activity.usdtRadio;
-                    Intrinsics.o(selectedRadioButton);
+                    Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);
                     // 设置当前选择的支付方式为USDT

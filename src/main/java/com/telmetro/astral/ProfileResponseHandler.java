@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import com.telmetro.astral.ui.ProfileActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -8,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Mode 0 handles the logout reply. Any other mode handles the user-info refresh reply.
  */
-public final class ProfileResponseHandler extends LambdaBase implements TwoArgFunction {
+public final class ProfileResponseHandler extends Lambda implements Function2 {
     public final int mode;
     public final ProfileActivity activity;
 
@@ -27,7 +31,7 @@ public final class ProfileResponseHandler extends LambdaBase implements TwoArgFu
                     // finally block still runs.
                     if (response == null) {
                         String message = activity.getString(R.string.network_error);
-                        AppHelper.showToast(message, activity);
+                        AppHelper.showToastOnUi(message, activity);
                     } else {
                         // The code arrives as a string. A non-numeric value throws
                         // NumberFormatException, which the catch below logs.
@@ -36,7 +40,7 @@ public final class ProfileResponseHandler extends LambdaBase implements TwoArgFu
                             // Login state is cleared before "msg" is read. A 200 reply without
                             // "msg" still logs out, but it then throws and skips the UI task and
                             // finish().
-                            AppHelper.clearLoginState(activity);
+                            AppHelper.clearUserSession(activity);
                             JSONObject msg = response.getJSONObject("msg");
                             if (msg.has("userStateCode")) {
                                 AngApplication.instance.appState.setSelectedIndex(msg.optInt("userStateCode", 0));
@@ -47,15 +51,15 @@ public final class ProfileResponseHandler extends LambdaBase implements TwoArgFu
                             activity.finish();
                         } else if (Integer.parseInt(code) == 300) {
                             String message = activity.getString(R.string.please_update_version);
-                            AppHelper.showToast(message, activity);
+                            AppHelper.showToastOnUi(message, activity);
                         } else {
                             String message = activity.getString(R.string.network_error_retry);
-                            AppHelper.showToast(message, activity);
+                            AppHelper.showToastOnUi(message, activity);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppHelper.writeLog(AppHelper.getLogContext(),
+                    AppHelper.reportError(AppHelper.getDeviceId(),
                             "error at: ProfileActivity -> onLogout. message: " + e.getMessage());
                 } finally {
                     // Runs on every path, including null replies and exceptions. The request name
@@ -69,7 +73,7 @@ public final class ProfileResponseHandler extends LambdaBase implements TwoArgFu
                 try {
                     if (response == null) {
                         String message = activity.getString(R.string.not_connected);
-                        AppHelper.showToast(message, activity);
+                        AppHelper.showToastOnUi(message, activity);
                     } else {
                         String code = response.getString("code");
                         if (Integer.parseInt(code) == 200) {
@@ -99,21 +103,21 @@ public final class ProfileResponseHandler extends LambdaBase implements TwoArgFu
                             // Trial values are written only as a pair, so start and duration never
                             // come from different replies.
                             if (msg.has("freeTrialStartedAt") && msg.has("freeTrialDuration")) {
-                                AppHelper.freeTrialStartedAt = msg.getLong("freeTrialStartedAt");
-                                AppHelper.freeTrialDuration = msg.getLong("freeTrialDuration");
+                                AppHelper.trialStart = msg.getLong("freeTrialStartedAt");
+                                AppHelper.trialDuration = msg.getLong("freeTrialDuration");
                             }
                             activity.refreshUi();
                             String message = activity.getString(R.string.refresh_success);
-                            AppHelper.showToast(message, activity);
+                            AppHelper.showToastOnUi(message, activity);
                         } else if (Integer.parseInt(code) != 201 && Integer.parseInt(code) != 202
                                 && Integer.parseInt(code) != 204 && Integer.parseInt(code) != 400) {
                             if (Integer.parseInt(code) == 300) {
                                 String message = activity.getString(R.string.please_update_version);
-                                AppHelper.showToast(message, activity);
+                                AppHelper.showToastOnUi(message, activity);
                             }
                         } else {
                             String message = activity.getString(R.string.network_error);
-                            AppHelper.showToast(message, activity);
+                            AppHelper.showToastOnUi(message, activity);
                         }
                     }
                 } catch (Exception e) {
@@ -129,7 +133,7 @@ public final class ProfileResponseHandler extends LambdaBase implements TwoArgFu
 
     @Override
     public final Object invoke(Object response, Object time) {
-        UnitResult result = UnitResult.INSTANCE;
+        UnitResult result = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 onResponse((JSONObject) response, ((Number) time).longValue());

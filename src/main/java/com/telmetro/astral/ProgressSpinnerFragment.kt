@@ -3,9 +3,10 @@ package com.telmetro.astral
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.a
+import android.os.Bundle
+import androidx.fragment.app.Fragment
 
-class ProgressSpinnerFragment : a() {
+class ProgressSpinnerFragment : Fragment() {
 
     var spinnerView: View? = null
 
@@ -16,7 +17,7 @@ class ProgressSpinnerFragment : a() {
         spinnerView?.visibility = View.GONE
     }
 
-    override fun m(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Kept so hideSpinner can reach it; attachToRoot false leaves attaching to the fragment.
         spinnerView = inflater.inflate(R.layout.fragment_progress_spinner, container, false)
         return spinnerView!!

@@ -1,5 +1,7 @@
 package com.telmetro.astral;
 
+import kotlin.Unit;
+
 public final class RemoveOnCancel extends CancellationHandler {
     public final Item job;
 
@@ -21,7 +23,7 @@ public final class RemoveOnCancel extends CancellationHandler {
     @Override
     public final Object invoke(Object obj) {
         onCancel((Throwable) obj);
-        return CoroutineSuspend.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import android.app.Activity;
 
 import com.telmetro.astral.ui.MainActivity;
@@ -10,7 +14,7 @@ import org.json.JSONObject;
 /**
  * One class serves several callbacks; kind picks the branch both in j and in handleResult.
  */
-public final class ResponseHandler extends LambdaBase implements Vg {
+public final class ResponseHandler extends Lambda implements Function2 {
    public final Object host;
    public final Object payload;
    // Selects which callback this instance serves.
@@ -38,8 +42,8 @@ public final class ResponseHandler extends LambdaBase implements Vg {
                      // code is optional.
                      if (msg.has("freeTrialStartedAt") && msg.has("freeTrialDuration")) {
                         AppHelper helper = AppHelper.INSTANCE;
-                        AppHelper.freeTrialStartedAt = msg.getLong("freeTrialStartedAt");
-                        AppHelper.freeTrialDuration = msg.getLong("freeTrialDuration");
+                        AppHelper.trialStart = msg.getLong("freeTrialStartedAt");
+                        AppHelper.trialDuration = msg.getLong("freeTrialDuration");
                         if (msg.has("userStateCode")) {
                            ((MainActivity) host).viewModel.setSelectedIndex(msg.optInt("userStateCode"));
                         }
@@ -49,18 +53,18 @@ public final class ResponseHandler extends LambdaBase implements Vg {
                   } else if (code == 203) {
                      AppHelper helper = AppHelper.INSTANCE;
                      String text = ((MainActivity) host).getString(R.string.trial_expired);
-                     RuntimeChecks.checkNotNullValue("getString(...)", text);
+                     Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                      AppHelper.showToastOnUi(text, (MainActivity) host);
                   } else if (code != 201) {
                      if (code == 401) {
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((MainActivity) host).getString(R.string.please_update_version);
-                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (MainActivity) host);
                      } else {
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((MainActivity) host).getString(R.string.network_error);
-                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (MainActivity) host);
                      }
                   }
@@ -70,7 +74,7 @@ public final class ResponseHandler extends LambdaBase implements Vg {
             } finally {
                // Runs on every path, so the start-trial request is ended even after an exception
                // or a non-200 code.
-               AndroidVersion.endRequest((MainActivity) host, "START_FREE_TRIAL_REQUEST");
+               LifecycleScopeUtils.completeTask((MainActivity) host, "START_FREE_TRIAL_REQUEST");
             }
             return;
          case 1: {
@@ -86,11 +90,11 @@ public final class ResponseHandler extends LambdaBase implements Vg {
             if (code == null || code.intValue() != 200) {
                AppHelper helper = AppHelper.INSTANCE;
                String text = activity.getString(R.string.login_for_speed);
-               RuntimeChecks.checkNotNullValue("getString(...)", text);
+               Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                AppHelper.showToastOnUi(text, activity);
             } else {
                String nodeName = (String) payload;
-               RuntimeChecks.checkNotNullValue("$newSelectedNodeName", nodeName);
+               Intrinsics.checkNotNullExpressionValue("$newSelectedNodeName", nodeName);
                // The node is selected only after the server returns 200.
                activity.selectNodeByName(nodeName);
                activity.runOnUiThread(new GZIPHttpStream(activity, 10));
@@ -108,18 +112,18 @@ public final class ResponseHandler extends LambdaBase implements Vg {
                      if (code == 208) {
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((NodeSelectActivity) host).getString(R.string.no_plan_exist);
-                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
                      } else if (code == 209) {
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((NodeSelectActivity) host).getString(R.string.plan_expired);
-                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
                      } else if (code == 200) {
                         ((NodeSelectActivity) host).filterNodes();
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((NodeSelectActivity) host).getString(R.string.node_update_success);
-                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
                         // The listener is optional for this callback.
                         if ((BackClickListener3) payload != null) {
@@ -131,7 +135,7 @@ public final class ResponseHandler extends LambdaBase implements Vg {
                      } else if (code == 400) {
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((NodeSelectActivity) host).getString(R.string.no_plan_exist);
-                        RuntimeChecks.checkNotNullValue("getString(...)", text);
+                        Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
                      }
                   } catch (Exception e) {
@@ -139,12 +143,12 @@ public final class ResponseHandler extends LambdaBase implements Vg {
                      // request.
                      e.printStackTrace();
                      AppHelper helper = AppHelper.INSTANCE;
-                     AppHelper.writeLog(AppHelper.getAppContext(), "error at: MainActivity -> getNodes. message: " + e.getMessage());
+                     AppHelper.reportError(AppHelper.getDeviceId(), "error at: MainActivity -> getNodes. message: " + e.getMessage());
                   }
                }
             } finally {
                // Runs even when resp is null, so the update request is always ended.
-               AndroidVersion.endRequest((NodeSelectActivity) host, "updateNode");
+               LifecycleScopeUtils.completeTask((NodeSelectActivity) host, "updateNode");
             }
             return;
       }
@@ -158,8 +162,8 @@ public final class ResponseHandler extends LambdaBase implements Vg {
    }
 
    @Override
-   public final Object j(Object first, Object second) {
-      HI unit = HI.a;
+   public final Object invoke(Object first, Object second) {
+      Unit unit = Unit.INSTANCE;
       Object payload = this.payload;
       Object host = this.host;
       switch (this.kind) {
@@ -176,8 +180,8 @@ public final class ResponseHandler extends LambdaBase implements Vg {
             // Collects each element into the array at the running index.
             HI ignored = (HI) first;
             ContextElement element = (ContextElement) second;
-            RuntimeChecks.checkNotNullParameter("<anonymous parameter 0>", ignored);
-            RuntimeChecks.checkNotNullParameter("element", element);
+            Intrinsics.checkNotNullParameter("<anonymous parameter 0>", ignored);
+            Intrinsics.checkNotNullParameter("element", element);
             ((ContextNode[]) host)[((IntCounter) payload).count++] = element;
             return unit;
          }
@@ -185,7 +189,7 @@ public final class ResponseHandler extends LambdaBase implements Vg {
             MatchCandidate firstItem = (MatchCandidate) first;
             MatchCandidate secondItem = (MatchCandidate) second;
             // True only when first equals host and second equals payload, in that order.
-            return RuntimeChecks.areEqual(firstItem, (MatchTarget) host) && RuntimeChecks.areEqual(secondItem, (MatchTarget) payload);
+            return Intrinsics.areEqual(firstItem, (MatchTarget) host) && Intrinsics.areEqual(secondItem, (MatchTarget) payload);
          }
       }
    }

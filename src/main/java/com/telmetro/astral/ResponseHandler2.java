@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import com.telmetro.astral.ui.AboutMeActivity;
 import com.telmetro.astral.ui.CreateFeedbackActivity;
 import com.telmetro.astral.ui.FeedbackActivity;
@@ -18,7 +22,7 @@ import org.json.JSONObject;
  * and which branch reads the response. If the kind does not match the activity's type, the cast
  * throws ClassCastException.
  */
-public final class ResponseHandler2 extends LambdaBase implements TwoArgFunction {
+public final class ResponseHandler2 extends Lambda implements Function2 {
     public final int kind;
     public final BaseActivity2 target;
 
@@ -415,38 +419,38 @@ public final class ResponseHandler2 extends LambdaBase implements TwoArgFunction
     /**
      * Every kind takes the same path. The second argument must be a Number of any subtype and is
      * narrowed to long; anything else throws ClassCastException. The result is always
-     * CoroutineSuspend.INSTANCE.
+     * Unit.INSTANCE.
      */
     @Override
     public final Object invoke(Object response, Object requestId) {
         switch (this.kind) {
             case 0:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             case 7:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 handleResponse((JSONObject) response, Number.class.cast(requestId).longValue());
-                return CoroutineSuspend.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

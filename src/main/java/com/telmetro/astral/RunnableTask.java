@@ -3,7 +3,7 @@ package com.telmetro.astral;
 public final class RunnableTask extends ScheduledTask {
     public final Runnable task;
 
-    public RunnableTask(Runnable runnable, long delay, AppLogger logger) {
+    public RunnableTask(Runnable runnable, long delay, TaskContext logger) {
         super(delay, logger);
         this.task = runnable;
     }
@@ -26,11 +26,11 @@ public final class RunnableTask extends ScheduledTask {
         Runnable runnable = this.task;
         sb.append(runnable.getClass().getSimpleName());
         sb.append('@');
-        sb.append(ContainerUtils.hexIdentity(runnable));
+        sb.append(ContainerUtils.hexAddress(runnable));
         sb.append(", ");
         sb.append(this.delay);
         sb.append(", ");
-        AppLogger appLogger = this.logger;
+        TaskContext appLogger = this.logger;
         sb.append(appLogger);
         sb.append(']');
         return sb.toString();

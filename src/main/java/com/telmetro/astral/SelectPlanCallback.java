@@ -1,5 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
 import android.content.Intent;
 import android.net.Uri;
 
@@ -16,7 +20,7 @@ import org.json.JSONObject;
  * Handles server responses for the plan screen; {@code kind} 0 handles the payment
  * methods list, any other value the payment sheet info.
  */
-public final class SelectPlanCallback extends LambdaBase implements BiFunctionCallback {
+public final class SelectPlanCallback extends Lambda implements Function2 {
     public final int kind;
     public final SelectPlanActivity activity;
 
@@ -49,12 +53,12 @@ public final class SelectPlanCallback extends LambdaBase implements BiFunctionCa
                         activity.promotionsArray = promotions;
                     }
                 } catch (Exception e) {
-                    AppHelper.logError(AppHelper.getAppContext(),
+                    AppHelper.reportError(AppHelper.getDeviceId(),
                             "error at: SelectPlanActivity -> getAvailablePaymentMethods. message: "
                             + e.getMessage());
                 } finally {
                     // Close the loading dialog once no request is pending.
-                    ArrayList pending = AppHelper.pendingRequests;
+                    ArrayList pending = AppHelper.activeRequests;
                     pending.remove("getAvailablePaymentMethods");
                     if (pending.isEmpty()) {
                         Reference dialogRef = LoadingState.dialogRef;
@@ -96,7 +100,7 @@ public final class SelectPlanCallback extends LambdaBase implements BiFunctionCa
                         // A missing payUrl throws here and is reported as a network error.
                         String payUrlStr = msg.getString("payUrl");
 
-                        if (payUrlStr == null || TextChecks.isBlank(payUrlStr)) {
+                        if (payUrlStr == null || StringUtils.isBlank(payUrlStr)) {
                             AppHelper.showToastOnUi(
                                     activity.getString(R.string.connect_fail),
                                     activity
@@ -124,7 +128,7 @@ public final class SelectPlanCallback extends LambdaBase implements BiFunctionCa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppHelper.logError(AppHelper.getAppContext(),
+                    AppHelper.reportError(AppHelper.getDeviceId(),
                             "error at: SelectPlanActivity -> getPaymentSheetInfo. message: "
                             + e.getMessage());
                     AppHelper.showToastOnUi(
@@ -144,6 +148,6 @@ public final class SelectPlanCallback extends LambdaBase implements BiFunctionCa
     @Override
     public final Object invoke(Object result, Object reqTime) {
         handleResponse((JSONObject) result, ((Number) reqTime).longValue());
-        return CoroutineSuspend.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public abstract class SingBoxConfigBuilder {
         String str = "";
         for (int index = 0; index < configs.length(); index++) {
             JSONObject config = configs.getJSONObject(index);
-            Intrinsics.checkExpressionNotNull("getJSONObject(...)", config);
+            Intrinsics.checkNotNullExpressionValue("getJSONObject(...)", config);
             String string = config.getString("protocol");
             // Tags follow the config index, e.g. the third entry becomes "proxy2". Every tag is
             // listed in the urltest group, whatever the protocol.
@@ -168,7 +168,7 @@ public abstract class SingBoxConfigBuilder {
             proxyRules.put(proxyRule);
             // Serialised only after all rules have been appended.
             bypass_cn_config_json = route.toString();
-            Intrinsics.checkExpressionNotNull("toString(...)", bypass_cn_config_json);
+            Intrinsics.checkNotNullExpressionValue("toString(...)", bypass_cn_config_json);
         }
         configText.append(bypass_cn_config_json);
         configText.append(",\n                \"log\": {\n                    \"level\": \"debug\",\n                    \"timestamp\": false\n                },\n                \"inbounds\": [{\n                    \"mtu\": 1500,\n                    \"sniff_override_destination\": true,\n                    \"sniff\": true,\n                    \"stack\": \"system\",\n                    \"address\": \"172.19.0.1\\/30\",\n                    \"type\": \"tun\",\n                    \"tag\": \"tun_in\",\n                    \"interface_name\": \"tun0\",\n                    \"auto_route\": true,\n                    \"strict_route\": true,\n                    \"udp_timeout\": 300,  \n                    \"endpoint_independent_nat\": true \n                }],\n                ");

@@ -4,18 +4,19 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ListAdapter;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 /**
  * Shows a spinner's choices as a single-choice dialog. Offset and background setters are ignored,
  * and both offsets always read as 0.
  */
 public final class SpinnerDropdownPresenter implements ChannelMarker2, DialogInterface.OnClickListener {
-    public final DropdownSpinner anchorView;
+    public final AppCompatSpinner anchorView;
     public PopupAlertDialog dialog;
     public ListAdapter adapter;
     public CharSequence title;
 
-    public SpinnerDropdownPresenter(DropdownSpinner anchor) {
+    public SpinnerDropdownPresenter(AppCompatSpinner anchor) {
         this.anchorView = anchor;
     }
 
@@ -110,7 +111,7 @@ public final class SpinnerDropdownPresenter implements ChannelMarker2, DialogInt
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        DropdownSpinner spinner = this.anchorView;
+        AppCompatSpinner spinner = this.anchorView;
         spinner.setSelection(which);
         // The selection always changes. The item click is forwarded only when a listener is set,
         // and the dialog closes either way.

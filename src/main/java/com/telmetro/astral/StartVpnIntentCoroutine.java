@@ -1,5 +1,8 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+
 import android.content.Intent;
 
 import com.telmetro.astral.service.AstralVpnService;
@@ -22,7 +25,7 @@ public final class StartVpnIntentCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates a new instance, so invocations share no state.
-        return ((StartVpnIntentCoroutine) create((AppCoroutineScope) obj, (Continuation) obj2)).invokeSuspend(CoroutineSuspend.INSTANCE);
+        return ((StartVpnIntentCoroutine) create((AppCoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     public StartVpnIntentCoroutine(Continuation continuation) {

@@ -2,10 +2,14 @@ package com.telmetro.astral;
 
 import com.tencent.mmkv.MMKV;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Each index selects one behaviour in invoke and getStore. The constants are shared instances.
  */
-public final class StoreKey extends LambdaBase implements BackClickListener3 {
+public final class StoreKey extends Lambda implements Function0 {
     /**
      * Constants are declared out of numeric order. The index passed to the constructor decides the
      * store, not the field's position.
@@ -37,6 +41,25 @@ public final class StoreKey extends LambdaBase implements BackClickListener3 {
     public static final StoreKey KEY_7 = new StoreKey(7);
     public static final StoreKey KEY_8 = new StoreKey(8);
     public static final StoreKey KEY_9 = new StoreKey(9);
+
+    /**
+     * The stores the screens read, by name: settings and cached links are KEY_0 ("SETTING"), the
+     * signed-in user's values KEY_3 ("USER_INFO"), so each name reads what another writes.
+     */
+    public static final Function0<MMKV> w = KEY_0::getStore;
+    public static final Function0<MMKV> y = KEY_3::getStore;
+    public static final Function0<CoroutineScope> x = () -> (CoroutineScope) KEY_15.invoke();
+    public static final Function0<MMKV> aboutMeStorage = KEY_0::getStore;
+    public static final Function0<MMKV> appSelectStorage = KEY_0::getStore;
+    public static final Function0<MMKV> feedbackLinkStorage = KEY_0::getStore;
+    public static final Function0<MMKV> REFER_LINK_STORE = KEY_0::getStore;
+    public static final Function0<MMKV> REFER_RECORDS_LINK_STORE = KEY_0::getStore;
+    public static final Function0<MMKV> userSessionStorage = KEY_3::getStore;
+    public static final Function0<MMKV> REFER_CODE_USER_STORE = KEY_3::getStore;
+    public static final Function0<MMKV> REFER_RECORDS_USER_STORE = KEY_3::getStore;
+    public static final Function0<MMKV> SELECT_PLAN_USER_STORE = KEY_3::getStore;
+    public static final Function0<MMKV> REGISTER_STORE = KEY_3::getStore;
+    public static final Function0<MMKV> RESET_PASSWORD_USER_STORE = KEY_3::getStore;
     public final int index;
 
     public StoreKey(int index) {

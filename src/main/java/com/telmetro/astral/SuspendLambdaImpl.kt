@@ -1,11 +1,14 @@
 package com.telmetro.astral
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * Label 0 is the first run, 1 follows yielding a top-level child handle, and 2 follows yielding a
  * child from the node list.
  */
-class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) :
-    LambdaBase(completion), TwoArgFunction,
+class SuspendLambdaImpl(completion: Continuation<Any?>?, val hook: HookInterface) :
+    SuspendLambdaBase(completion), Function2<Any?, Any?, Any?>,
     ArityFunction {
 
     @JvmField
@@ -19,7 +22,7 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
     /**
      * Each call gets a fresh instance, so label and saved nodes are never shared between runs.
      */
-    override fun create(p1: Any?, p2: ContinuationStep?): ContinuationStep {
+    override fun create(p1: Any?, p2: Continuation<Any?>?): Continuation<Any?> {
         val f = SuspendLambdaImpl(p2, hook)
         f.receiver = p1;
         return f;
@@ -27,13 +30,13 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
 
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineMarkers.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val list: LinkedHead?
         val yielder: YieldingIterator
         var child: LinkedNode
         when (label) {
             0 -> {
-                RuntimeChecks.throwOnFailure(result)
+                Intrinsics.throwOnFailure(result)
                 yielder = receiver as YieldingIterator
                 val state = hook.currentState()
                 // A state that is itself a child handler yields its one handle, and the next
@@ -49,10 +52,10 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
                     return suspended
                 }
                 if (state !is IncompleteState) {
-                    return UnitResult.INSTANCE
+                    return Unit
                 }
                 // A state with no node list yields nothing.
-                val nodeList = state.nodeList() ?: return UnitResult.INSTANCE
+                val nodeList = state.nodeList() ?: return Unit
                 // The list is circular: iteration starts after the head and stops when it comes
                 // back to it.
                 child = nodeList.next() as LinkedNode
@@ -60,8 +63,8 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
             }
 
             1 -> {
-                RuntimeChecks.throwOnFailure(result)
-                return UnitResult.INSTANCE
+                Intrinsics.throwOnFailure(result)
+                return Unit
             }
 
             2 -> {
@@ -70,7 +73,7 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
                 val previous = innerNode
                 list = outerJob
                 yielder = receiver as YieldingIterator
-                RuntimeChecks.throwOnFailure(result)
+                Intrinsics.throwOnFailure(result)
                 // Resumes at the node after the one last yielded, so no child is yielded twice.
                 child = previous!!.nextNode()
             }
@@ -96,7 +99,7 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
             child = child.nextNode()
         }
         // 遍历到链表尾部，结束
-        return UnitResult.INSTANCE
+        return Unit
     }
 
     fun describe(): String {
@@ -116,6 +119,6 @@ class SuspendLambdaImpl(completion: ContinuationStep?, val hook: HookInterface) 
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
         // Unit is passed as the first result, which label 0 accepts through throwOnFailure.
-        return (this.create(p1 as YieldingIterator?, p2 as ContinuationStep?) as SuspendLambdaImpl).invokeSuspend(UnitResult.INSTANCE)
+        return (this.create(p1 as YieldingIterator?, p2 as Continuation<Any?>?) as SuspendLambdaImpl).invokeSuspend(Unit)
     }
 }

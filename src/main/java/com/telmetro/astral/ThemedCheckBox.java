@@ -3,8 +3,10 @@ package com.telmetro.astral;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import com.google.android.material.color.MaterialColors;
 
-public final class ThemedCheckBox extends BaseCheckBox {
+public final class ThemedCheckBox extends AppCompatCheckBox {
     /**
      * Row order matches the colors array indices. ColorStateList takes the first row that matches,
      * so rows and colors must stay paired.
@@ -23,21 +25,21 @@ public final class ThemedCheckBox extends BaseCheckBox {
     private ColorStateList getMaterialThemeColorsTintList() {
         if (this.materialThemeColorsTintList == null) {
             int[] colors = new int[4];
-            int colorControlActivated = ColorUtils.getThemeColor(this,
+            int colorControlActivated = MaterialColors.getColor(this,
                     R.attr.colorControlActivated);
-            int colorOnSurface = ColorUtils.getThemeColor(this,
+            int colorOnSurface = MaterialColors.getColor(this,
                     R.attr.colorOnSurface);
-            int colorSurface = ColorUtils.getThemeColor(this,
+            int colorSurface = MaterialColors.getColor(this,
                     R.attr.colorSurface);
             // Checked: activated color, fully opaque over the surface. Unchecked: on-surface at
             // 54%. Both disabled rows: 38%.
-            colors[0] = ColorUtils.layer(colorSurface, colorControlActivated,
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated,
                     1.0f);
-            colors[1] = ColorUtils.layer(colorSurface, colorOnSurface,
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface,
                     0.54f);
-            colors[2] = ColorUtils.layer(colorSurface, colorOnSurface,
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface,
                     0.38f);
-            colors[3] = ColorUtils.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialThemeColorsTintList = new ColorStateList(STATE_COLORS, colors);
         }
         return this.materialThemeColorsTintList;

@@ -1,10 +1,13 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One class serves three renderer callbacks, selected by kind. 0 renders a type projection, 1
  * renders a type parameter, and any other value renders a plain type.
  */
-public final class TypeArgumentRenderer extends LambdaBase implements Configurator {
+public final class TypeArgumentRenderer extends Lambda implements Function1 {
     public final int kind;
     public final TypeRenderer renderer;
 
@@ -21,12 +24,12 @@ public final class TypeArgumentRenderer extends LambdaBase implements Configurat
         switch (kind) {
             case 0: {
                 TypeProjection typeProjection = (TypeProjection) item;
-                Checks.checkParameter("it", typeProjection);
+                Intrinsics.checkNotNullParameter("it", typeProjection);
                 if (typeProjection.isStarProjection()) {
                     return "*";
                 }
                 ComponentContext type = typeProjection.getType();
-                Checks.checkExpression("it.type", type);
+                Intrinsics.checkNotNullExpressionValue("it.type", type);
                 String rendered = renderer.renderType(type);
                 // Star projections print as "*". Invariant ones print the bare type. All others
                 // put the projection kind's string form and a space before the type.
@@ -34,12 +37,12 @@ public final class TypeArgumentRenderer extends LambdaBase implements Configurat
             }
             case 1: {
                 TypeParameter typeParameter = (TypeParameter) item;
-                Checks.checkParameter("it", typeParameter);
+                Intrinsics.checkNotNullParameter("it", typeParameter);
                 return renderer.renderTypeParameter(typeParameter);
             }
             default: {
                 ComponentContext type = (ComponentContext) item;
-                Checks.checkExpression("it", type);
+                Intrinsics.checkNotNullExpressionValue("it", type);
                 return renderer.renderType(type);
             }
         }

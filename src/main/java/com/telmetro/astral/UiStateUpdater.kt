@@ -37,12 +37,12 @@ class UiStateUpdater(val activity: MainActivity, val mode: Int) : ValueCollector
                 when (arg) {
                     ProxyMode.PER_APP_WHITE -> {
                         val tv = activity.findViewById<TextView>(R.id.mode_selector)
-                        // Both per-app modes read entry 2 of AppHelper.checkEmulator and append a
+                        // Both per-app modes read entry 2 of AppHelper.modes and append a
                         // note. Every other mode reads entry 0 with no note. The entry must map
                         // "modeName" to a string resource id, or the cast throws.
                         @Suppress("UNCHECKED_CAST")
                         val modeName =
-                            (AppHelper.checkEmulator[2] as Map<String, Any>)["modeName"] as Int
+                            (AppHelper.modes[2] as Map<String, Any>)["modeName"] as Int
                         tv.text = activity.getString(modeName) +
                                 activity.getString(R.string.whitelist_mode_note)
                     }
@@ -51,7 +51,7 @@ class UiStateUpdater(val activity: MainActivity, val mode: Int) : ValueCollector
                         val tv = activity.findViewById<TextView>(R.id.mode_selector)
                         @Suppress("UNCHECKED_CAST")
                         val modeName =
-                            (AppHelper.checkEmulator[2] as Map<String, Any>)["modeName"] as Int
+                            (AppHelper.modes[2] as Map<String, Any>)["modeName"] as Int
                         tv.text = activity.getString(modeName) +
                                 activity.getString(R.string.blacklist_mode_note)
                     }
@@ -60,7 +60,7 @@ class UiStateUpdater(val activity: MainActivity, val mode: Int) : ValueCollector
                         val tv = activity.findViewById<TextView>(R.id.mode_selector)
                         @Suppress("UNCHECKED_CAST")
                         val modeName =
-                            (AppHelper.checkEmulator[0] as Map<String, Any>)["modeName"] as Int
+                            (AppHelper.modes[0] as Map<String, Any>)["modeName"] as Int
                         tv.text = activity.getString(modeName)
                     }
                 }

@@ -42,9 +42,9 @@ public final class WildcardTypeImpl implements WildcardType, Type {
         Type lowerBound = this.lowerBound;
         if (lowerBound != null) {
             // With a lower bound, the upper bound is not printed.
-            typeName = "? super " + LifecycleScopeUtils.typeToString(lowerBound);
+            typeName = "? super " + lowerBound.getTypeName();
         } else {
-            typeName = (this.upperBound == null || Intrinsics.i(this.upperBound, Object.class)) ? "?" : "? extends " + LifecycleScopeUtils.typeToString(this.upperBound);
+            typeName = (this.upperBound == null || Intrinsics.areEqual(this.upperBound, Object.class)) ? "?" : "? extends " + this.upperBound.getTypeName();
         }
         return typeName;
     }

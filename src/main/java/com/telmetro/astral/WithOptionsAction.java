@@ -1,6 +1,10 @@
 package com.telmetro.astral;
 
-public final class WithOptionsAction extends LambdaBase implements Configurator {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+
+public final class WithOptionsAction extends Lambda implements Function1 {
     public static final WithOptionsAction INSTANCE = new WithOptionsAction(1);
 
     public WithOptionsAction(int arg) {
@@ -10,9 +14,9 @@ public final class WithOptionsAction extends LambdaBase implements Configurator 
     @Override
     public final Object invoke(Object obj) {
         OptionsBuilder options = (OptionsBuilder) obj;
-        Intrinsics.r("$this$withOptions", options);
+        Intrinsics.checkNotNullParameter("$this$withOptions", options);
         // The receiver must be an OptionsBuilder or the cast throws; it is marked selected.
         options.setOption(Option.SELECTED);
-        return CoroutineSuspend.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

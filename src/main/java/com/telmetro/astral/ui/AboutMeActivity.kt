@@ -1,6 +1,7 @@
 package com.telmetro.astral.ui
 
 import android.annotation.SuppressLint
+import com.telmetro.astral.AppActivity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -48,7 +49,7 @@ class AboutMeActivity : AppActivity() {
     }
 
     override fun onResume() {
-        baseOnResume()
+        resumeChecks()
         val webLink = settingsStorage.value.f("ABOUT_ME_LINK");
         val aboutMeWebLink =
             settingsStorage.value.d("ABOUT_ME_LINK_UPDATE_TIMESTAMP")
@@ -66,7 +67,7 @@ class AboutMeActivity : AppActivity() {
             ShowLoadingRunnable(this, 2)
         )
 
-        AppHelper.openUrl.add("getAboutMeUrl")
+        AppHelper.activeRequests.add("getAboutMeUrl")
         // Otherwise a loading indicator is shown and the link is requested in the background.
         // ResponseHandler2(this, 0) receives the reply.
         ApiClient.runInBackground(
@@ -91,7 +92,7 @@ class AboutMeActivity : AppActivity() {
             runOnUiThread(
                 ShowLoadingRunnable(this, 2)
             )
-            AppHelper.openUrl.add("initWebView")
+            AppHelper.activeRequests.add("initWebView")
             webView.loadUrl(url)
         }
 

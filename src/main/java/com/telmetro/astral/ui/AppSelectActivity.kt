@@ -1,6 +1,7 @@
 package com.telmetro.astral.ui
 
 import android.os.Bundle
+import com.telmetro.astral.AppActivity
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.TextView

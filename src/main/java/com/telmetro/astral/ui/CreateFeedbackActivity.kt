@@ -1,6 +1,7 @@
 package com.telmetro.astral.ui
 
 import android.annotation.SuppressLint
+import com.telmetro.astral.AppActivity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -55,7 +56,7 @@ class CreateFeedbackActivity : AppActivity() {
                 runOnUiThread(
                     ShowLoadingRunnable(this, 2)
                 )
-                AppHelper.openUrl.add("loadingWebList")
+                AppHelper.activeRequests.add("loadingWebList")
                 webView.loadUrl(url)
             }
         }
@@ -103,7 +104,7 @@ class CreateFeedbackActivity : AppActivity() {
             runOnUiThread(
                 ShowLoadingRunnable(this, 2)
             )
-            AppHelper.openUrl.add("getFeedbackListUrl")
+            AppHelper.activeRequests.add("getFeedbackListUrl")
             ApiClient.postJson(
                 "/customer/getCreateFeedbackLinkV2",
                 postJson,
@@ -114,7 +115,7 @@ class CreateFeedbackActivity : AppActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
-        super.baseOnActivityResult(requestCode, resultCode, intent)
+        super.handleActivityResult(requestCode, resultCode, intent)
         // Results with any other request code go only to baseOnActivityResult.
         if (requestCode == FILE_CHOOSER_REQUEST_CODE) {
             if (fileCallback == null) return

@@ -46,7 +46,7 @@ class DevicesManageActivity : AppActivity() {
             // posted.
             runOnUiThread(ShowLoadingRunnable(this@DevicesManageActivity,2))
 
-            AppHelper.openUrl.add("getDevices")
+            AppHelper.activeRequests.add("getDevices")
 
             ApiClient.postJson("/session/getActiveDevices",jsonObject, DevicesLoadCallback(this@DevicesManageActivity, 1), 4)
         }

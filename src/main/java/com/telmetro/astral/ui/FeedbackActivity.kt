@@ -78,7 +78,7 @@ class FeedbackActivity : AppActivity() {
                 // posted.
                 runOnUiThread(ShowLoadingRunnable(this@FeedbackActivity,2))
 
-                AppHelper.openUrl.add("getFeedbackListUrl")
+                AppHelper.activeRequests.add("getFeedbackListUrl")
 
                 ApiClient.postJson("/customer/getFeedbackListLinkV2",payload, ResponseHandler2(this@FeedbackActivity, 2), 4)
             }
@@ -91,6 +91,6 @@ class FeedbackActivity : AppActivity() {
             webView?.reload()
         }
 
-        handleResume()
+        resumeChecks()
     }
 }

@@ -55,7 +55,7 @@ class FeedbackChatActivity : AppActivity() {
             // posted.
             runOnUiThread(ShowLoadingRunnable(this@FeedbackChatActivity,2))
 
-            AppHelper.openUrl.add("getFeedbackChatUrl")
+            AppHelper.activeRequests.add("getFeedbackChatUrl")
 
             ApiClient.postJson("/customer/getFeedbackChatLinkV2",payload, ResponseHandler2(this@FeedbackChatActivity, 3), 4)
         }

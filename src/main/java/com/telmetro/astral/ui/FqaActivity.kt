@@ -34,7 +34,7 @@ class FqaActivity : AppActivity() {
             return
         }
         runOnUiThread(ShowLoadingRunnable(this@FqaActivity, 2))
-        AppHelper.openUrl.add("initWebView")
+        AppHelper.activeRequests.add("initWebView")
         webView.loadUrl(url)
     }
 
@@ -60,7 +60,7 @@ class FqaActivity : AppActivity() {
      * screen returns.
      */
     override fun onResume() {
-        handleResume()
+        resumeChecks()
         val faqLink = linkStore.decodeString(FAQ_LINK)
         // Seconds, like AppHelper.currentTimeSeconds(): a link stored 90000 s ago is past 86400
         // and is fetched again.
@@ -68,7 +68,7 @@ class FqaActivity : AppActivity() {
         // A cached link older than one day is fetched again
         if (faqLink == null || faqLink.isBlank() || (AppHelper.currentTimeSeconds() - updateTimestamp) >= 86400) {
             runOnUiThread(ShowLoadingRunnable(this@FqaActivity, 2))
-            AppHelper.openUrl.add("getFaqUrl")
+            AppHelper.activeRequests.add("getFaqUrl")
             ApiClient.runInBackground(
                 "/customerService/getFaqWebLinkV2",
                 ResponseHandler2(this@FqaActivity, 4)

@@ -23,10 +23,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.FileProvider
 
-import com.telmetro.astral.ActivityTask
+import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.AngApplication
 import com.telmetro.astral.ApiClient
-import com.telmetro.astral.AppGlobals
 import com.telmetro.astral.BaseActivity
 import com.telmetro.astral.CoroutineLauncher
 import com.telmetro.astral.DispatcherHolder
@@ -37,21 +36,22 @@ import com.telmetro.astral.EndpointReadyAction
 import com.telmetro.astral.ErrorCounter
 import com.telmetro.astral.FunctionObserver
 import com.telmetro.astral.LatestVersionCallback
-import com.telmetro.astral.LifecycleScopes
+import com.telmetro.astral.LifecycleScopeUtils
 import com.telmetro.astral.MainActivityTask
-import com.telmetro.astral.MainClickListener
+import com.telmetro.astral.MainMenuClickListener
 import com.telmetro.astral.MainEventHandler
 import com.telmetro.astral.MainViewModel
-import com.telmetro.astral.NodeListCallback
+import com.telmetro.astral.MainActivityResponseHandler
 import com.telmetro.astral.PacSwitchListener
 import com.telmetro.astral.R
-import com.telmetro.astral.ReceiverRegistrar
-import com.telmetro.astral.ReceiverRegistrarApi33
+
+import com.telmetro.astral.DynamicReceiverCompat
 import com.telmetro.astral.StartupTask
 import com.telmetro.astral.StatusPollTask
 import com.telmetro.astral.StoreInitializers
 import com.telmetro.astral.TempEndpointHandler
-import com.telmetro.astral.UiTask
+import com.telmetro.astral.ActionRunnable
+import com.telmetro.astral.AppHelper
 import com.telmetro.astral.ValidCounter
 import com.tencent.mmkv.MMKV
 
@@ -81,10 +81,10 @@ class MainActivity : BaseActivity() {
         if (isUserTriggered) {
             // A user-triggered refresh shows progress and records the request name; the fetch
             // itself always runs.
-            this.runOnUiThread(ActivityTask(this, 2))
-            AppGlobals.pendingRequests.add("GET_NODES")
+            this.runOnUiThread(ShowLoadingRunnable(this, 2))
+            AppHelper.activeRequests.add("GET_NODES")
         }
-        AppGlobals.fetchNodes(NodeListCallback(this, 0))
+        AppHelper.retrieveNodes(MainActivityResponseHandler(this, 0))
     }
 
     fun installApk(file: File) {
@@ -110,15 +110,15 @@ class MainActivity : BaseActivity() {
     fun handleStatus() {
         // Statuses 1, 4 and 5 wait on a fetch or an assignment and poll until it finishes.
         // Statuses 2, 6 and 8 hand over to the view model, and 7 checks plan expiry.
-        when ((viewModel.status.d() as Number).toInt()) {
+        when ((viewModel.selectedIndex.value as Number).toInt()) {
             0 -> {
                 this.runOnUiThread(MainActivityTask(this, 1))
             }
 
             1 -> {
-                if (AppGlobals.isFetchFinished()) {
-                    viewModel.updateStatus(2)
-                    AppGlobals.notifyStatusChanged(this)
+                if (AppHelper.isSubscriptionExpired()) {
+                    viewModel.setSelectedIndex(2)
+                    AppHelper.handleExpiredPlan(this)
                 } else {
                     this.runOnUiThread(MainActivityTask(this, 2))
                     // Only one polling timer is started here; startPolling replaces the timer
@@ -129,31 +129,31 @@ class MainActivity : BaseActivity() {
 
             2 -> {
                 this.runOnUiThread(MainActivityTask(this, 3))
-                viewModel.proceed()
+                viewModel.clearSelectedNode()
             }
 
             7 -> {
-                val expireAt = AppGlobals.planStore().decodeString("PLAN_EXPIRE_TIMESTAMP")
+                val expireAt = AppHelper.getUserStore().decodeString("PLAN_EXPIRE_TIMESTAMP")
                 // The stored expiry is in epoch seconds, so the clock is divided by 1000. A
                 // missing or empty value counts as expired and moves to status 8, and the exact
                 // expiry second still counts as valid.
                 if (!expireAt.isNullOrEmpty() && System.currentTimeMillis() / 1000 <= expireAt.toLong()) {
                     this.runOnUiThread(MainActivityTask(this, 4))
                 } else {
-                    viewModel.updateStatus(8)
-                    AppGlobals.notifyStatusChanged(this)
+                    viewModel.setSelectedIndex(8)
+                    AppHelper.handleExpiredPlan(this)
                 }
             }
 
             8 -> {
                 this.runOnUiThread(MainActivityTask(this, 5))
-                viewModel.proceed()
+                viewModel.clearSelectedNode()
             }
 
             4, 5 -> {
-                if (AppGlobals.isAssignFinished()) {
-                    viewModel.updateStatus(6)
-                    AppGlobals.notifyStatusChanged(this)
+                if (AppHelper.isTrialExpired()) {
+                    viewModel.setSelectedIndex(6)
+                    AppHelper.handleExpiredPlan(this)
                 } else {
                     this.runOnUiThread(MainActivityTask(this, 6))
                     if (timer == null) startPolling()
@@ -162,7 +162,7 @@ class MainActivity : BaseActivity() {
 
             6 -> {
                 this.runOnUiThread(MainActivityTask(this, 7))
-                viewModel.proceed()
+                viewModel.clearSelectedNode()
             }
 
             3 -> {
@@ -172,17 +172,17 @@ class MainActivity : BaseActivity() {
     }
 
     fun downloadUpdate(isLatest: Boolean) {
-        val updateFile = AppGlobals.apkPath(this)
+        val updateFile = AppHelper.apkPath(this)
         val downloadFile = File(updateFile)
 
         // A forced download deletes any previously saved package file before the download task
         // starts.
         if (isLatest) {
-            AppGlobals.deleteFile(updateFile)
+            AppHelper.deleteFile(updateFile)
         }
 
         CoroutineLauncher.launch(
-            LifecycleScopes.scopeOf(this),
+            LifecycleScopeUtils.scopeOf(this),
             DispatcherHolder.io,
             DownloadUpdateTask(this, downloadFile, isLatest, null),
             2
@@ -199,7 +199,7 @@ class MainActivity : BaseActivity() {
 
     fun prepareVpn() {
         // Does nothing while already running, so the proxy is not started twice.
-        if (viewModel.runningState().d() == true) return
+        if (viewModel.proxyState.value == true) return
         // A missing mode falls back to VPN. VpnService.prepare returns null once consent has
         // already been granted; otherwise the consent screen is started with request code 0.
         val mode = getEndpointStore()?.decodeString("pref_mode") ?: "VPN"
@@ -219,15 +219,15 @@ class MainActivity : BaseActivity() {
     fun checkLatestVersion(isUserTriggered: Boolean) {
         // Automatic checks happen only while launching; a user-triggered check always runs and
         // shows progress first.
-        if (!AppGlobals.isLaunching && !isUserTriggered) {
+        if (!AppHelper.isLaunching && !isUserTriggered) {
             return
         }
         if (isUserTriggered) {
-            this.runOnUiThread(ActivityTask(this, 2))
-            AppGlobals.pendingRequests.add("getLatestVersion")
+            this.runOnUiThread(ShowLoadingRunnable(this, 2))
+            AppHelper.activeRequests.add("getLatestVersion")
         }
         val url = "/inappversion/getAndroidLatestVersionV2"
-        val body = JSONObject().apply { put("deviceId", AppGlobals.deviceId()) }
+        val body = JSONObject().apply { put("deviceId", AppHelper.getDeviceId()) }
         ApiClient.post(
             url,
             body,
@@ -242,8 +242,8 @@ class MainActivity : BaseActivity() {
             val onPullError = EndpointReadyAction(0, this, uid)
             // After launch, a non-blank current endpoint is reused and all probing below is
             // skipped.
-            if (!AppGlobals.isLaunching) {
-                AppGlobals.currentEndpoint()?.let {
+            if (!AppHelper.isLaunching) {
+                AppHelper.resolveEndpoint()?.let {
                     if (it.isNotBlank()) {
                         onPullError.invoke(true)
                         return
@@ -253,9 +253,9 @@ class MainActivity : BaseActivity() {
             val validCount = ValidCounter()
             val errorCount = ErrorCounter()
             val select = Any()
-            if (AppGlobals.isLaunching) {
-                this.runOnUiThread(ActivityTask(this, 2))
-                AppGlobals.pendingRequests.add("identifyEndpoint")
+            if (AppHelper.isLaunching) {
+                this.runOnUiThread(ShowLoadingRunnable(this, 2))
+                AppHelper.activeRequests.add("identifyEndpoint")
             }
             // check the built-in default endpoints
             val onGetEndpoint = EndpointListCollector(select, errorCount, validCount, this, onPullError)
@@ -263,7 +263,7 @@ class MainActivity : BaseActivity() {
             val domains = ArrayList<String>()
             val validCount2 = ValidCounter()
             val errCount2 = ErrorCounter()
-            val defaultEndpoints = AppGlobals.defaultEndpoints
+            val defaultEndpoints = AppHelper.defaultEndpoints
             val defaultEpSize = defaultEndpoints.size
             // Every default endpoint is probed, and each handler is also given the total number of
             // default endpoints.
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity() {
             }
             // check the endpoints from the remote list
             ApiClient.checkEndpoint(
-                AppGlobals.remoteEndpointList,
+                AppHelper.remoteEndpointList,
                 EndpointPingHandler(select, errorCount, validCount, this, onPullError)
             )
         }
@@ -322,7 +322,7 @@ class MainActivity : BaseActivity() {
         // statuses 0 to 2 and profile otherwise, and the referral entry appears only when a user
         // id is stored.
         menuItems = ArrayList<Map<String, Any?>>()
-        when ((viewModel.status.d() as Number).toInt()) {
+        when ((viewModel.selectedIndex.value as Number).toInt()) {
             0, 1, 2 -> {
                 menuItems.add(
                     mapOf(
@@ -405,14 +405,14 @@ class MainActivity : BaseActivity() {
         )
 
         // The adapter is built on the calling thread and handed to the UI thread.
-        this.runOnUiThread(UiTask(5, this, adapter))
+        this.runOnUiThread(ActionRunnable(5, this, adapter))
     }
 
     fun startProxy() {
         // check if hasNode
 
-        if (viewModel.selectedNode.d() == null) {
-            AppGlobals.showToast(getString(R.string.please_select_node), this)
+        if (viewModel.selectedNode.value == null) {
+            AppHelper.showToastOnUi(getString(R.string.please_select_node), this)
             return
         }
 
@@ -445,25 +445,25 @@ class MainActivity : BaseActivity() {
         } else {
             faq.setImageResource(R.drawable.ic_faq_en)
         }
-        findViewById<ImageView>(R.id.start_btn0).setOnClickListener(MainClickListener(this, 0))
+        findViewById<ImageView>(R.id.start_btn0).setOnClickListener(MainMenuClickListener(this, 0))
         findViewById<ImageView>(R.id.app_icon).visibility = View.VISIBLE
         findViewById<TextView>(R.id.app_label).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.fqa_btn).setOnClickListener(MainClickListener(this, 5))
-        findViewById<LinearLayout>(R.id.hot_app).setOnClickListener(MainClickListener(this, 6))
-        findViewById<TextView>(R.id.user_status).setOnClickListener(MainClickListener(this, 7))
-        findViewById<ImageView>(R.id.customer_service_btn).setOnClickListener(MainClickListener(this, 8))
-        findViewById<TextView>(R.id.user_login).setOnClickListener(MainClickListener(this, 9))
-        findViewById<TextView>(R.id.new_user_register).setOnClickListener(MainClickListener(this, 10))
-        findViewById<ImageView>(R.id.pac_help).setOnClickListener(MainClickListener(this, 11))
-        findViewById<View>(R.id.user_account_notification).setOnClickListener(MainClickListener(this, 12))
-        findViewById<TextView>(R.id.server_selector).setOnClickListener(MainClickListener(this, 13))
-        findViewById<TextView>(R.id.mode_selector).setOnClickListener(MainClickListener(this, 1))
+        findViewById<ImageView>(R.id.fqa_btn).setOnClickListener(MainMenuClickListener(this, 5))
+        findViewById<LinearLayout>(R.id.hot_app).setOnClickListener(MainMenuClickListener(this, 6))
+        findViewById<TextView>(R.id.user_status).setOnClickListener(MainMenuClickListener(this, 7))
+        findViewById<ImageView>(R.id.customer_service_btn).setOnClickListener(MainMenuClickListener(this, 8))
+        findViewById<TextView>(R.id.user_login).setOnClickListener(MainMenuClickListener(this, 9))
+        findViewById<TextView>(R.id.new_user_register).setOnClickListener(MainMenuClickListener(this, 10))
+        findViewById<ImageView>(R.id.pac_help).setOnClickListener(MainMenuClickListener(this, 11))
+        findViewById<View>(R.id.user_account_notification).setOnClickListener(MainMenuClickListener(this, 12))
+        findViewById<TextView>(R.id.server_selector).setOnClickListener(MainMenuClickListener(this, 13))
+        findViewById<TextView>(R.id.mode_selector).setOnClickListener(MainMenuClickListener(this, 1))
         this.buildSideMenu()
-        findViewById<LinearLayout>(R.id.side_menu_btn).setOnClickListener(MainClickListener(this, 2))
-        findViewById<ImageView>(R.id.side_menu_close).setOnClickListener(MainClickListener(this, 3))
-        findViewById<FrameLayout>(R.id.main_view_mask_view).setOnClickListener(MainClickListener(this, 4))
+        findViewById<LinearLayout>(R.id.side_menu_btn).setOnClickListener(MainMenuClickListener(this, 2))
+        findViewById<ImageView>(R.id.side_menu_close).setOnClickListener(MainMenuClickListener(this, 3))
+        findViewById<FrameLayout>(R.id.main_view_mask_view).setOnClickListener(MainMenuClickListener(this, 4))
         val pacSwitcher: SwitchCompat = findViewById(R.id.pac_switcher)
-        if (viewModel.pacEnabled.d() as Boolean) {
+        if (viewModel.pacEnabled.value as Boolean) {
             pacSwitcher.text = getString(R.string.smart_proxy_on)
             pacSwitcher.isChecked = true
         } else {
@@ -472,19 +472,19 @@ class MainActivity : BaseActivity() {
         }
         pacSwitcher.setOnCheckedChangeListener(PacSwitchListener(this, pacSwitcher))
 
-        viewModel.events().e(this, FunctionObserver(MainEventHandler(2, this), 1))
+        viewModel.events.observe(this, FunctionObserver(MainEventHandler(2, this), 1))
         // Marks the service as not running at each creation, before the receiver and startup task
         // are set up.
-        viewModel.runningState().g(false)
+        viewModel.proxyState.value = false
 
         val vMContext = viewModel.getApplication<AngApplication>()
         val filterContact = IntentFilter("com.telmetro.astral.action.activity")
         // From API 33 (TIRAMISU), registration goes through a separate path, since that level
         // added export options for runtime receivers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverRegistrarApi33.register(vMContext, viewModel.receiver, filterContact)
+            DynamicReceiverCompat.registerDynamicReceiver(vMContext, viewModel.receiver, filterContact)
         } else {
-            ReceiverRegistrar.register(vMContext, viewModel.receiver, filterContact)
+            DynamicReceiverCompat.registerDynamicReceiver(vMContext, viewModel.receiver, filterContact)
         }
         try {
             val intent = Intent()
@@ -498,7 +498,7 @@ class MainActivity : BaseActivity() {
             e.printStackTrace()
         }
         CoroutineLauncher.launch(
-            LifecycleScopes.scopeOf(this),
+            LifecycleScopeUtils.scopeOf(this),
             null,
             StartupTask(
                 this,
@@ -518,7 +518,7 @@ class MainActivity : BaseActivity() {
             versionName = packageInfo.versionName?.replace(".", "")
 
             // Keeps the dotted name; a null versionName becomes the string "null" here.
-            AppGlobals.versionName = packageInfo.versionName.toString()
+            AppHelper.versionName = packageInfo.versionName.toString()
             findViewById<TextView>(R.id.version_info).text =
                 "version: ${packageInfo.versionName}"
             // compare with the stored app version
@@ -539,8 +539,8 @@ class MainActivity : BaseActivity() {
                 downloadUpdate(true)
             }
         } catch (e: PackageManager.NameNotFoundException) {
-            AppGlobals.reportError(
-                AppGlobals.deviceId(),
+            AppHelper.reportError(
+                AppHelper.getDeviceId(),
                 "error at: MainActivity -> onCreate -> getPackageInfo. message: ${e.message}"
             )
         }

@@ -47,8 +47,8 @@ class NodeSelectActivity : BaseActivity() {
         val probeLimit = 20
         var activeProbeCount = 0
 
-        for (idx in 0 until AppHelper.isTrialExpired.length()) {
-            val entry = AppHelper.isTrialExpired.getJSONObject(idx)
+        for (idx in 0 until AppHelper.nodes.length()) {
+            val entry = AppHelper.nodes.getJSONObject(idx)
             if (entry.has("isAuto") && entry.getBoolean("isAuto")) {
                 setNodeSpeed(entry.getString("name"), -11L)
                 continue
@@ -75,8 +75,8 @@ class NodeSelectActivity : BaseActivity() {
     fun filterNodes() {
         filteredNodes = JSONArray()
 
-        for (idx in 0 until AppHelper.isTrialExpired.length()) {
-            val entry = AppHelper.isTrialExpired.getJSONObject(idx)
+        for (idx in 0 until AppHelper.nodes.length()) {
+            val entry = AppHelper.nodes.getJSONObject(idx)
             if (entry.optBoolean("isFree", false).not()) {
                 if (currentTab == findViewById(R.id.mainland_china_tab)) {
                     if (entry.optString("flag", "") == "cn") filteredNodes.put(entry)
@@ -115,15 +115,15 @@ class NodeSelectActivity : BaseActivity() {
 
     fun refreshNodes(listener: NodeActionListener) {
         runOnUiThread(ShowLoadingRunnable(this, INITIAL_VALUE + 2))
-        AppHelper.openUrl.add("updateNode")
+        AppHelper.activeRequests.add("updateNode")
         val handler = ResponseHandler(INITIAL_VALUE + 2, this, listener)
-        AppHelper.enqueueTask(handler)
+        AppHelper.retrieveNodes(handler)
     }
 
     fun selectNodeByName(targetName: String) {
         var matchedNode: JSONObject? = null
-        for (idx in 0 until AppHelper.isTrialExpired.length()) {
-            val item = AppHelper.isTrialExpired.optJSONObject(idx) ?: continue
+        for (idx in 0 until AppHelper.nodes.length()) {
+            val item = AppHelper.nodes.optJSONObject(idx) ?: continue
             if (item.optString("name", null) == targetName && item.has("configs")) {
                 matchedNode = item
                 appState!!.selectedNode.value = item
@@ -136,8 +136,8 @@ class NodeSelectActivity : BaseActivity() {
     }
 
     fun setNodeSpeed(nodeName: String, latency: Long) {
-        for (index in 0 until AppHelper.isTrialExpired.length()) {
-            val nodeEntry = AppHelper.isTrialExpired.getJSONObject(index)
+        for (index in 0 until AppHelper.nodes.length()) {
+            val nodeEntry = AppHelper.nodes.getJSONObject(index)
             if (nodeEntry.optString("name") == nodeName) {
                 nodeEntry.put("speed", latency.toInt())
                 break
@@ -248,14 +248,14 @@ class NodeSelectActivity : BaseActivity() {
                 resetTabs()
             }
         } catch (ex: Exception) {
-            AppHelper.logError(AppHelper.getDeviceId(), "error at: NodeSelectActivity -> onCreate. message: " + ex.message)
+            AppHelper.reportError(AppHelper.getDeviceId(), "error at: NodeSelectActivity -> onCreate. message: " + ex.message)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         AnalyticsTracker.cancelScope(scope)
-        AppHelper.closeOpenSockets()
+        AppHelper.INSTANCE.closeOpenSockets()
     }
 
     companion object{
@@ -280,9 +280,9 @@ class NodeSelectActivity : BaseActivity() {
     }
 
     override fun onResume() {
-        refreshBaseState()
+        resumeChecks()
         (scope.coroutineContext[JobKey.KEY]).let { it as ContextJob? }?.apply { ColorUtils.cancelJob(this) }
-        AppHelper.closeOpenSockets()
+        AppHelper.INSTANCE.closeOpenSockets()
         refreshNodes(NodeActionListener(this, 2))
     }
 }

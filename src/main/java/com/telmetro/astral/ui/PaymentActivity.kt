@@ -37,7 +37,7 @@ class PaymentActivity : BaseActivity2() {
 
         if (fullUrl != null && !StringUtils.isEmpty(fullUrl)) {
             runOnUiThread(ShowLoadingRunnable(this, INITIAL_VALUE + 2))
-            AppHelper.openUrl.add("loadingWebList")
+            AppHelper.activeRequests.add("loadingWebList")
             webView?.loadUrl(fullUrl)
         }
     }

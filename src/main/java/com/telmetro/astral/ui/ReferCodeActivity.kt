@@ -70,7 +70,7 @@ class ReferCodeActivity : BaseActivity2() {
             ),
         )
         // This tag matches the one passed to FaqWebViewClient above.
-        AppHelper.openUrl.add("loadWebView")
+        AppHelper.activeRequests.add("loadWebView")
         webView?.loadUrl(url)
     }
 
@@ -131,7 +131,7 @@ class ReferCodeActivity : BaseActivity2() {
                 2,
             ),
         )
-        AppHelper.openUrl.add("getReferCodeLink")
+        AppHelper.activeRequests.add("getReferCodeLink")
         ApiClient.postJson(
             path = "/referCode/getReferCodeWebLinkV2",
             body = body,

@@ -50,7 +50,7 @@ class ReferRecordsActivity : BaseActivity2() {
                 2,
             ),
         )
-        AppHelper.openUrl.add("loadWebView")
+        AppHelper.activeRequests.add("loadWebView")
         webView?.loadUrl(url)
     }
 
@@ -110,7 +110,7 @@ class ReferRecordsActivity : BaseActivity2() {
             ),
         )
         // The tag is recorded before the request starts.
-        AppHelper.openUrl.add("getReferRecordLink")
+        AppHelper.activeRequests.add("getReferRecordLink")
         ApiClient.postJson(
             path = "/referCode/getReferRecordWebLinkV2",
             body = body,

@@ -25,7 +25,7 @@ class RegisterActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This holds the application-wide MainViewModel, not one scoped to this activity.
-        appSession = (application as AngApplication).mainViewModel
+        appSession = (application as AngApplication).appComponent
         setContentView(R.layout.activity_register)
         findViewById<CustomTitleBar>(R.id.register_go_back)
             .setOnBackClickListener(
@@ -50,9 +50,9 @@ class RegisterActivity : BaseActivity2() {
                     1,
                 ),
             )
-        // While AppHelper.connecting() is true, the referral code label and input are both hidden.
+        // While AppHelper.connecting is true, the referral code label and input are both hidden.
         // Otherwise they keep their layout visibility.
-        if (AppHelper.connecting()) {
+        if (AppHelper.connecting) {
             findViewById<AppCompatTextView>(R.id.register_refer_code_input_label).visibility = View.GONE
             findViewById<EditText>(R.id.register_refer_code_input).visibility = View.GONE
         }

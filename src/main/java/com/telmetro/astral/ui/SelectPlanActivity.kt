@@ -83,7 +83,7 @@ class SelectPlanActivity : BaseActivity2() {
                 2,
             ),
         )
-        AppHelper.openUrl.add("getAvailablePaymentMethods")
+        AppHelper.activeRequests.add("getAvailablePaymentMethods")
         ApiClient.runInBackground(
             path = "/comet/getAvailablePaymentMethods",
             callback = SelectPlanCallback(this, 0),
@@ -97,7 +97,7 @@ class SelectPlanActivity : BaseActivity2() {
                 0,
             )
         runOnUiThread(ShowLoadingRunnable(this, 2))
-        AppHelper.openUrl.add("getPlanPrice")
+        AppHelper.activeRequests.add("getPlanPrice")
         ApiClient.startRequest(
             method = "GET",
             path = "/plan/getPlansV3",
@@ -122,7 +122,7 @@ class SelectPlanActivity : BaseActivity2() {
                     2,
                 ),
             )
-            AppHelper.openUrl.add("getPromotion")
+            AppHelper.activeRequests.add("getPromotion")
             val handler =
                 PlanPromotionHandler(
                     act,
@@ -173,7 +173,7 @@ class SelectPlanActivity : BaseActivity2() {
     }
 
     override fun onResume() {
-        refresh()
+        resumeChecks()
     }
 
     override fun onDestroy() {

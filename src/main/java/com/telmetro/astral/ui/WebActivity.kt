@@ -69,7 +69,7 @@ class WebActivity : BaseActivity2() {
 		param.put("sessionId", sessionId)
 		param.put("email", userEmail)
 		runOnUiThread(ShowLoadingRunnable(this, 2))
-		AppHelper.openUrl.add("getNavLink")
+		AppHelper.activeRequests.add("getNavLink")
 		ApiClient.postJson("/inappaction/getNavLinkV2",
 			param, ResponseHandler2(this, 8))
 	}
@@ -81,7 +81,7 @@ class WebActivity : BaseActivity2() {
 			return
 		}
 		runOnUiThread(ShowLoadingRunnable(this, 2))
-		AppHelper.openUrl.add("loadingWebList")
+		AppHelper.activeRequests.add("loadingWebList")
 		webView?.loadUrl(url)
 	}
 

@@ -1,0 +1,6 @@
+package com.telmetro.astral
+
+/**
+ * Screens that show a page or a form.
+ */
+open class AppActivity : BaseActivity2()

@@ -1,0 +1,5 @@
+package com.telmetro.astral
+
+import android.app.Application
+
+open class BaseApplication : Application()

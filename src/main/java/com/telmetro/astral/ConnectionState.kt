@@ -1,0 +1,3 @@
+package com.telmetro.astral
+
+enum class ConnectionState { STARTING, RUNNING, STOPPING, STOPPED }

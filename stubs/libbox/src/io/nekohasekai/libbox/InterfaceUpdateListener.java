@@ -1,0 +1,8 @@
+// A stand-in for the proxy core's io.nekohasekai.libbox API (its gomobile Java binding), because
+// that core is not served here. Only the members the app calls or implements; see Libbox.java.
+package io.nekohasekai.libbox;
+
+/** Told by the platform when the default network interface changes. */
+public interface InterfaceUpdateListener {
+    void updateDefaultInterface(String interfaceName, int interfaceIndex, boolean isExpensive, boolean isConstrained);
+}
