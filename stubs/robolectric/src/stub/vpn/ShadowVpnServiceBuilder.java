@@ -2,12 +2,10 @@
 // Robolectric does not shadow Builder.establish() and the JVM has no TUN device. It keeps Android's
 // checks (setSession and setMtu run Android's code; the String address forms and the app lists are
 // checked here, since the JVM lacks Android's InetAddress.parseNumericAddress and Robolectric the
-// package service the Builder asks), records what the builder was given in public fields of the
+// package service the Builder asks: an app not installed throws NameNotFoundException), records what the builder was given in public fields of the
 // last builder used, and establish() returns a real descriptor on a temp file (tunFile), which a
 // person or test can write to as if apps sent traffic into the tunnel.
 package stub.vpn;
-
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.pm.PackageManager;
 import android.net.VpnService;
@@ -20,12 +18,12 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @Implements(VpnService.Builder.class)
 public class ShadowVpnServiceBuilder {
@@ -49,7 +47,7 @@ public class ShadowVpnServiceBuilder {
 
     @Implementation
     protected VpnService.Builder setSession(String session) {
-        builder().setSession(session);
+        Shadow.directlyOn(realBuilder, VpnService.Builder.class, "setSession", ClassParameter.from(String.class, session));
         this.session = session;
         last = this;
         return realBuilder;
@@ -57,7 +55,7 @@ public class ShadowVpnServiceBuilder {
 
     @Implementation
     protected VpnService.Builder setMtu(int mtu) {
-        builder().setMtu(mtu);
+        Shadow.directlyOn(realBuilder, VpnService.Builder.class, "setMtu", ClassParameter.from(int.class, mtu));
         this.mtu = mtu;
         last = this;
         return realBuilder;
@@ -92,7 +90,7 @@ public class ShadowVpnServiceBuilder {
         if (!disallowedApplications.isEmpty()) {
             throw new UnsupportedOperationException("addDisallowedApplication already called");
         }
-        verifyApp(packageName);
+        service().getPackageManager().getApplicationInfo(packageName, 0);
         allowedApplications.add(packageName);
         last = this;
         return realBuilder;
@@ -103,7 +101,7 @@ public class ShadowVpnServiceBuilder {
         if (!allowedApplications.isEmpty()) {
             throw new UnsupportedOperationException("addAllowedApplication already called");
         }
-        verifyApp(packageName);
+        service().getPackageManager().getApplicationInfo(packageName, 0);
         disallowedApplications.add(packageName);
         last = this;
         return realBuilder;
@@ -119,12 +117,9 @@ public class ShadowVpnServiceBuilder {
         return tun;
     }
 
-    /**
-     * Android's check that the package is installed, asked of Robolectric's package manager (the
-     * Builder's own check calls a system service Robolectric does not have).
-     */
-    private static void verifyApp(String packageName) throws PackageManager.NameNotFoundException {
-        RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(packageName, 0);
+    /** The VpnService the builder belongs to (Builder is an inner class). */
+    private VpnService service() {
+        return ReflectionHelpers.getField(realBuilder, "this$0");
     }
 
     /** Android's InetAddress.parseNumericAddress: an IP literal, never a name lookup. */
@@ -137,19 +132,5 @@ public class ShadowVpnServiceBuilder {
             }
         }
         throw new IllegalArgumentException("Not a numeric address: " + address);
-    }
-
-    private BuilderReflector builder() {
-        return reflector(BuilderReflector.class, realBuilder);
-    }
-
-    /** Android's own Builder methods, which validate and keep the values in the builder. */
-    @ForType(VpnService.Builder.class)
-    interface BuilderReflector {
-        @Direct
-        VpnService.Builder setSession(String session);
-
-        @Direct
-        VpnService.Builder setMtu(int mtu);
     }
 }

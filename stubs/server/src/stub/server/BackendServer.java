@@ -420,7 +420,9 @@ public final class BackendServer {
             case "/nodeV2/retrieveNodesBySessionAndV3": {
                 Session s = session(b.get("sessionId"));
                 int st = s != null ? state(s.acc) : visitorState(str(b, "deviceId"));
-                if (st == 0 || st == 3) return json(208, map("userStateCode", st));
+                // States 0 and 3 see the nodes (picking one / connecting starts their trial); only a
+                // request that names neither a session nor a device has no plan at all.
+                if (s == null && empty(str(b, "deviceId"))) return json(208, map("userStateCode", st));
                 if (st == 2 || st == 6 || st == 8) return json(209, map("userStateCode", st));
                 List<Object> out = new ArrayList<>();
                 for (Object o : nodes) if (st != 5 || bool(((Map<String, Object>) o).get("isFree"))) out.add(o);

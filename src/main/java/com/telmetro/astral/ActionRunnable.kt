@@ -34,7 +34,7 @@ class ActionRunnable(val mode: Int, val target: Any?, val arg: Any?) : Runnable 
             1 -> {
                 val context = arg as Context
                 val handler = if (Build.VERSION.SDK_INT >= 28) {
-                    AsyncHandlers.create(Looper.getMainLooper())
+                    Handler.createAsync(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())
                 }
@@ -70,7 +70,7 @@ class ActionRunnable(val mode: Int, val target: Any?, val arg: Any?) : Runnable 
                 val applicationContext = activity.applicationContext
                 // The adapter is kept on the activity, so later code there can refresh the same
                 // instance the grid shows.
-                activity.devicesAdapter = GridItemAdapter(applicationContext, list, 0)
+                activity.devicesAdapter = PlanAndDeviceAdapter(applicationContext, list, 0)
                 gridView.adapter = activity.devicesAdapter
                 activity.devicesAdapter?.notifyDataSetChanged()
                 gridView.onItemClickListener = ItemClickHandler(activity, 0)
@@ -79,12 +79,12 @@ class ActionRunnable(val mode: Int, val target: Any?, val arg: Any?) : Runnable 
                 val activity = target as FeedbackChatActivity
                 val url = arg as String?
                 activity.webView?.addJavascriptInterface(FeedbackJsInterface(activity), "Android")
-                activity.webView?.webViewClient = LoadingWebViewClient(activity, "loadingFeedbackChat")
+                activity.webView?.webViewClient = FaqWebViewClient(activity, "loadingFeedbackChat")
                 // With a null or blank URL, the interface and client are still installed but no
                 // page loads.
                 if (url != null && !url.isBlank()) {
                     activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
-                    // This tag must equal the one given to LoadingWebViewClient above.
+                    // This tag must equal the one given to FaqWebViewClient above.
                     AppHelper.activeRequests.add("loadingFeedbackChat")
                     activity.webView?.loadUrl(url)
                 }

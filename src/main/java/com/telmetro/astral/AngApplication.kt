@@ -1,5 +1,6 @@
 package com.telmetro.astral
 
+import android.app.NotificationManager
 import com.tencent.mmkv.MMKV
 import kotlinx.coroutines.SupervisorJob
 
@@ -7,11 +8,12 @@ import kotlinx.coroutines.SupervisorJob
  * appScope is built when the instance is constructed, so it exists before onCreate runs.
  */
 class AngApplication : BaseApplication() {
+    @JvmField
     val appScope = AnalyticsTracker.createScope(SupervisorJob(null) + DispatcherHolder.dispatcher)
     lateinit var appContainer: AppContainer
 
     /** The view model that every screen shares. */
-    val appComponent by lazy { MainViewModel(this) }
+    lateinit var appComponent: MainViewModel
 
     override fun onCreate() {
         super.onCreate()
@@ -25,6 +27,7 @@ class AngApplication : BaseApplication() {
         // This is created after MMKV.initialize, so MMKV is ready by the time the container is
         // built.
         appContainer = AppContainer(this)
+        appComponent = MainViewModel(this)
 
         // 注册自定义回调
         registerActivityLifecycleCallbacks(NodeExpiryHandler())
@@ -46,6 +49,10 @@ class AngApplication : BaseApplication() {
 
         @JvmStatic
         var initialized = false
+
+        /** The status notification's manager (NotificationController, NotificationCommandHandler). */
+        @JvmField
+        val notificationManager = lazy { instance.getSystemService(NotificationManager::class.java) }
 
 
         val kStoreFirst = lazy(StoreType.firstStore)

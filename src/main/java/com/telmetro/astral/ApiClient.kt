@@ -22,6 +22,7 @@ object ApiClient {
     @JvmStatic
     val store = lazy<MMKV> { StoreKey.KEY_0.store }
 
+
     private val executor = Executors.newCachedThreadPool()
     private val mainHandler = Handler(Looper.getMainLooper())
 

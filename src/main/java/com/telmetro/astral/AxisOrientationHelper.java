@@ -1,4 +1,4 @@
-// Stand-in for RecyclerView's orientation helper for one axis (0 horizontal, 1 vertical), which the first commit uses but does not declare; it delegates to the library's.
+// Stand-in for RecyclerView's orientation helper for one axis (0 horizontal, 1 vertical) under the names the code calls, which the first commit uses but does not declare; it delegates to the library's helper.
 package com.telmetro.astral;
 
 import android.view.View;

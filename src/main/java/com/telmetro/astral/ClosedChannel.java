@@ -32,7 +32,7 @@ public final class ClosedChannel extends PendingSend implements ReceiveTarget {
 
     @Override
     public final ResumeToken tryResume() {
-        return ColorUtils.RESUME_TOKEN;
+        return ResumeToken.RESUME_TOKEN;
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class ClosedChannel extends PendingSend implements ReceiveTarget {
 
     @Override
     public final ResumeToken tryResumeReceive(ChannelValue value) {
-        return ColorUtils.RESUME_TOKEN;
+        return ResumeToken.RESUME_TOKEN;
     }
 
     @Override

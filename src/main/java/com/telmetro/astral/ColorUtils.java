@@ -1,18 +1,13 @@
-// Stand-in for a holder of library helpers (here: the channel resume token and the reflection descriptor lookup), which the first commit uses but does not declare.
+// Stand-in for a holder of library helpers, which the first commit uses but does not declare.
 package com.telmetro.astral;
-
-import java.util.Collection;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
-import java.util.Collections;
 
 public class ColorUtils {
-    public static final ResumeToken RESUME_TOKEN = new ResumeToken();
-
     /**
      * Runs the restart of the service in the scope; the trailing int is not used.
      */
@@ -21,7 +16,20 @@ public class ColorUtils {
                 (s, continuation) -> task.run(continuation));
     }
 
-    public static Collection contributedDescriptors(MemberScope memberScope, DescriptorKind kind, int flags) {
-        return Collections.emptyList();
+    /** Starts one latency probe of the node screen in the screen's scope. */
+    public static kotlinx.coroutines.Job launchInScope(CoroutineScope scope, CoroutineContext context, NodeProbeTask task) {
+        return BuildersKt.launch(scope, context == null ? EmptyCoroutineContext.INSTANCE : context, CoroutineStart.DEFAULT,
+                (s, continuation) -> task.run(continuation));
+    }
+
+    /** Starts the probe of a queued node in the screen's scope. */
+    public static kotlinx.coroutines.Job launchInScope(CoroutineScope scope, CoroutineContext context, NodeLatencyTask task) {
+        return BuildersKt.launch(scope, context == null ? EmptyCoroutineContext.INSTANCE : context, CoroutineStart.DEFAULT,
+                (s, continuation) -> task.run(continuation));
+    }
+
+    /** Cancels the running children of the job (the probes), leaving the job itself usable. */
+    public static void cancelJob(kotlinx.coroutines.Job job) {
+        kotlinx.coroutines.JobKt.cancelChildren(job, (java.util.concurrent.CancellationException) null);
     }
 }

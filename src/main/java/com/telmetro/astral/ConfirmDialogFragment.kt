@@ -14,8 +14,8 @@ import android.widget.TextView
 class ConfirmDialogFragment : BaseDialogFragment() {
 
 
-    var onConfirmListener: BackClickListener3? = null
-    var onCancelListener: BackClickListener3? = null
+    var onConfirmListener: (() -> Any?)? = null
+    var onCancelListener: (() -> Any?)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

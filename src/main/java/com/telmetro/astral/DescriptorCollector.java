@@ -10,7 +10,7 @@ public abstract class DescriptorCollector extends ContainerUtils {
      * collectNested is set.
      */
     public static final void collectMatchingDescriptors(ModuleDescriptor moduleDescriptor, LinkedHashSet linkedHashSet, MemberScope memberScope, boolean collectNested) {
-        for (DeclarationDescriptor declarationDescriptor : (Collection<DeclarationDescriptor>) ColorUtils.contributedDescriptors(memberScope, DescriptorKind.CLASSIFIERS, 2)) {
+        for (DeclarationDescriptor declarationDescriptor : (Collection<DeclarationDescriptor>) DescriptorUtils.contributedDescriptors(memberScope, DescriptorKind.CLASSIFIERS, 2)) {
             if (declarationDescriptor instanceof ClassDescriptor) {
                 ClassDescriptor classDescriptor = (ClassDescriptor) declarationDescriptor;
                 if (classDescriptor.isExpect()) {

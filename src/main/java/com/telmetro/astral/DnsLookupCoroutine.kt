@@ -16,12 +16,12 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Resolves the hostname and reports its addresses to the context, one per line.
  */
-private suspend fun DnsLookupCoroutine(
+suspend fun DnsLookupCoroutine(
     hostname: String,
     context: ExchangeContext,
     networkType: String,
 ) {
-    val network = JobKey.network ?: ServiceRegistry.instance.awaitNetwork()
+    val network = DialogHelper.monitorTarget ?: ServiceRegistry.instance.awaitNetwork()
     // DnsResolver exists only from API 29. Older devices use Network.getAllByName, which blocks
     // and cannot be cancelled.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -50,10 +50,10 @@ private suspend fun DnsLookupCoroutine(
 
             val clazz =
                 when {
-                    // "4" asks for A records only and "6" for AAAA only. Any other value uses the
-                    // typeless query, which covers both.
-                    networkType == "4" -> 1 /* ns_t_a */
-                    networkType == "6" -> 28 /* ns_t_aaaa */
+                    // "ip4" asks for A records only and "ip6" for AAAA only. Any other value ("ip")
+                    // uses the typeless query, which covers both.
+                    networkType == "ip4" -> 1 /* ns_t_a */
+                    networkType == "ip6" -> 28 /* ns_t_aaaa */
                     else -> null
                 }
             if (clazz != null) {

@@ -14,12 +14,12 @@ import kotlin.coroutines.suspendCoroutine
  * Sends a raw DNS message and reports the reply to the exchange context. It suspends until the
  * resolver answers or fails.
  */
-private suspend fun ExchangeDnsQuery(
+suspend fun ExchangeDnsQuery(
     context: ExchangeContext,
     message: ByteArray,
 ) {
     // Uses the stored network when set, otherwise waits for one.
-    val network = JobKey.network ?: ServiceRegistry.instance.awaitNetwork()
+    val network = DialogHelper.monitorTarget ?: ServiceRegistry.instance.awaitNetwork()
     suspendCoroutine<Unit> { continuation ->
         val signal = CancellationSignal()
         // Cancelling the exchange fires the signal, which aborts the pending query.

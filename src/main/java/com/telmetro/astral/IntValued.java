@@ -1,4 +1,4 @@
-// Stand-in for protobuf's int-valued enum interface; its two names for the value each default to the other.
+// Stand-in for protobuf's int-valued enum interface, which the first commit uses but does not declare; each of its two names for the value defaults to the other.
 package com.telmetro.astral;
 
 public interface IntValued {

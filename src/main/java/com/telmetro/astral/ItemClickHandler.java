@@ -71,7 +71,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     AppHelper appHelper = AppHelper.INSTANCE;
                     String string = activity.getString(currentDevice ? R.string.confirm_logout_this_device : R.string.confirm_logout_that_device);
                     Intrinsics.checkNotNull(string);
-                    AppHelper.showConfirmDialogDefault(activity, string, true, R.string.confirm, R.string.cancel, 32).confirmListener = new BackClickListener2(activity, 1);
+                    AppHelper.showConfirmDialogDefault(activity, string, true, R.string.confirm, R.string.cancel, 32).setOnConfirmListener(new BackClickListener2(activity, 1));
                     break;
                 }
                 case 1: {
@@ -94,7 +94,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     } else if (Intrinsics.areEqual(menuCode, "REFER")) {
                         // The refer screen opens only when a non-empty VERIFIED_ADDRESS is stored.
                         // If the store or the value is missing, a login prompt is shown instead.
-                        MMKV mmkv = mainActivity.getMmkv();
+                        MMKV mmkv = mainActivity.getUserStore();
                         if (mmkv != null) obj = mmkv.decodeString("VERIFIED_ADDRESS");
                         if (obj != null && !StringUtils.isEmpty((String) obj)) {
                             mainActivity.startActivity(new Intent(mainActivity, ReferCodeActivity.class));
@@ -132,7 +132,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 case 2: {
                     NodeSelectActivity activity = (NodeSelectActivity) baseActivity;
-                    int initialFlag = NodeSelectActivity.INITIAL_FLAG;
+                    int initialFlag = NodeSelectActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", activity);
 
                     // optString returns an empty string when "name" is absent, and that counts as
@@ -169,7 +169,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 default: {
                     SelectPlanActivity activity = (SelectPlanActivity) baseActivity;
-                    int defaultCode = SelectPlanActivity.DEFAULT_CODE;
+                    int defaultCode = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", activity);
                     // Only taps on the purchase button act. Taps on other parts of the card are
                     // ignored.
@@ -289,7 +289,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 ((ConstraintLayout) usdtContainer).setVisibility(8);
 
                                 JSONArray promotionsArray = activity.promotionsArray;
-                                int length = (promotionsArray == null ? null : promotionsArray).length();
+                                int length = promotionsArray == null ? 0 : promotionsArray.length();
                                 for (int index = 0; index < length; index++) {
                                     JSONArray promotionsArray1 = activity.promotionsArray;
                                     if (promotionsArray1 == null) {

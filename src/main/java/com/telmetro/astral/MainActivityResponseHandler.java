@@ -133,10 +133,10 @@ public final class MainActivityResponseHandler extends Lambda implements Functio
                         // true.
                         if (Integer.parseInt(response4) == 201) {
                             String unused = MainActivity.versionName;
-                            activity.getPrefs().putBoolean("IS_INSTALL_REPORTED", true);
+                            activity.getEndpointStore().encode("IS_INSTALL_REPORTED", true);
                         } else if (Integer.parseInt(response4) == 200) {
                             String unused2 = MainActivity.versionName;
-                            activity.getPrefs().putBoolean("IS_INSTALL_REPORTED", true);
+                            activity.getEndpointStore().encode("IS_INSTALL_REPORTED", true);
                             MainViewModel mainViewModel = activity.viewModel;
                             if (mainViewModel == null) {
                                 mainViewModel = null;

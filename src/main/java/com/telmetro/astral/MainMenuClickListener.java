@@ -90,7 +90,11 @@ public final class MainMenuClickListener implements View.OnClickListener {
                         // chosen node. This path returns without calling prepareVpn.
                         mainActivity.runOnUiThread(new MenuRunnable(mainActivity, 10));
                         AppHelper appHelper3 = AppHelper.INSTANCE;
-                        AppHelper.startVisitorTrial(new ConnectTask(mainActivity, selectedNodeName, false));
+                        try {
+                            AppHelper.startVisitorTrial(new ConnectTask(mainActivity, selectedNodeName, false));
+                        } catch (JSONException e) {
+                            throw rethrow(e);
+                        }
                         return;
                     } else if (intValue != 1) {
                         if (intValue == 2) {
@@ -123,9 +127,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                                     AppHelper appHelper6 = AppHelper.INSTANCE;
                                     if (AppHelper.trialStart == 0) {
                                         VerifyCallback verifyCallback = new VerifyCallback(i, mainActivity, false);
-                                        MMKV mmkv = mainActivity.getMmkv();
+                                        MMKV mmkv = mainActivity.getUserStore();
                                         if (mmkv != null) {
-                                            userId = mmkv.f("USER_VERIFY_USER_ID");
+                                            userId = mmkv.decodeString("USER_VERIFY_USER_ID");
                                         } else {
                                             userId = null;
                                         }
@@ -337,7 +341,7 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter("this$0", mainActivity15);
                 AppHelper appHelper11 = AppHelper.INSTANCE;
                 // A missing or blank DEFAULT_WEBSITE falls back to the built-in portal address.
-                website = AppHelper.getSettingsStore().f("DEFAULT_WEBSITE");
+                website = AppHelper.getSettingsStore().decodeString("DEFAULT_WEBSITE");
                 AppHelper.openUrl(mainActivity15, (website == null || StringUtils.isBlank(website)) ? "https://www.vpn-portal.example" : website);
                 return;
         }

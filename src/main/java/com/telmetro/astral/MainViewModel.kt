@@ -11,6 +11,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     val proxyStateFlow = lazy { AngApplication.instance!!.appContainer.proxyState }
     val serviceStateFlow = lazy { AngApplication.instance!!.appContainer.serviceState }
+    @JvmField
     val selectedIndex = ValueHolder(-1)
     val storeFlow = lazy { AngApplication.instance!!.appContainer.store }
     val prefsFlow = lazy { AngApplication.instance!!.appContainer.prefs }

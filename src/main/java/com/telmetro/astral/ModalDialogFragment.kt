@@ -74,6 +74,7 @@ class ModalDialogFragment : BaseDialogFragment() {
     }
 
     override fun onDetach() {
+        super.onDetach()
         dismissed = true
         // Shared state is cleared only if it still points at this instance, so a newer dialog
         // stays tracked.

@@ -31,7 +31,7 @@ public final class ModeSelectClickListener implements View.OnClickListener {
             default:
                 // Only a stored value of exactly "black" selects the blacklist. A missing key or
                 // any other value selects the whitelist.
-                if (Objects.equals(((MMKV) activity.mmkvLazy.getValue()).decodeString("apps_routing_mode"), "black")) {
+                if (Objects.equals(activity.getCachedValue().decodeString("apps_routing_mode"), "black")) {
                     AngApplication.instance.appComponent.setRoutingMode(ProxyMode.PER_APP_BLACK);
                 } else {
                     AngApplication.instance.appComponent.setRoutingMode(ProxyMode.PER_APP_WHITE);

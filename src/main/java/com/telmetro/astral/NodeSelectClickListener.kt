@@ -3,6 +3,7 @@ package com.telmetro.astral
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import kotlinx.coroutines.Job
 
 import com.telmetro.astral.ui.LoginActivity
 import com.telmetro.astral.ui.NodeSelectActivity
@@ -23,7 +24,7 @@ class NodeSelectClickListener : View.OnClickListener {
             0 -> {
                 val appState = nodeSelectActivity.appState
                 // userStatus must hold a Number, or the cast throws.
-                val status = (appState.selectedIndex.value as Number).toInt()
+                val status = (appState!!.selectedIndex.value as Number).toInt()
                 // Status 2 needs a login; 5, 6 and 8 lead to the plan selection
                 if (status == 2) {
                     nodeSelectActivity.startActivity(Intent(nodeSelectActivity, LoginActivity::class.java))
@@ -34,16 +35,16 @@ class NodeSelectClickListener : View.OnClickListener {
             1 -> {
                 // Type 1 must be attached to a TextView. A null view throws here.
                 nodeSelectActivity.currentTab = view as TextView
-                nodeSelectActivity.updateTabs()
+                nodeSelectActivity.resetTabs()
             }
             else -> {
                 // Any other type cancels the job in the scope's context, if there is one, before
                 // it resets and refreshes. This keeps an earlier refresh from running alongside
                 // the new one.
-                val scope = nodeSelectActivity.scope.value
-                val job = scope.getContext().get(JobKey.KEY) as ActiveFlag?
+                val scope = nodeSelectActivity.scope
+                val job = scope.coroutineContext.get(Job.Key) as Job?
                 if (job != null) {
-                    Jobs.cancel(job)
+                    ColorUtils.cancelJob(job)
                 }
                 AppHelper.INSTANCE.closeOpenSockets()
                 // The refresh reports back to the activity through a NodeActionListener of type 1.

@@ -6,12 +6,14 @@ import android.app.RemoteInput;
 import android.app.Service;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.PorterDuff;
 import android.graphics.drawable.Icon;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.collection.ArraySet;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
 import androidx.core.graphics.drawable.IconCompat;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public final class NotificationBuilder {
         // From API 26 the builder is created with the channel id. Earlier versions have no
         // channels.
         if (Build.VERSION.SDK_INT >= 26) {
-            builder = Api26Compat.createBuilder(this.context, this.channelId);
+            builder = new Notification.Builder(this.context, this.channelId);
         } else {
             builder = new Notification.Builder(this.context);
         }
@@ -84,44 +86,22 @@ public final class NotificationBuilder {
         builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(this.contentTitle).setContentText(this.contentText).setContentInfo(null).setContentIntent(this.contentIntent).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
         builder.setSubText(null).setUsesChronometer(false).setPriority(this.priority);
 
-        for (NotificationAction action : (ArrayList<NotificationAction>) this.actions) {
+        for (NotificationCompat.Action action : (ArrayList<NotificationCompat.Action>) this.actions) {
             // An action with only a resource id gets a resource-type IconCompat, which is cached
             // on the action so later builds reuse it. An id of 0 leaves the action without an
             // icon.
-            if (action.icon == null) {
-                int iconResId = action.iconResId;
-                if (iconResId != 0) {
-                    if (iconResId == 0) {
-                        PorterDuff.Mode defaultTintMode = IconCompat.k;
-                        throw new IllegalArgumentException("Drawable resource ID must not be 0");
-                    }
-                    IconCompat compat = new IconCompat(0);
-                    compat.c = null;
-                    compat.d = null;
-                    compat.f = 0;
-                    compat.g = null;
-                    compat.h = IconCompat.k;
-                    compat.i = null;
-                    compat.a = 2;
-                    compat.e = iconResId;
-                    compat.b = "";
-                    compat.j = "";
-                    action.icon = compat;
-                }
-            }
-
-            IconCompat actionIcon = action.icon;
-            Icon icon = actionIcon != null ? IconConverter.toIcon(actionIcon, null) : null;
+            IconCompat actionIcon = action.getIconCompat();
+            Icon icon = actionIcon != null ? actionIcon.toIcon(null) : null;
             CharSequence title = action.title;
             PendingIntent intent = action.actionIntent;
 
             Notification.Action.Builder actionBuilder = new Notification.Action.Builder(icon, title, intent);
-            ActionRemoteInput[] remoteInputs = action.remoteInputs;
+            androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
             if (remoteInputs != null) {
                 int length = remoteInputs.length;
                 RemoteInput[] runtimeRemoteInputs = new RemoteInput[length];
                 if (remoteInputs.length > 0) {
-                    ActionRemoteInput firstInput = remoteInputs[0];
+                    androidx.core.app.RemoteInput firstInput = remoteInputs[0];
                     throw null;
                 }
                 for (int i = 0; i < length; ++i) {
@@ -131,12 +111,12 @@ public final class NotificationBuilder {
             // The action's extras are copied, so the compat keys added below do not change the
             // action's own Bundle.
             Bundle actionExtras = null;
-            if (action.extras != null) {
-                actionExtras = new Bundle(action.extras);
+            if (action.getExtras() != null) {
+                actionExtras = new Bundle(action.getExtras());
             } else {
                 actionExtras = new Bundle();
             }
-            boolean generatedReplies = action.allowGeneratedReplies;
+            boolean generatedReplies = action.getAllowGeneratedReplies();
             // Each compat value is written both to extras and to the builder, so readers of either
             // see it.
             actionExtras.putBoolean("android.support.allowGeneratedReplies", generatedReplies);
@@ -144,20 +124,20 @@ public final class NotificationBuilder {
             int sdkInt = Build.VERSION.SDK_INT;
             actionBuilder.setAllowGeneratedReplies(generatedReplies);
 
-            int semanticAction = action.semanticAction;
+            int semanticAction = action.getSemanticAction();
             actionExtras.putInt("android.support.action.semanticAction", semanticAction);
             // Semantic action, contextual and authentication-required only exist from API 28, 29
             // and 31. On older versions only the extras entries carry them.
             if (sdkInt >= 28) {
-                Api28Compat.setSemanticAction(actionBuilder, semanticAction);
+                actionBuilder.setSemanticAction(semanticAction);
             }
             if (sdkInt >= 29) {
-                ActionApi29Compat.setContextual(actionBuilder, action.contextual);
+                actionBuilder.setContextual(action.isContextual());
             }
             if (sdkInt >= 31) {
-                Api31Compat.setAuthenticationRequired(actionBuilder, action.authenticationRequired);
+                actionBuilder.setAuthenticationRequired(action.isAuthenticationRequired());
             }
-            actionExtras.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
+            actionExtras.putBoolean("android.support.action.showsUserInterface", action.getShowsUserInterface());
             actionBuilder.addExtras(actionExtras);
 
             builder.addAction(actionBuilder.build());
@@ -181,16 +161,15 @@ public final class NotificationBuilder {
             } else {
                 list = new ArrayList<>(personList.size());
                 Iterator iterator = personList.iterator();
-                if (iterator.hasNext()) {
-                    CastHelper.checkElement(iterator.next());
-                    throw null;
+                while (iterator.hasNext()) {
+                    list.add(((Person) iterator.next()).resolveToLegacyUri());
                 }
             }
             if (list != null) {
                 if (people == null) {
                     people = list;
                 } else {
-                    CompactSet mergedPeople = new CompactSet(list.size() + people.size());
+                    ArraySet mergedPeople = new ArraySet(list.size() + people.size());
                     mergedPeople.addAll(list);
                     mergedPeople.addAll(people);
                     people = new ArrayList<>(mergedPeople);
@@ -222,59 +201,37 @@ public final class NotificationBuilder {
             Bundle invisibleActionsBundle = new Bundle();
             for (int i = 0; i < size; i++) {
                 String key = Integer.toString(i);
-                NotificationAction invisibleAction = (NotificationAction) this.invisibleActions.get(i);
-                Object lock = NotificationBundles.lock;
+                NotificationCompat.Action invisibleAction = (NotificationCompat.Action) this.invisibleActions.get(i);
                 Bundle actionBundle = new Bundle();
-                if (invisibleAction.icon == null) {
-                    int iconResId = invisibleAction.iconResId;
-                    if (iconResId != 0) {
-                        if (iconResId == 0) {
-                            PorterDuff.Mode defaultTintMode = IconCompat.k;
-                            throw new IllegalArgumentException("Drawable resource ID must not be 0");
-                        }
-                        IconCompat compat = new IconCompat(0);
-                        compat.c = null;
-                        compat.d = null;
-                        compat.f = 0;
-                        compat.g = null;
-                        compat.h = IconCompat.k;
-                        compat.i = null;
-                        compat.a = 2;
-                        compat.e = iconResId;
-                        compat.b = "";
-                        compat.j = "";
-                        invisibleAction.icon = compat;
-                    }
-                }
-                IconCompat iconCompat = invisibleAction.icon;
+                IconCompat iconCompat = invisibleAction.getIconCompat();
                 // An icon value of 0 is written when the action has no icon.
-                actionBundle.putInt("icon", iconCompat != null ? iconCompat.b() : 0);
+                actionBundle.putInt("icon", iconCompat != null ? iconCompat.getResId() : 0);
                 actionBundle.putCharSequence("title", invisibleAction.title);
                 actionBundle.putParcelable("actionIntent", invisibleAction.actionIntent);
-                Bundle sourceExtras = invisibleAction.extras;
+                Bundle sourceExtras = invisibleAction.getExtras();
                 Bundle actionExtras;
                 if (sourceExtras != null) {
                     actionExtras = new Bundle(sourceExtras);
                 } else {
                     actionExtras = new Bundle();
                 }
-                actionExtras.putBoolean("android.support.allowGeneratedReplies", invisibleAction.allowGeneratedReplies);
+                actionExtras.putBoolean("android.support.allowGeneratedReplies", invisibleAction.getAllowGeneratedReplies());
                 actionBundle.putBundle("extras", actionExtras);
-                ActionRemoteInput[] remoteInputs = invisibleAction.remoteInputs;
+                androidx.core.app.RemoteInput[] remoteInputs = invisibleAction.getRemoteInputs();
                 Bundle[] remoteInputBundles;
                 if (remoteInputs == null) {
                     remoteInputBundles = null;
                 } else {
                     remoteInputBundles = new Bundle[remoteInputs.length];
                     if (remoteInputs.length > 0) {
-                        ActionRemoteInput firstInput = remoteInputs[0];
+                        androidx.core.app.RemoteInput firstInput = remoteInputs[0];
                         new Bundle();
                         throw null;
                     }
                 }
                 actionBundle.putParcelableArray("remoteInputs", remoteInputBundles);
-                actionBundle.putBoolean("showsUserInterface", invisibleAction.showsUserInterface);
-                actionBundle.putInt("semanticAction", invisibleAction.semanticAction);
+                actionBundle.putBoolean("showsUserInterface", invisibleAction.getShowsUserInterface());
+                actionBundle.putInt("semanticAction", invisibleAction.getSemanticAction());
                 invisibleActionsBundle.putBundle(key, actionBundle);
             }
             carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
@@ -290,7 +247,7 @@ public final class NotificationBuilder {
         // this.extras is still null here when no extras and no invisible actions were set.
         builder.setExtras(this.extras).setRemoteInputHistory((CharSequence[]) null);
         if (sdkVersion >= 26) {
-            Api26Compat.applyGroupAlertBehavior(Api26Compat.applyTimeoutAfter(Api26Compat.applyShortcutId(Api26Compat.applySettingsText(Api26Compat.applyBadgeIconType(builder)))));
+            builder.setBadgeIconType(0).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0).setGroupAlertBehavior(0);
             if (!TextUtils.isEmpty(this.channelId)) {
                 // With a channel present, sound, defaults, lights and vibration are cleared,
                 // because from API 26 the channel's settings govern them.
@@ -299,16 +256,15 @@ public final class NotificationBuilder {
         }
         if (sdkVersion >= 28) {
             Iterator iterator = personList.iterator();
-            if (iterator.hasNext()) {
-                CastHelper.checkElement(iterator.next());
-                throw null;
+            while (iterator.hasNext()) {
+                builder.addPerson(((Person) iterator.next()).toAndroidPerson());
             }
         }
         if (sdkVersion >= 29) {
             // foreground is always true from the constructor, so system-generated contextual
             // actions are allowed.
-            BuilderApi29Compat.setAllowSystemGeneratedContextualActions(builder, this.foreground);
-            BuilderApi29Compat.applyBubbleMetadata(builder);
+            builder.setAllowSystemGeneratedContextualActions(this.foreground);
+            builder.setBubbleMetadata(null);
         }
         return sdkVersion >= 26 ? builder.build() : builder.build();
     }

@@ -109,7 +109,7 @@ public final class NotificationCommandHandler implements CommandClientHandler {
         // changes before it is rebuilt.
         NotificationBuilder builder = (NotificationBuilder) notificationController.builder.getValue();
         builder.getClass();
-        builder.contentText = NotificationBuilder.styledText(str);
+        builder.contentText = NotificationBuilder.truncate(str);
         // Reusing id 1 replaces the existing notification's speed text instead of stacking a new
         // notification per status message.
         notificationManager.notify(1, builder.build());

@@ -213,7 +213,7 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                 textView15.setText(planCardBean.getDuration() + this.context.getString(R.string.day));
                 // Only the first configured locale decides between the Chinese and English title.
                 String language = this.context.getResources().getConfiguration().getLocales().get(0).getLanguage();
-                if (Intrinsics.i(language, "zh")) {
+                if (Intrinsics.areEqual(language, "zh")) {
                     textView14.setText(planCardBean.getTitle());
                 } else {
                     textView14.setText(planCardBean.getTitleEn());

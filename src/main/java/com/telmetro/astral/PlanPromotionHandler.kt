@@ -3,6 +3,7 @@ package com.telmetro.astral
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import com.telmetro.astral.beans.PlanCardBean
 import com.telmetro.astral.beans.Promotion
 import com.telmetro.astral.ui.SelectPlanActivity
 import org.json.JSONObject
@@ -54,8 +55,8 @@ class PlanPromotionHandler(
                     if (cards != null && !cards.isEmpty()) {
                         val length = AppHelper.planCards!!.size
                         for (i in 0 until length) {
-                            val bean = AppHelper.planCards!![i]
-                            val planCard = AppHelper.planCards!![i]
+                            val bean = AppHelper.planCards!![i] as PlanCardBean
+                            val planCard = AppHelper.planCards!![i] as PlanCardBean
                             val planType = planCard.getPlanType()
                             bean.setPromotion(SelectPlanActivity.findPromotion(activity, planType))
                         }
@@ -65,7 +66,7 @@ class PlanPromotionHandler(
                     val current = AppHelper.planCards
                     // Sorting happens after promotions are attached; the sorted result replaces
                     // AppHelper.planCards.
-                    AppHelper.planCards = if (current != null) ListUtils.sortedWith(current, comparator) else null
+                    AppHelper.planCards = if (current != null) (current as List<PlanCardBean>).sortedWith(comparator) else null
                 }
 
                 // Also runs when the code is not 200, so the grid is built from whatever plans are

@@ -42,9 +42,9 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理第一个点击事件（例如关闭对话框）
                 case 0: {
                     // 读取 SelectPlanActivity 的静态字段
-                    int stable = SelectPlanActivity.stableFlag;
+                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
-                    Dialog dialog = this.activity.dialog;
+                    Dialog dialog = this.activity.paymentDialog;
                     if (dialog != null) {
                         // 关闭对话框
                         dialog.dismiss();
@@ -54,7 +54,7 @@ public final class PlanSelectListener implements View.OnClickListener {
 
                 // 处理选择支付方式的点击事件
                 case 1: {
-                    int stable = SelectPlanActivity.stableFlag;
+                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // If paymentMethod is none of 1 to 4, for example when no radio has been
                     // chosen yet, this click does nothing.
@@ -63,9 +63,9 @@ public final class PlanSelectListener implements View.OnClickListener {
                         // 创建JSON数据
                         JSONObject params = new JSONObject();
                         // 从 MMKV 中获取用户ID
-                        MMKV mmkv = (MMKV) this.activity.mmkvLazy.getValue();
+                        MMKV mmkv = (MMKV) this.activity.userCache.getValue();
                         // 添加用户ID到JSON
-                        params.put("userId", mmkv != null ? mmkv.f("USER_VERIFY_USER_ID") : null);
+                        params.put("userId", mmkv != null ? mmkv.decodeString("USER_VERIFY_USER_ID") : null);
                         // A plan must already be selected before this click, because planType is
                         // read from selectedPlan with no fallback.
                         PlanCardBean planCardBean = this.activity.selectedPlan;
@@ -91,11 +91,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                         // 创建JSON数据
                         JSONObject params = new JSONObject();
                         // 从 MMKV 中获取用户ID
-                        MMKV mmkv = (MMKV) this.activity.mmkvLazy.getValue();
+                        MMKV mmkv = (MMKV) this.activity.userCache.getValue();
                         // When MMKV is unavailable the value is null, and Android's JSONObject.put
                         // with a null value removes the key, so the request goes out with no
                         // userId field.
-                        params.put("userId", mmkv != null ? mmkv.f("USER_VERIFY_USER_ID") : null);
+                        params.put("userId", mmkv != null ? mmkv.decodeString("USER_VERIFY_USER_ID") : null);
                         PlanCardBean planCardBean = this.activity.selectedPlan;
                         Intrinsics.checkNotNull(planCardBean);
                         params.put("planType", planCardBean.getPlanType());
@@ -114,9 +114,9 @@ public final class PlanSelectListener implements View.OnClickListener {
                         // 创建JSON数据
                         JSONObject params = new JSONObject();
                         // 从 MMKV 中获取用户ID
-                        MMKV mmkv = (MMKV) this.activity.mmkvLazy.getValue();
+                        MMKV mmkv = (MMKV) this.activity.userCache.getValue();
                         // 添加用户ID到JSON
-                        params.put("userId", mmkv != null ? mmkv.f("USER_VERIFY_USER_ID") : null);
+                        params.put("userId", mmkv != null ? mmkv.decodeString("USER_VERIFY_USER_ID") : null);
                         PlanCardBean planCardBean = this.activity.selectedPlan;
                         Intrinsics.checkNotNull(planCardBean);
                         // 添加套餐类型到JSON
@@ -145,7 +145,7 @@ public final class PlanSelectListener implements View.OnClickListener {
                 }
                 // 处理切换为支付宝支付方式的点击事件
                 case 2: {
-                    int stable = SelectPlanActivity.stableFlag;
+                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
@@ -161,11 +161,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 }
                 // 处理切换为微信支付方式的点击事件
                 case 3: {
-                    int stable = SelectPlanActivity.stableFlag;
+                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
-                    View selectedRadioButton = this.activity.wechatRadio;
+                    View selectedRadioButton = this.activity.wechatPayRadio;
                     Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);
@@ -175,11 +175,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 }
                 // 处理切换为信用卡支付方式的点击事件
                 case 4: {
-                    int stable = SelectPlanActivity.stableFlag;
+                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
-                    View selectedRadioButton = this.activity.cardRadio;
+                    View selectedRadioButton = this.activity.visaPayRadio;
                     Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);
@@ -190,11 +190,11 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理切换为USDT支付方式的点击事件
                 default: {
                     // Any action outside 0 to 4 falls through to here and selects USDT.
-                    int stable = SelectPlanActivity.stableFlag;
+                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
-                    View selectedRadioButton = this.activity.usdtRadio;
+                    View selectedRadioButton = this.activity.usdtPayRadio;
                     Intrinsics.checkNotNull(selectedRadioButton);
                     // 设置选中状态的背景
                     selectedRadioButton.setBackgroundResource(R.drawable.ic_radio_selected);

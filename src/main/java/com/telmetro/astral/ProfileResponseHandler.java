@@ -43,11 +43,11 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
                             AppHelper.clearUserSession(activity);
                             JSONObject msg = response.getJSONObject("msg");
                             if (msg.has("userStateCode")) {
-                                AngApplication.instance.appState.setSelectedIndex(msg.optInt("userStateCode", 0));
+                                activity.appState.setSelectedIndex(msg.optInt("userStateCode", 0));
                             }
                             // runOnUiThread puts the screen update on the main thread, whichever
                             // thread delivered the reply.
-                            activity.runOnUiThread(new ProfileUiTask(activity, 4));
+                            activity.runOnUiThread(new ProfileRunnable(activity, 4));
                             activity.finish();
                         } else if (Integer.parseInt(code) == 300) {
                             String message = activity.getString(R.string.please_update_version);
@@ -65,7 +65,7 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
                     // Runs on every path, including null replies and exceptions. The request name
                     // must match the one used when the logout request began.
                     activity.appState.clearSelectedNode();
-                    ActivityRequests.endRequest(activity, "onLogout");
+                    LifecycleScopeUtils.completeTask(activity, "onLogout");
                 }
                 return;
             default:
@@ -80,13 +80,13 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
                             JSONObject msg = response.getJSONObject("msg");
                             String email = msg.getString("email");
                             String userId = msg.getString("userId");
-                            MMKV mmkv = activity.getMmkv();
-                            // Each getMmkv() result is checked on its own. A null store silently
+                            MMKV mmkv = activity.getStorage();
+                            // Each getStorage() result is checked on its own. A null store silently
                             // skips that write.
                             if (mmkv != null) {
                                 mmkv.encode("USER_VERIFIED_EMAIL", email);
                             }
-                            MMKV mmkv1 = activity.getMmkv();
+                            MMKV mmkv1 = activity.getStorage();
                             if (mmkv1 != null) {
                                 mmkv1.encode("USER_VERIFY_USER_ID", userId);
                             }
@@ -95,7 +95,7 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
                             }
                             if (msg.has("planExpireTime")) {
                                 String planExpireTime = msg.getString("planExpireTime");
-                                MMKV mmkv2 = activity.getMmkv();
+                                MMKV mmkv2 = activity.getStorage();
                                 if (mmkv2 != null) {
                                     mmkv2.encode("PLAN_EXPIRE_TIMESTAMP", planExpireTime);
                                 }
@@ -106,7 +106,7 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
                                 AppHelper.trialStart = msg.getLong("freeTrialStartedAt");
                                 AppHelper.trialDuration = msg.getLong("freeTrialDuration");
                             }
-                            activity.refreshUi();
+                            activity.refreshUserInfo();
                             String message = activity.getString(R.string.refresh_success);
                             AppHelper.showToastOnUi(message, activity);
                         } else if (Integer.parseInt(code) != 201 && Integer.parseInt(code) != 202
@@ -125,7 +125,7 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
                 } finally {
                     // Ends the "refreshUserInfo" request whether the reply succeeded, failed or
                     // threw.
-                    ActivityRequests.endRequest(activity, "refreshUserInfo");
+                    LifecycleScopeUtils.completeTask(activity, "refreshUserInfo");
                 }
                 return;
         }
@@ -133,7 +133,7 @@ public final class ProfileResponseHandler extends Lambda implements Function2 {
 
     @Override
     public final Object invoke(Object response, Object time) {
-        UnitResult result = Unit.INSTANCE;
+        Unit result = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 onResponse((JSONObject) response, ((Number) time).longValue());

@@ -1,6 +1,9 @@
 package com.telmetro.astral;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
@@ -48,7 +51,7 @@ public final class ResponseHandler extends Lambda implements Function2 {
                            ((MainActivity) host).viewModel.setSelectedIndex(msg.optInt("userStateCode"));
                         }
 
-                        ((BackClickListener3) payload).invoke();
+                        ((Function0) payload).invoke();
                      }
                   } else if (code == 203) {
                      AppHelper helper = AppHelper.INSTANCE;
@@ -80,7 +83,7 @@ public final class ResponseHandler extends Lambda implements Function2 {
          case 1: {
             // Node selection response.
             NodeSelectActivity activity = (NodeSelectActivity) host;
-            activity.runOnUiThread(new GZIPHttpStream(activity, 9));
+            activity.runOnUiThread(new NodeMaskRunnable(activity, 9));
             Integer code = null;
             if (resp != null) {
                code = resp.optInt("code");
@@ -97,7 +100,7 @@ public final class ResponseHandler extends Lambda implements Function2 {
                Intrinsics.checkNotNullExpressionValue("$newSelectedNodeName", nodeName);
                // The node is selected only after the server returns 200.
                activity.selectNodeByName(nodeName);
-               activity.runOnUiThread(new GZIPHttpStream(activity, 10));
+               activity.runOnUiThread(new NodeMaskRunnable(activity, 10));
                activity.stopIfRunning();
             }
             return;
@@ -126,12 +129,12 @@ public final class ResponseHandler extends Lambda implements Function2 {
                         Intrinsics.checkNotNullExpressionValue("getString(...)", text);
                         AppHelper.showToastOnUi(text, (NodeSelectActivity) host);
                         // The listener is optional for this callback.
-                        if ((BackClickListener3) payload != null) {
-                           ((BackClickListener3) payload).invoke();
+                        if ((Function0) payload != null) {
+                           ((Function0) payload).invoke();
                         }
                      } else if (code == 204) {
                         Activity activity = (NodeSelectActivity) host;
-                        activity.runOnUiThread(new GZIPHttpStream((NodeSelectActivity) host, 11));
+                        activity.runOnUiThread(new NodeMaskRunnable((NodeSelectActivity) host, 11));
                      } else if (code == 400) {
                         AppHelper helper = AppHelper.INSTANCE;
                         String text = ((NodeSelectActivity) host).getString(R.string.no_plan_exist);
@@ -178,18 +181,18 @@ public final class ResponseHandler extends Lambda implements Function2 {
             return unit;
          case 3: {
             // Collects each element into the array at the running index.
-            HI ignored = (HI) first;
-            ContextElement element = (ContextElement) second;
+            Unit ignored = (Unit) first;
+            CoroutineContext.Element element = (CoroutineContext.Element) second;
             Intrinsics.checkNotNullParameter("<anonymous parameter 0>", ignored);
             Intrinsics.checkNotNullParameter("element", element);
-            ((ContextNode[]) host)[((IntCounter) payload).count++] = element;
+            ((CoroutineContext[]) host)[((Ref.IntRef) payload).element++] = element;
             return unit;
          }
          default: {
-            MatchCandidate firstItem = (MatchCandidate) first;
-            MatchCandidate secondItem = (MatchCandidate) second;
+            Object firstItem = first;
+            Object secondItem = second;
             // True only when first equals host and second equals payload, in that order.
-            return Intrinsics.areEqual(firstItem, (MatchTarget) host) && Intrinsics.areEqual(secondItem, (MatchTarget) payload);
+            return Intrinsics.areEqual(firstItem, host) && Intrinsics.areEqual(secondItem, payload);
          }
       }
    }

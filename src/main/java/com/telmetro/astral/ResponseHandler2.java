@@ -49,7 +49,7 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
                     AboutMeActivity aboutMeActivity = (AboutMeActivity) target;
                     // Posted before the response is inspected, so it runs on every outcome,
                     // including null and non-200 responses.
-                    aboutMeActivity.runOnUiThread(new UiThreadTask(0));
+                    LifecycleScopeUtils.completeTask(aboutMeActivity, "getAboutMeUrl");
                     if (response != null) {
                         // getInt, getJSONObject and getString throw JSONException when a key is
                         // missing or has the wrong type. The catch rethrows it unchecked instead
@@ -87,7 +87,7 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
             case 1:
                 try {
                     final CreateFeedbackActivity createFeedbackActivity = (CreateFeedbackActivity) target;
-                    createFeedbackActivity.runOnUiThread(new UiThreadTask(1));
+                    LifecycleScopeUtils.completeTask(createFeedbackActivity, "getFeedbackListUrl");
                     if (response != null) {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
@@ -122,17 +122,16 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
                             String url = msg.getString("url");
-                            int initialCode = FeedbackActivity.initialCode;
-                            MMKV linkStorage = (MMKV) feedbackActivity.linkStore.getValue();
+                            MMKV linkStorage = feedbackActivity.getLinkStore();
                             linkStorage.encode("FEEDBACK_LIST_LINK", url);
-                            MMKV timestampStorage = (MMKV) feedbackActivity.linkStore.getValue();
+                            MMKV timestampStorage = feedbackActivity.getLinkStore();
                             AppHelper appHelper = AppHelper.INSTANCE;
                             timestampStorage.encode("FEEDBACK_LIST_LINK_UPDATE_TIMESTAMP", AppHelper.currentTimeSeconds());
                             // Only a non-blank URL is kept in feedbackListLink and loaded.
                             if (url != null) {
                                 if (!StringUtils.isBlank(url)) {
                                     feedbackActivity.feedbackListLink = url;
-                                    feedbackActivity.runOnUiThread(new LoadLinkTask(url, feedbackActivity));
+                                    feedbackActivity.runOnUiThread(new LoadLinkTask(feedbackActivity, url));
                                     return;
                                 }
                                 return;
@@ -148,7 +147,7 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
             case 3:
                 try {
                     final FeedbackChatActivity feedbackChatActivity = (FeedbackChatActivity) target;
-                    feedbackChatActivity.runOnUiThread(new UiThreadTask(2));
+                    LifecycleScopeUtils.completeTask(feedbackChatActivity, "getFeedbackChatUrl");
                     if (response != null) {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
@@ -174,16 +173,16 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
             case 4:
                 try {
                     final FqaActivity fqaActivity = (FqaActivity) target;
-                    fqaActivity.runOnUiThread(new UiThreadTask(3));
+                    LifecycleScopeUtils.completeTask(fqaActivity, "getFaqUrl");
                     if (response != null) {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
                             String url = msg.getString("url");
                             if (url != null) {
                                 if (!StringUtils.isBlank(url)) {
-                                    MMKV linkStorage = (MMKV) fqaActivity.linkStore.getValue();
+                                    MMKV linkStorage = fqaActivity.getLinkStore();
                                     linkStorage.encode("FAQ_LINK", url);
-                                    MMKV timestampStorage = (MMKV) fqaActivity.linkStore.getValue();
+                                    MMKV timestampStorage = fqaActivity.getLinkStore();
                                     AppHelper appHelper = AppHelper.INSTANCE;
                                     timestampStorage.encode("FAQ_LINK_UPDATE_TIMESTAMP", AppHelper.currentTimeSeconds());
                                     fqaActivity.runOnUiThread(new LoadFaqLinkTask(fqaActivity, url, 1));
@@ -329,7 +328,7 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
             case 6:
                 try {
                     final ReferCodeActivity referCodeActivity = (ReferCodeActivity) target;
-                    referCodeActivity.runOnUiThread(new UiThreadTask(5));
+                    LifecycleScopeUtils.completeTask(referCodeActivity, "getReferCodeLink");
                     if (response != null) {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
@@ -358,7 +357,7 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
             case 7:
                 try {
                     final ReferRecordsActivity referRecordsActivity = (ReferRecordsActivity) target;
-                    referRecordsActivity.runOnUiThread(new UiThreadTask(6));
+                    LifecycleScopeUtils.completeTask(referRecordsActivity, "getReferRecordLink");
                     if (response != null) {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
@@ -395,11 +394,11 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
                             // a "msg" object as the others do.
                             final String url = response.getString("url");
                             int defaultFlags = WebActivity.DEFAULT_FLAGS;
-                            MMKV linkStorage = (MMKV) webActivity.navStorage.getValue();
+                            MMKV linkStorage = webActivity.getNavStorage();
                             if (linkStorage != null) {
                                 linkStorage.encode("NAV_LINK", url);
                             }
-                            MMKV timestampStorage = (MMKV) webActivity.navStorage.getValue();
+                            MMKV timestampStorage = webActivity.getNavStorage();
                             if (timestampStorage != null) {
                                 AppHelper appHelper = AppHelper.INSTANCE;
                                 timestampStorage.encode("NAV_LINK_UPDATE_TIMESTAMP", AppHelper.currentTimeSeconds());

@@ -2,4 +2,5 @@
 package com.telmetro.astral;
 
 public final class ResumeToken {
+    public static final ResumeToken RESUME_TOKEN = new ResumeToken();
 }

@@ -61,14 +61,14 @@ public final class SelectPlanCallback extends Lambda implements Function2 {
                     ArrayList pending = AppHelper.activeRequests;
                     pending.remove("getAvailablePaymentMethods");
                     if (pending.isEmpty()) {
-                        Reference dialogRef = LoadingState.dialogRef;
+                        Reference dialogRef = LifecycleScopeUtils.spinnerRef;
                         if (dialogRef != null) {
-                            LoadingDialog dialog = (LoadingDialog) dialogRef.get();
+                            ProgressSpinnerFragment dialog = (ProgressSpinnerFragment) dialogRef.get();
                             if (dialog != null) {
-                                dialog.close();
+                                dialog.hideSpinner();
                             }
                         }
-                        LoadingState.dialogRef = null;
+                        LifecycleScopeUtils.spinnerRef = null;
                     }
                 }
                 return;

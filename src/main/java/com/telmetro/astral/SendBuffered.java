@@ -26,7 +26,7 @@ public final class SendBuffered extends PendingSend {
 
     @Override
     public final ResumeToken tryResume() {
-        return ColorUtils.RESUME_TOKEN;
+        return ResumeToken.RESUME_TOKEN;
     }
 
     @Override

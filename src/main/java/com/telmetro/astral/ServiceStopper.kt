@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 
 class ServiceStopper(private val owner: ProxyController) {
     suspend fun stop() {
-        owner.descriptor?.close()
-        owner.descriptor = null
+        owner.tunDescriptor?.close()
+        owner.tunDescriptor = null
         owner.boxService?.let {
             // A close failure is only logged, so teardown goes on and the reference is still
             // released.
@@ -23,7 +23,7 @@ class ServiceStopper(private val owner: ProxyController) {
         owner.commandServer?.setService(null)
         owner.boxService = null
         Libbox.registerLocalDNSTransport(null)
-        ServiceRegistry.events.stopAll(ServiceRequest())
+        ServiceRegistry.instance.stop()
         owner.commandServer?.close()
         owner.commandServer?.let { Seq.destroyRef(it.refnum) }
         owner.commandServer = null
@@ -32,6 +32,6 @@ class ServiceStopper(private val owner: ProxyController) {
         withContext(Dispatchers.Main) {
             ServiceCloser(owner).close()
         }
-        AnalyticsTracker.track(41, owner.trackerId, "")
+        ContainerUtils.sendMessage(41, owner.trackerId, "")
     }
 }

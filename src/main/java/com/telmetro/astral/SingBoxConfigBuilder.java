@@ -4,6 +4,8 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.File;
 
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +38,7 @@ public abstract class SingBoxConfigBuilder {
                 StringBuilder sb = new StringBuilder(str);
                 // Defaults apply when a key is absent: aid 0, port 30000. "host" feeds both the
                 // WebSocket Host header and the TLS server name.
-                sb.append(ColorUtils.trimIndent("\n                {\n                    \"alter_id\": " + config.optInt("aid", 0) + ",\n                    \"server_port\": " + config.optInt("port", 30000) + ",\n                    \"security\": \"auto\",\n                    \"tag\": \"" + tag + "\",\n                    \"uuid\": \"" + config.optString("id", "") + "\",\n                    \"transport\": {\n                        \"type\": \"ws\",\n                        \"headers\": {\n                            \"Host\": \"" + config.optString("host", "") + "\"\n                        },\n                        \"path\": \"" + config.optString("path", "") + "\"\n                    },\n                    \"type\": \"vmess\",\n                    \"server\": \"" + config.optString("add", "") + "\",\n                    \"tls\": {\n                        \"server_name\": \"" + config.optString("host", "") + "\",\n                        \"insecure\": false,\n                        \"enabled\": true\n                    },\n                    \"multiplex\": {\n                        \"enabled\": false\n                    },\n                    \"tcp_fast_open\": true,\n                    \"domain_strategy\": \"prefer_ipv4\"\n                }\n                "));
+                sb.append(StringsKt.trimIndent("\n                {\n                    \"alter_id\": " + config.optInt("aid", 0) + ",\n                    \"server_port\": " + config.optInt("port", 30000) + ",\n                    \"security\": \"auto\",\n                    \"tag\": \"" + tag + "\",\n                    \"uuid\": \"" + config.optString("id", "") + "\",\n                    \"transport\": {\n                        \"type\": \"ws\",\n                        \"headers\": {\n                            \"Host\": \"" + config.optString("host", "") + "\"\n                        },\n                        \"path\": \"" + config.optString("path", "") + "\"\n                    },\n                    \"type\": \"vmess\",\n                    \"server\": \"" + config.optString("add", "") + "\",\n                    \"tls\": {\n                        \"server_name\": \"" + config.optString("host", "") + "\",\n                        \"insecure\": false,\n                        \"enabled\": true\n                    },\n                    \"multiplex\": {\n                        \"enabled\": false\n                    },\n                    \"tcp_fast_open\": true,\n                    \"domain_strategy\": \"prefer_ipv4\"\n                }\n                "));
                 // Each outbound ends with a comma so the fixed "direct" outbound can follow
                 // directly.
                 sb.append(',');
@@ -45,7 +47,7 @@ public abstract class SingBoxConfigBuilder {
             if (Intrinsics.areEqual(string, "hy")) {
                 StringBuilder sb2 = new StringBuilder(str);
                 // For "hy", "obfs" is a plain string. "server_port" defaults to 10010.
-                sb2.append(ColorUtils.trimIndent("\n                    {\n                        \"type\": \"hysteria\",\n                        \"tag\": \"" + tag + "\",\n                        \"server\": \"" + config.optString("ip", "") + "\",\n                        \"server_port\": " + config.optInt("server_port", 10010) + ",\n                        \"up_mbps\": 10000,\n                        \"down_mbps\": 10000,\n                        \"auth_str\": \"" + config.optString("auth_str", "") + "\",\n                        \"obfs\": \"" + config.optString("obfs", "") + "\",\n                        \"tls\": {\n                            \"enabled\": true,\n                            \"server_name\": \"" + config.optString("server_name", "") + "\",\n                            \"alpn\": [\"h3\"],\n                            \"insecure\": false\n                        },\n                        \"recv_window_conn\": 16777216,   \n                        \"recv_window\": 134217728,  \n                    }\n                "));
+                sb2.append(StringsKt.trimIndent("\n                    {\n                        \"type\": \"hysteria\",\n                        \"tag\": \"" + tag + "\",\n                        \"server\": \"" + config.optString("ip", "") + "\",\n                        \"server_port\": " + config.optInt("server_port", 10010) + ",\n                        \"up_mbps\": 10000,\n                        \"down_mbps\": 10000,\n                        \"auth_str\": \"" + config.optString("auth_str", "") + "\",\n                        \"obfs\": \"" + config.optString("obfs", "") + "\",\n                        \"tls\": {\n                            \"enabled\": true,\n                            \"server_name\": \"" + config.optString("server_name", "") + "\",\n                            \"alpn\": [\"h3\"],\n                            \"insecure\": false\n                        },\n                        \"recv_window_conn\": 16777216,   \n                        \"recv_window\": 134217728,  \n                    }\n                "));
                 sb2.append(',');
                 str = sb2.toString();
             }
@@ -53,7 +55,7 @@ public abstract class SingBoxConfigBuilder {
                 StringBuilder sb3 = new StringBuilder(str);
                 // For "hy2", the same "obfs" key becomes the salamander password and "auth_str"
                 // becomes the password.
-                sb3.append(ColorUtils.trimIndent("\n                    {\n                        \"type\": \"hysteria2\",\n                        \"tag\": \"" + tag + "\",\n                        \"server\": \"" + config.optString("ip", "") + "\",\n                        \"server_port\": " + config.optInt("server_port", 10010) + ",\n                        \"up_mbps\": 10000,\n                        \"down_mbps\": 10000,\n                        \"obfs\": {\n                            \"type\": \"salamander\",\n                            \"password\": \"" + config.optString("obfs", "") + "\"\n                        },\n                        \"password\": \"" + config.optString("auth_str", "") + "\",\n                        \"tls\": {\n                            \"enabled\": true,\n                            \"server_name\": \"" + config.optString("server_name", "") + "\",\n                            \"insecure\": false,\n                            \"alpn\": [\"h3\"]\n                        }\n                    }\n                "));
+                sb3.append(StringsKt.trimIndent("\n                    {\n                        \"type\": \"hysteria2\",\n                        \"tag\": \"" + tag + "\",\n                        \"server\": \"" + config.optString("ip", "") + "\",\n                        \"server_port\": " + config.optInt("server_port", 10010) + ",\n                        \"up_mbps\": 10000,\n                        \"down_mbps\": 10000,\n                        \"obfs\": {\n                            \"type\": \"salamander\",\n                            \"password\": \"" + config.optString("obfs", "") + "\"\n                        },\n                        \"password\": \"" + config.optString("auth_str", "") + "\",\n                        \"tls\": {\n                            \"enabled\": true,\n                            \"server_name\": \"" + config.optString("server_name", "") + "\",\n                            \"insecure\": false,\n                            \"alpn\": [\"h3\"]\n                        }\n                    }\n                "));
                 sb3.append(',');
                 str = sb3.toString();
             }
@@ -64,15 +66,16 @@ public abstract class SingBoxConfigBuilder {
         outboundList.append(",\n                    \"url\": \"https://www.google.com/generate_204\",\n                    \"interval\": \"3m\"\n                },\n                ");
         // With no recognised protocol, "auto" is followed directly by "direct".
         outboundList.append(str.length() > 0 ? str : "");
-        outboundList.append("\n                {\n                    \"type\": \"direct\",\n                    \"tag\": \"direct\"\n                }\n            ]\n        ");
+        // The route rules send DNS to "dns_out" and QUIC to "block": both are defined here.
+        outboundList.append("\n                {\n                    \"type\": \"direct\",\n                    \"tag\": \"direct\"\n                },\n                {\n                    \"type\": \"block\",\n                    \"tag\": \"block\"\n                },\n                {\n                    \"type\": \"dns\",\n                    \"tag\": \"dns_out\"\n                }\n            ]\n        ");
         String outboundListText = outboundList.toString();
-        String outbounds = ColorUtils.trimIndent(outboundListText);
+        String outbounds = StringsKt.trimIndent(outboundListText);
         StringBuilder configText = new StringBuilder("\n            {\n                \"outbounds\": ");
         configText.append(outbounds);
         configText.append(",\n                \"route\": ");
         lazy = mmkvSettings;
         // IS_PAC_ON chooses the route section here and the dns section below.
-        boolean pacOn = ((MMKV) lazy.getValue()).a("IS_PAC_ON");
+        boolean pacOn = ((MMKV) lazy.getValue()).decodeBool("IS_PAC_ON");
         // When the flag is off, this text is used unchanged as the route.
         String bypass_cn_config_json = "{\n    \"auto_detect_interface\": true,\n    \"final\": \"auto\",\n    \"rules\": [\n        {\n            \"action\": \"hijack-dns\",\n            \"protocol\": \"dns\"\n        },\n        {\n            \"outbound\": \"dns_out\",\n            \"protocol\": [\"dns\"]\n        },\n        {\n            \"outbound\": \"direct\",\n            \"protocol\": [\"bittorrent\"]\n        },\n        {\n            \"outbound\": \"block\",\n            \"network\": [\"udp\"],\n            \"port\": [443]\n        },\n        {\n            \"outbound\": \"direct\",\n            \"ip_is_private\": true\n        }\n    ]\n}";
         if (pacOn) {
@@ -89,7 +92,7 @@ public abstract class SingBoxConfigBuilder {
             // "<name>.srs" in the assets directory.
             for (int ruleIndex = 0; ruleIndex < 5; ruleIndex++) {
                 String ruleSetName = ruleSetNames[ruleIndex];
-                File ruleSetFile = new File(file, StringConcat.join(ruleSetName, ".srs"));
+                File ruleSetFile = new File(file, ruleSetName + ".srs");
                 JSONObject ruleSet = new JSONObject();
                 ruleSet.put("tag", ruleSetName);
                 ruleSet.put("type", "local");
@@ -156,7 +159,7 @@ public abstract class SingBoxConfigBuilder {
             geositeRules.put(geositeRule);
             JSONArray proxyRules = route.getJSONArray("rules");
             JSONObject proxyRule = new JSONObject();
-            proxyRule.put("outbound", "proxy");
+            proxyRule.put("outbound", "auto");
             JSONArray proxyDomains = new JSONArray();
             proxyDomains.put("googleapis.cn");
             proxyDomains.put("gstatic.com");
@@ -171,13 +174,19 @@ public abstract class SingBoxConfigBuilder {
             Intrinsics.checkNotNullExpressionValue("toString(...)", bypass_cn_config_json);
         }
         configText.append(bypass_cn_config_json);
-        configText.append(",\n                \"log\": {\n                    \"level\": \"debug\",\n                    \"timestamp\": false\n                },\n                \"inbounds\": [{\n                    \"mtu\": 1500,\n                    \"sniff_override_destination\": true,\n                    \"sniff\": true,\n                    \"stack\": \"system\",\n                    \"address\": \"172.19.0.1\\/30\",\n                    \"type\": \"tun\",\n                    \"tag\": \"tun_in\",\n                    \"interface_name\": \"tun0\",\n                    \"auto_route\": true,\n                    \"strict_route\": true,\n                    \"udp_timeout\": 300,  \n                    \"endpoint_independent_nat\": true \n                }],\n                ");
+        String logAndInbounds = "\n                \"log\": {\n                    \"level\": \"debug\",\n                    \"timestamp\": false\n                },\n                \"inbounds\": [{\n                    \"mtu\": 1500,\n                    \"sniff_override_destination\": true,\n                    \"sniff\": true,\n                    \"stack\": \"system\",\n                    \"address\": \"172.19.0.1\\/30\",\n                    \"type\": \"tun\",\n                    \"tag\": \"tun_in\",\n                    \"interface_name\": \"tun0\",\n                    \"auto_route\": true,\n                    \"strict_route\": true,\n                    \"udp_timeout\": 300,  \n                    \"endpoint_independent_nat\": true \n                }],\n                ";
+        // Proxy mode (pref_mode other than "VPN", AstralProxyService) has no TUN: the core listens on
+        // a local mixed (HTTP and SOCKS) port instead.
+        if (!"VPN".equals(((MMKV) lazy.getValue()).decodeString("pref_mode", "VPN"))) {
+            logAndInbounds = logAndInbounds.substring(0, logAndInbounds.indexOf("[{")) + "[{\n                    \"type\": \"mixed\",\n                    \"tag\": \"mixed_in\",\n                    \"listen\": \"127.0.0.1\",\n                    \"listen_port\": 2080\n                }],\n                ";
+        }
+        configText.append("," + logAndInbounds);
         // The flag is read again here, separately from pacOn above.
-        configText.append(((MMKV) lazy.getValue()).a("IS_PAC_ON") ? "\"dns\": {\n    \"strategy\": \"prefer_ipv4\",\n    \"servers\": [\n        {\n            \"tag\": \"remote\",\n            \"address\": \"tcp://8.8.8.8\",\n            \"detour\": \"auto\"\n        },\n        {\n            \"tag\": \"local\",\n            \"address\": \"223.5.5.5\",\n            \"detour\": \"direct\"\n        },\n        {\n        \"tag\": \"block\",\n        \"address\": \"rcode://success\"\n        }\n    ],\n    \"rules\": [\n        {\n            \"server\": \"local\",\n            \"rule_set\": [\n                \"geosite-cn\",\n                \"geosite-geolocation-cn\"\n            ]\n        }\n    ],\n    \"final\": \"remote\",\n    \"disable_cache\": false\n}" : "\"dns\": {\n    \"strategy\": \"prefer_ipv4\",\n    \"servers\": [\n        {\n            \"address\": \"tcp://8.8.8.8\",\n            \"tag\": \"dns_proxy\",\n            \"detour\": \"auto\"\n        }, \n        {\n            \"detour\": \"direct\",\n            \"tag\": \"dns_direct\",\n            \"address\": \"223.5.5.5\"\n        }\n    ],\n    \"final\": \"dns_proxy\",  \n    \"disable_cache\": false\n}");
+        configText.append(((MMKV) lazy.getValue()).decodeBool("IS_PAC_ON") ? "\"dns\": {\n    \"strategy\": \"prefer_ipv4\",\n    \"servers\": [\n        {\n            \"tag\": \"remote\",\n            \"address\": \"tcp://8.8.8.8\",\n            \"detour\": \"auto\"\n        },\n        {\n            \"tag\": \"local\",\n            \"address\": \"223.5.5.5\",\n            \"detour\": \"direct\"\n        },\n        {\n        \"tag\": \"block\",\n        \"address\": \"rcode://success\"\n        }\n    ],\n    \"rules\": [\n        {\n            \"server\": \"local\",\n            \"rule_set\": [\n                \"geosite-cn\",\n                \"geosite-geolocation-cn\"\n            ]\n        }\n    ],\n    \"final\": \"remote\",\n    \"disable_cache\": false\n}" : "\"dns\": {\n    \"strategy\": \"prefer_ipv4\",\n    \"servers\": [\n        {\n            \"address\": \"tcp://8.8.8.8\",\n            \"tag\": \"dns_proxy\",\n            \"detour\": \"auto\"\n        }, \n        {\n            \"detour\": \"direct\",\n            \"tag\": \"dns_direct\",\n            \"address\": \"223.5.5.5\"\n        }\n    ],\n    \"final\": \"dns_proxy\",  \n    \"disable_cache\": false\n}");
         configText.append(",\n\n            }\n        ");
         String fullConfig = configText.toString();
         // Removes the common leading indentation from the assembled text.
-        return ColorUtils.trimIndent(fullConfig);
+        return StringsKt.trimIndent(fullConfig);
     }
 
     /**
@@ -185,7 +194,7 @@ public abstract class SingBoxConfigBuilder {
      * swallowed.
      */
     public static JSONObject loadSelectedNode() {
-        String selected = ((MMKV) mmkvSettings.getValue()).f("SELECTED_NODE_ITEM");
+        String selected = ((MMKV) mmkvSettings.getValue()).decodeString("SELECTED_NODE_ITEM");
         if (selected != null && selected.length() != 0) {
             try {
                 return new JSONObject(selected);

@@ -15,7 +15,7 @@ class UiStateUpdater(val activity: MainActivity, val mode: Int) : ValueCollector
                 // Negative indices are skipped, so status and side menu are rebuilt only for index
                 // 0 or above.
                 if ((arg as Number).toInt() >= 0) {
-                    MainActivity.handleStatus(activity)
+                    activity.handleStatus()
                     activity.buildSideMenu()
                 }
             }

@@ -29,19 +29,19 @@ public final class UpdateDialogTask implements Runnable {
             case 0:
                 ConfirmDialogFragment dialog = AppHelper.showConfirmDialog(mainActivity, url, true,
                         R.string.update_now, R.string.skip_this_version, true);
-                dialog.onConfirm = new UpdateDialogAction(mainActivity, notes, 0);
+                dialog.setOnConfirmListener(new UpdateDialogAction(mainActivity, notes, 0));
                 // The skip button gets its own callback carrying the notes. Types 1 and above set
                 // no cancel action.
-                dialog.onCancel = new StringActionCallback(9, notes);
+                dialog.setOnCancelListener(new StringActionCallback(9, notes));
                 return;
             case 1:
-                AppHelper.showConfirmDialogDefault(mainActivity, url, false, 0, 0, 60).onConfirm =
-                        new UpdateDialogAction(mainActivity, notes, 1);
+                AppHelper.showConfirmDialogDefault(mainActivity, url, false, 0, 0, 60).setOnConfirmListener(
+                        new UpdateDialogAction(mainActivity, notes, 1));
                 return;
             default:
                 // Types 1 and 2+ differ only in the code passed to UpdateDialogAction.
-                AppHelper.showConfirmDialogDefault(mainActivity, url, false, 0, 0, 60).onConfirm =
-                        new UpdateDialogAction(mainActivity, notes, 2);
+                AppHelper.showConfirmDialogDefault(mainActivity, url, false, 0, 0, 60).setOnConfirmListener(
+                        new UpdateDialogAction(mainActivity, notes, 2));
                 return;
         }
     }

@@ -48,8 +48,8 @@ class UsdtPurchaseHandler(
                                     activity.pendingTransactionId = transactionId
                                     // Storage may be null here, and then the id is not saved;
                                     // pendingTransactionId above is still set.
-                                    val storage: MMKV? = activity.getStorage()
-                                    storage?.j(
+                                    val storage: MMKV? = activity.storage
+                                    storage?.encode(
                                         "PENDING_TRANSACTION_ID",
                                         transactionId
                                     )
@@ -135,10 +135,10 @@ class UsdtPurchaseHandler(
                                     val expireAt = body.getString("expireAtTimeStamp")
                                     // The expiry is saved before the pending id is removed, so the
                                     // id is never cleared without an expiry being stored.
-                                    activity.getStorage()
-                                        .j("PLAN_EXPIRE_TIMESTAMP", expireAt)
-                                    activity.getStorage()
-                                        .remove("PENDING_TRANSACTION_ID")
+                                    activity.storage
+                                        ?.encode("PLAN_EXPIRE_TIMESTAMP", expireAt)
+                                    activity.storage
+                                        ?.remove("PENDING_TRANSACTION_ID")
                                     activity.showToast(activity.getString(R.string.payment_success))
                                     // Close page
                                     activity.finish()

@@ -1,14 +1,15 @@
 package com.telmetro.astral
 
+import androidx.lifecycle.Lifecycle
 import com.telmetro.astral.ui.MainActivity
 import kotlinx.coroutines.coroutineScope
 
-private suspend fun WaitForLifecycleCoroutine(activity: MainActivity) {
+suspend fun WaitForLifecycleCoroutine(activity: MainActivity) {
     val lifecycle = activity.lifecycle
     // A destroyed lifecycle never reaches STARTED again, so waiting would suspend forever.
-    if (lifecycle.currentState == LifecycleState.DESTROYED) return
+    if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
     coroutineScope {
         // The callback runs while the activity is at least STARTED.
-        RepeatOnLifecycleCoroutine(this, lifecycle, LifecycleState.STARTED, StartedStateAction(activity, null))
+        RepeatOnLifecycleCoroutine(this, lifecycle, Lifecycle.State.STARTED, StartedStateAction(activity, null))
     }
 }

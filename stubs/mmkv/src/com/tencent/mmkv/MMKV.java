@@ -128,6 +128,11 @@ public class MMKV {
     }
 
     /** SharedPreferences.Editor's remove; the real one returns this MMKV as the Editor. */
+    public synchronized void clearAll() {
+        values.clear();
+        save();
+    }
+
     public MMKV remove(String key) {
         removeValueForKey(key);
         return this;

@@ -99,7 +99,7 @@ class AstralVpnService : VpnService(), PlatformInterface {
 
         // A missing store or key falls back to "GLOBAL", and any unrecognised value also takes the
         // GLOBAL branch below.
-        val mode = settings.value?.f("pref_routing_mode") ?: "GLOBAL"
+        val mode = settings.value?.decodeString("pref_routing_mode") ?: "GLOBAL"
 
         // Without autoRoute, no DNS server, routes or per-app rules are applied. The interface
         // gets only its addresses and MTU.
@@ -129,7 +129,7 @@ class AstralVpnService : VpnService(), PlatformInterface {
             // Apps configuration
             val selectedApps = mutableSetOf<String>().apply {
                 // A missing "selected_apps" value leaves the set empty.
-                settings.value.g("selected_apps", null)?.let { addAll(it) }
+                settings.value.decodeStringSet("selected_apps", null)?.let { addAll(it) }
             }
 
             when (mode) {

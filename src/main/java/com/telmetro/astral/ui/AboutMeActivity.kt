@@ -50,9 +50,9 @@ class AboutMeActivity : AppActivity() {
 
     override fun onResume() {
         resumeChecks()
-        val webLink = settingsStorage.value.f("ABOUT_ME_LINK");
+        val webLink = settingsStorage.value.decodeString("ABOUT_ME_LINK");
         val aboutMeWebLink =
-            settingsStorage.value.d("ABOUT_ME_LINK_UPDATE_TIMESTAMP")
+            settingsStorage.value.decodeLong("ABOUT_ME_LINK_UPDATE_TIMESTAMP")
         // A cached link is reused only if it is non-blank and was stored less than 86400 s (24 h)
         // ago. A link stored 90000 s ago forces a new fetch.
         if (webLink != null && !StringUtils.isBlank(webLink)) {
@@ -76,6 +76,7 @@ class AboutMeActivity : AppActivity() {
         )
     }
 
+    @JvmField
     val settingsStorage = Lazy(StoreKey.aboutMeStorage)
 
 

@@ -34,7 +34,7 @@ class AppSelectActivity : AppActivity() {
 
         val modeSelection: RadioGroup = findViewById(R.id.mode_selection)
 
-        val mode = settingsStorage.value.e()
+        val mode = settingsStorage.value.decodeString("apps_routing_mode")
         val modeDescriptionView: TextView = findViewById(R.id.mode_description_view)
         // Any stored mode other than "white", including none, shows blacklist mode.
         if (mode == "white") {

@@ -40,6 +40,7 @@ class CreateFeedbackActivity : AppActivity() {
 
     // File chooser request code
     val FILE_CHOOSER_REQUEST_CODE = 1
+    @JvmField
     val linkSettings = Lazy(StoreKey.feedbackLinkStorage)
     val sessionSettings = Lazy(StoreKey.userSessionStorage)
 
@@ -78,9 +79,9 @@ class CreateFeedbackActivity : AppActivity() {
         webView.getSettings().domStorageEnabled = true
         val titleBar = findViewById<CustomTitleBar>(R.id.create_feedback_go_back)
         titleBar.setOnBackClickListener(MultiActionTask(3, this))
-        val createFeedbackLink = linkSettings.value.f("CREATE_FEEDBACK_LINK");
+        val createFeedbackLink = linkSettings.value.decodeString("CREATE_FEEDBACK_LINK");
         val createFeedbackLinkUpdateTS =
-            linkSettings.value.d("CREATE_FEEDBACK_LINK_UPDATE_TIMESTAMP")
+            linkSettings.value.decodeLong("CREATE_FEEDBACK_LINK_UPDATE_TIMESTAMP")
         val finalUpdateTS = createFeedbackLinkUpdateTS;
         if (createFeedbackLink != null && !StringUtils.isBlank(createFeedbackLink)) {
 
@@ -94,7 +95,7 @@ class CreateFeedbackActivity : AppActivity() {
 
         // Fetching a fresh link needs a session. Without one the user only sees a toast, and the
         // page stays empty.
-        val sessionId = sessionSettings.value?.f("USER_VERIFY_SESSION_ID");
+        val sessionId = sessionSettings.value?.decodeString("USER_VERIFY_SESSION_ID");
         if (sessionId == null || StringUtils.isBlank(sessionId)) {
             val plzLogin: String = getString(R.string.please_login)
             AppHelper.showToastOnUi(plzLogin, this)

@@ -7,9 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telmetro.astral.BackButtonClickListener
-import com.telmetro.astral.BackClickListener3
 import com.telmetro.astral.R
-import com.telmetro.astral.TitleBarAttrs
+
 
 /**
  * Inflates custom_title_bar into itself (attachToRoot = true), so its views are found directly on
@@ -17,7 +16,7 @@ import com.telmetro.astral.TitleBarAttrs
  */
 class CustomTitleBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
 
-    var backClickListener: BackClickListener3? = null
+    var backClickListener: (() -> Any?)? = null
 
     init {
         // Inflate the layout
@@ -33,8 +32,8 @@ class CustomTitleBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
         attrs?.let {
 
             // Index 0 is the back-button flag (visible by default) and index 1 the title. These
-            // indices must follow the order of TitleBarAttrs.attributes.
-            context.obtainStyledAttributes(it, TitleBarAttrs.attributes, 0, 0).apply {
+            // indices must follow the order of R.styleable.CustomTitleBar.
+            context.obtainStyledAttributes(it, R.styleable.CustomTitleBar, 0, 0).apply {
                 // Set title text
 
                 getString(1)?.let {
@@ -58,7 +57,7 @@ class CustomTitleBar(context: Context, attrs: AttributeSet?) : ConstraintLayout(
     }
 
     // Set a custom back press handler
-    fun setOnBackClickListener(listener: BackClickListener3) {
+    fun setOnBackClickListener(listener: () -> Any?) {
         // Replaces any earlier handler; only one is held.
         this.backClickListener = listener
 

@@ -6,16 +6,22 @@ import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppActivity
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.DevicesLoadCallback
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.PlanAndDeviceAdapter
 import com.telmetro.astral.R
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.ShowLoginHintTask
+import com.telmetro.astral.beans.DeviceCardBean
 import org.json.JSONObject
 
 class DevicesManageActivity : AppActivity() {
-    private val devices = ArrayList<JSONObject>()
-    private var deviceAdapter: PlanAndDeviceAdapter? = null
-    private var cachedText: String? = null
+    @JvmField
+    val devices = ArrayList<DeviceCardBean>()
+    @JvmField
+    var devicesAdapter: PlanAndDeviceAdapter? = null
+    /** The device id of the tapped card, for the logout confirm (BackClickListener2). */
+    @JvmField
+    var cachedText: String? = null
     private val sessionStore by lazy {
         GeneralStore.sessionStore()
     }
@@ -34,7 +40,7 @@ class DevicesManageActivity : AppActivity() {
             devices.clear()
 
             // The list is cleared before notifying so the adapter redraws with zero items.
-            deviceAdapter?.notifyDataSetChanged()
+            devicesAdapter?.notifyDataSetChanged()
 
             runOnUiThread(ShowLoginHintTask(this@DevicesManageActivity,0))
 
@@ -64,5 +70,9 @@ class DevicesManageActivity : AppActivity() {
         }
 
         loadDevices()
+    }
+
+    companion object {
+        const val initialCode = 0
     }
 }

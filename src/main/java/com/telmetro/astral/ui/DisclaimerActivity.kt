@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import com.telmetro.astral.AppActivity
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.R
 
 class DisclaimerActivity : AppActivity() {
@@ -24,7 +25,7 @@ class DisclaimerActivity : AppActivity() {
             if (!agreed) {
                 return@setOnClickListener
             }
-            prefStore.getPrefs().edit().putBoolean("USER_CONFIRMED_DISCLAIMER", true).apply()
+            prefStore.encode("USER_CONFIRMED_DISCLAIMER", true)
             finish()
         }
 

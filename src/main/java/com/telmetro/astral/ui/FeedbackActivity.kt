@@ -6,6 +6,7 @@ import android.webkit.WebView
 import com.telmetro.astral.AppActivity
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppHelper
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.LoadLinkTask
 import com.telmetro.astral.R
 import com.telmetro.astral.ResponseHandler2
@@ -13,11 +14,11 @@ import com.telmetro.astral.ShowLoadingRunnable
 import org.json.JSONObject
 
 class FeedbackActivity : AppActivity() {
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private val sessionStore by lazy {
         GeneralStore.sessionStore()
     }
-    private val linkStore by lazy {
+    val linkStore by lazy {
         GeneralStore.linkStore()
     }
 
@@ -26,7 +27,8 @@ class FeedbackActivity : AppActivity() {
         private const val FEEDBACK_LIST_LINK = "FEEDBACK_LIST_LINK"
     }
 
-    private var feedbackListLink: String? = null
+    @JvmField
+    var feedbackListLink: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -6,13 +6,14 @@ import android.webkit.WebView
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppActivity
 import com.telmetro.astral.AppHelper
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.R
 import com.telmetro.astral.ResponseHandler2
 import com.telmetro.astral.ShowLoadingRunnable
 import org.json.JSONObject
 
 class FeedbackChatActivity : AppActivity() {
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var topicId: String? = null
     private val sessionStore by lazy {
         GeneralStore.sessionStore()

@@ -7,6 +7,7 @@ import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppActivity
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.FaqWebViewClient
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.LoadFaqLinkTask
 import com.telmetro.astral.R
 import com.telmetro.astral.ResponseHandler2
@@ -17,7 +18,7 @@ class FqaActivity : AppActivity() {
      * Assigned in onCreate; loadFaqPage must not be called before that.
      */
     private lateinit var webView: WebView
-    private val linkStore by lazy {
+    val linkStore by lazy {
         GeneralStore.linkStore()
     }
 

@@ -4,13 +4,17 @@ import android.os.Bundle
 import android.widget.TextView
 import com.telmetro.astral.AngApplication
 import com.telmetro.astral.AppActivity
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.LoginClickListener
 import com.telmetro.astral.MainViewModel
 import com.telmetro.astral.R
 
 class LoginActivity : AppActivity() {
-    private var sessionManager: MainViewModel? = null
-    private val sessionStore by lazy {
+    // Fields, as ResponseHandler2 (Java) reads them after the login reply.
+    @JvmField
+    var sessionManager: MainViewModel? = null
+    @JvmField
+    val sessionStore = lazy {
         GeneralStore.sessionStore()
     }
 

@@ -66,13 +66,16 @@ class MainActivity : BaseActivity() {
     var timer: Timer? = null
 
     private val appVersionStore by lazy(StoreInitializers.appVersion)
+    @get:JvmName("endpointStoreValue")
     private val endpointStore by lazy(StoreInitializers.endpoint)
+    @get:JvmName("userStoreValue")
     private val userStore by lazy(StoreInitializers.user)
 
     fun getEndpointStore(): MMKV? = endpointStore as MMKV?
 
     fun getUserStore(): MMKV? = userStore as MMKV?
 
+    @JvmField
     var menuItems: ArrayList<Map<String, Any?>> = ArrayList()
 
     lateinit var viewModel: MainViewModel
@@ -94,7 +97,7 @@ class MainActivity : BaseActivity() {
 
             // The content URI plus the read grant lets the installer open a file private to this
             // app. Any failure is printed and the install does not happen.
-            val apkUri: Uri = FileProvider.b(this, file)
+            val apkUri: Uri = FileProvider.getUriForFile(this, "com.telmetro.astral.fileprovider", file)
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive")
 
@@ -588,6 +591,7 @@ class MainActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmField
         var versionName: String? = null
     }
 }

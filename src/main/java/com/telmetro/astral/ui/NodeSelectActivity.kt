@@ -13,8 +13,6 @@ import com.telmetro.astral.AppHelper
 import com.telmetro.astral.BaseActivity
 import com.telmetro.astral.ColorUtils
 import com.telmetro.astral.ConnectionState
-import com.telmetro.astral.ContextJob
-import com.telmetro.astral.JobKey
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MainViewModel
 import com.telmetro.astral.MaskTouchListener
@@ -29,6 +27,7 @@ import com.telmetro.astral.R
 import com.telmetro.astral.ResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.StoreKey
+import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,13 +38,16 @@ class NodeSelectActivity : BaseActivity() {
 
     val scope by Lazy(StoreKey.x)
     var currentTab: TextView? = null
+    @JvmField
     var filteredNodes: JSONArray = JSONArray()
     val pendingNodes = JSONArray()
+    @JvmField
     var appState: MainViewModel? = null
 
     fun probeAllNodes() {
         val probeLimit = 20
         var activeProbeCount = 0
+        synchronized(pendingNodes) { while (pendingNodes.length() > 0) pendingNodes.remove(0) }
 
         for (idx in 0 until AppHelper.nodes.length()) {
             val entry = AppHelper.nodes.getJSONObject(idx)
@@ -62,12 +64,12 @@ class NodeSelectActivity : BaseActivity() {
             if (activeProbeCount <= probeLimit) {
                 // Can probe now
                 setNodeSpeed(entry.getString("name"), -1L)
-                ColorUtils.launchInScope(scope, null, NodeProbeTask(nodeIp, nodePort, this, entry, null))
+                ColorUtils.launchInScope(scope, null, NodeProbeTask(nodeIp, nodePort, this, entry))
                 activeProbeCount++
             } else {
                 // Exceeded limit, add to pending queue
                 setNodeSpeed(entry.getString("name"), -3L)
-                pendingNodes.put(entry)
+                synchronized(pendingNodes) { pendingNodes.put(entry) }
             }
         }
     }
@@ -271,7 +273,7 @@ class NodeSelectActivity : BaseActivity() {
                         val nn = n.optString("name")
                         activity.setNodeSpeed(nn, -1L)
                         pending.remove(idx)
-                        ColorUtils.launchInScope(activity.scope, null, NodeLatencyTask(n, activity, null))
+                        ColorUtils.launchInScope(activity.scope, null, NodeLatencyTask(n, activity))
                         return
                     }
                 }
@@ -281,7 +283,7 @@ class NodeSelectActivity : BaseActivity() {
 
     override fun onResume() {
         resumeChecks()
-        (scope.coroutineContext[JobKey.KEY]).let { it as ContextJob? }?.apply { ColorUtils.cancelJob(this) }
+        (scope.coroutineContext[Job.Key]).let { it as Job? }?.apply { ColorUtils.cancelJob(this) }
         AppHelper.INSTANCE.closeOpenSockets()
         refreshNodes(NodeActionListener(this, 2))
     }

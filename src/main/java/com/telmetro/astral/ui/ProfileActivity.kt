@@ -22,6 +22,7 @@ class ProfileActivity : BaseActivity2() {
 
     private val mmkv by Lazy(StoreKey.y)
     var verifiedEmail: String? = null
+    @JvmField
     var appState: MainViewModel? = null
     var refreshTimer: Timer? = null
 

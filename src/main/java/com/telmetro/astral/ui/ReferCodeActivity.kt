@@ -143,6 +143,7 @@ class ReferCodeActivity : BaseActivity2() {
         )
     }
 
+    @JvmField
     val referCache = Lazy(StoreKey.REFER_LINK_STORE)
     val userCache = Lazy(StoreKey.REFER_CODE_USER_STORE)
 

@@ -22,6 +22,7 @@ import org.json.JSONObject
 class ReferRecordsActivity : BaseActivity2() {
     var webView: WebView? = null
     val userCache = Lazy(StoreKey.REFER_RECORDS_USER_STORE)
+    @JvmField
     val recordsCache = Lazy(StoreKey.REFER_RECORDS_LINK_STORE)
 
     fun loadRecordsPage(url: String?) {

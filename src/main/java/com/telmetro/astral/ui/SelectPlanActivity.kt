@@ -29,29 +29,44 @@ import org.json.JSONObject
  */
 class SelectPlanActivity : BaseActivity2() {
     /**
-     * The initial selection is index 1, not 0.
+     * The chosen payment method (1 Alipay, 2 WeChat, 3 card, 4 USDT). The initial selection is
+     * index 1, not 0.
      */
-    var selectedIndex = 1
+    @JvmField
+    var paymentMethod = 1
+    @JvmField
     var promotionsArray: JSONArray? = null
+    @JvmField
     var plansGrid: GridView? = null
     var priceLabel: TextView? = null
     var periodLabel: TextView? = null
+    @JvmField
     var paymentDialog: Dialog? = null
+    @JvmField
     var selectedPlan: PlanCardBean? = null
-    var radioFirst: ImageView? = null
-    var radioSecond: ImageView? = null
-    var radioThird: ImageView? = null
-    var radioFourth: ImageView? = null
+    @JvmField
+    var alipayRadio: ImageView? = null
+    @JvmField
+    var wechatPayRadio: ImageView? = null
+    @JvmField
+    var visaPayRadio: ImageView? = null
+    @JvmField
+    var usdtPayRadio: ImageView? = null
+    @JvmField
+    var cancelBtn: TextView? = null
+    @JvmField
+    var confirmBtn: TextView? = null
+    @JvmField
     val userCache = Lazy(StoreKey.SELECT_PLAN_USER_STORE)
 
     /**
      * Sets all four radio images to unselected; any view still null is skipped.
      */
     fun resetRadioButtons() {
-        radioFirst?.setBackgroundResource(R.drawable.ic_radio_unselected)
-        radioSecond?.setBackgroundResource(R.drawable.ic_radio_unselected)
-        radioThird?.setBackgroundResource(R.drawable.ic_radio_unselected)
-        radioFourth?.setBackgroundResource(R.drawable.ic_radio_unselected)
+        alipayRadio?.setBackgroundResource(R.drawable.ic_radio_unselected)
+        wechatPayRadio?.setBackgroundResource(R.drawable.ic_radio_unselected)
+        visaPayRadio?.setBackgroundResource(R.drawable.ic_radio_unselected)
+        usdtPayRadio?.setBackgroundResource(R.drawable.ic_radio_unselected)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -151,8 +166,8 @@ class SelectPlanActivity : BaseActivity2() {
         ): Promotion? {
             val promotions = AppHelper.completedRequests!!
             for (i in 0 until promotions.size) {
-                if (promotions[i].promotionPlanType == promotionPlanType) {
-                    return promotions[i]
+                if ((promotions[i] as Promotion).promotionPlanType == promotionPlanType) {
+                    return promotions[i] as Promotion
                 }
             }
             return null

@@ -26,7 +26,7 @@ import com.tencent.mmkv.MMKV
 import org.json.JSONObject
 
 class USDTPurchaseActivity : BaseActivity2() {
-	private val _storage = lazy { MMKV.defaultMMKV() }
+	private val _storage = lazy { AppHelper.getUserStore() }
 	val storage: MMKV?
 		get() = _storage.value
 	
@@ -57,6 +57,14 @@ class USDTPurchaseActivity : BaseActivity2() {
 			val paymentCode = findViewById<EditText>(R.id.payment_code).text.toString()
 			if (paymentCode.isBlank()) {
 				showToast(getString(R.string.payment_code_error))
+			} else {
+				// 向服务器核验转账
+				findViewById<ConstraintLayout>(R.id.loading_spinner_wallet).visibility = View.VISIBLE
+				val param = JSONObject().apply {
+					put("transactionId", pendingTransactionId)
+					put("paymentCode", paymentCode)
+				}
+				ApiClient.startRequest("POST", "/crypto/verifyTransaction", param.toString(), UsdtPurchaseHandler(this, Looper.getMainLooper(), 2))
 			}
 		}
 		

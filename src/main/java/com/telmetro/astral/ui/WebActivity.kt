@@ -8,6 +8,7 @@ import com.telmetro.astral.AppHelper
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.BaseActivity2
 import com.telmetro.astral.FaqWebViewClient
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.R
 import com.telmetro.astral.ResponseHandler2
 import com.telmetro.astral.ShowLoadingRunnable
@@ -18,11 +19,11 @@ import org.json.JSONObject
 
 class WebActivity : BaseActivity2() {
 	var webView: WebView? = null
-	private val _userStorage = lazy { MMKV.defaultMMKV() }
+	private val _userStorage = lazy { GeneralStore.sessionStore() }
 	private val userStorage: MMKV?
 		get() = _userStorage.value
-	private val _navStorage = lazy { MMKV.defaultMMKV() }
-	private val navStorage: MMKV?
+	private val _navStorage = lazy { GeneralStore.linkStore() }
+	val navStorage: MMKV?
 		get() = _navStorage.value
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +40,7 @@ class WebActivity : BaseActivity2() {
 			this.finish()
 		}
 		navStorage?.decodeString("NAV_LINK")
-		navStorage?.d("NAV_LINK_UPDATE_TIMESTAMP")
+		navStorage?.decodeLong("NAV_LINK_UPDATE_TIMESTAMP")
 		// verify login key-words
 		val userId = userStorage?.decodeString("USER_VERIFY_USER_ID")
 		if (userId == null || userId.isBlank()) {

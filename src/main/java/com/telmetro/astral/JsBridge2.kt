@@ -1,0 +1,6 @@
+package com.telmetro.astral
+
+import com.telmetro.astral.ui.AboutMeActivity
+
+/** The about page's "Android" bridge; the page calls nothing on it. */
+class JsBridge2(val activity: AboutMeActivity)
