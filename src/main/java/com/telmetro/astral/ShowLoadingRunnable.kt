@@ -12,7 +12,7 @@ class ShowLoadingRunnable(val activity: Activity, val kind: Int) : Runnable {
         if (kind != 2 || activity !is FragmentActivity || activity.isFinishing) return
         if (LifecycleScopeUtils.spinnerRef?.get()?.activity == activity) return
         val spinner = ProgressSpinnerFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, spinner).commitAllowingStateLoss()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, spinner).commitNowAllowingStateLoss()
         LifecycleScopeUtils.spinnerRef = WeakReference(spinner)
     }
 }

@@ -42,7 +42,8 @@ class Launch {
     private fun dump(v: View, indent: String) {
         val id = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() else null
         val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
-        if (v.visibility == View.VISIBLE) println("$indent${v.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
+        if (v.visibility != View.VISIBLE) return
+        println("$indent${v.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$indent  ")
     }
 }

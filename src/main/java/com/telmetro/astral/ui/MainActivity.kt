@@ -35,6 +35,7 @@ import com.telmetro.astral.EndpointPingHandler
 import com.telmetro.astral.EndpointReadyAction
 import com.telmetro.astral.ErrorCounter
 import com.telmetro.astral.FunctionObserver
+import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.LatestVersionCallback
 import com.telmetro.astral.LifecycleScopeUtils
 import com.telmetro.astral.MainActivityTask
@@ -557,6 +558,11 @@ class MainActivity : BaseActivity() {
         rotationAnimator!!.repeatCount = ValueAnimator.INFINITE
 // Loop indefinitely
         rotationAnimator!!.interpolator = LinearInterpolator() // 线性插值，动画匀速
+
+        // Until the user confirms the disclaimer, it is shown over the main screen at each start.
+        if (!GeneralStore.prefStore().decodeBool("USER_CONFIRMED_DISCLAIMER")) {
+            startActivity(Intent(this, DisclaimerActivity::class.java))
+        }
     }
 
 
