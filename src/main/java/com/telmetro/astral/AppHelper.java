@@ -944,9 +944,10 @@ public final class AppHelper {
     }
 
     /**
-     * Takes up to two latency samples and keeps the lower successful one.
+     * Takes up to two latency samples and keeps the lower successful one. Kotlin calls it as a
+     * suspend function (the trailing Continuation), whose JVM return type is Object.
      */
-    public final Long measureBestLatency(String str, int i, Continuation continuation) {
+    public final Object measureBestLatency(String str, int i, Continuation continuation) {
         long j = -1;
         for (int i2 = 0; i2 < 2; i2++) {
             long measureLatency = measureLatency(str, i, 1000, 0);

@@ -1,0 +1,82 @@
+package com.telmetro.astral
+
+import android.content.Intent
+import com.telmetro.astral.ui.MainActivity
+import com.tencent.mmkv.MMKV
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import stub.server.BackendServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
+
+/** The tests' backend stand-in (one per test JVM) and the app's start, as a person would meet it. */
+object TestApp {
+    val server: BackendServer by lazy {
+        BackendServer.start(0, File("stubs/server/data")).also {
+            System.setProperty("astral.endpoint", "http://127.0.0.1:${it.port()}")
+        }
+    }
+
+    val url get() = "http://127.0.0.1:${server.port()}"
+
+    /** A new device with empty stores, as after a fresh install; the disclaimer is confirmed. */
+    fun reset() {
+        server
+        for (id in listOf("SETTING", "USER_INFO", "MAIN", "DefaultMMKV")) MMKV.mmkvWithID(id).clearAll()
+        GeneralStore.prefStore().encode("USER_CONFIRMED_DISCLAIMER", true)
+        AppHelper.deviceId = "device-" + UUID.randomUUID()
+        AppHelper.isLaunching = true
+        AppHelper.nodes = JSONArray()
+        AppHelper.trialStart = 0
+        AppHelper.trialDuration = 0
+        AppHelper.expireTime = 0
+        AppHelper.activeRequests.clear()
+        AngApplication.instance.appComponent = MainViewModel(AngApplication.instance)
+    }
+
+    /** Starts the launcher activity and waits until endpoint discovery and its replies are done. */
+    fun start(): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(launch)).setup()
+        waitFor { AppHelper.resolveEndpoint() != null && AppHelper.activeRequests.isEmpty() }
+        settle()
+        return controller
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP work runs on other threads). */
+    fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("condition not met in $seconds s")
+    }
+
+    /** Lets pending replies arrive and run. */
+    fun settle(millis: Long = 500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** A request of the test's own to the stand-in (admin calls, or a second device). */
+    fun call(path: String, body: JSONObject = JSONObject()): JSONObject {
+        val connection = URL(url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write(body.toString().toByteArray()) }
+        return JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+    }
+}
