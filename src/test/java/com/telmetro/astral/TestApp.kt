@@ -71,6 +71,26 @@ object TestApp {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Runs the action and returns the e-mail code that the stand-in writes to its log meanwhile. */
+    fun mailCode(action: () -> Unit): String {
+        val log = java.io.ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(java.io.PrintStream(log, true))
+        try {
+            action()
+            waitFor { log.toString().contains("[mail] code for ") }
+        } finally {
+            System.setOut(out)
+        }
+        return Regex("code for [^:]+: (\\d+)").find(log.toString())!!.groupValues[1]
+    }
+
+    /** An account made on the stand-in, as registering with the mailed code makes it. */
+    fun account(email: String, password: String) {
+        val code = mailCode { call("/user/sendRegisterCode", JSONObject().put("email", email)) }
+        call("/user/register", JSONObject().put("email", email).put("password", password).put("code", code).put("deviceId", "web"))
+    }
+
     /** A request of the test's own to the stand-in (admin calls, or a second device). */
     fun call(path: String, body: JSONObject = JSONObject()): JSONObject {
         val connection = URL(url + path).openConnection() as HttpURLConnection
