@@ -91,6 +91,25 @@ object TestApp {
         call("/user/register", JSONObject().put("email", email).put("password", password).put("code", code).put("deviceId", "web"))
     }
 
+    /** Logs this device in on the stand-in and keeps the session as the login screen does. */
+    fun signIn(email: String, password: String) {
+        val info = call("/user/login", JSONObject().put("email", email).put("password", password)
+            .put("deviceId", AppHelper.getDeviceId()).put("deviceType", "Android")).getJSONObject("userInfo")
+        val store = AppHelper.getUserStore()
+        store.encode("USER_VERIFY_SESSION_ID", info.getString("sessionId"))
+        store.encode("USER_VERIFIED_EMAIL", info.getString("email"))
+        store.encode("USER_VERIFY_USER_ID", info.getString("userId"))
+        store.encode("USER_VERIFY_SESSION_ID_EXPIRED_AT", info.getString("expireTime"))
+        AngApplication.instance.appComponent.setSelectedIndex(info.getInt("userStateCode"))
+    }
+
+    /** Clicks a button of the confirm dialog on screen. */
+    fun confirmDialog(activity: androidx.fragment.app.FragmentActivity, button: Int = R.id.dialog_confirm) {
+        settle(100)
+        val dialog = activity.supportFragmentManager.findFragmentByTag("ConfirmDialogFragment") as androidx.fragment.app.DialogFragment
+        dialog.dialog!!.findViewById<android.view.View>(button).performClick()
+    }
+
     /** A request of the test's own to the stand-in (admin calls, or a second device). */
     fun call(path: String, body: JSONObject = JSONObject()): JSONObject {
         val connection = URL(url + path).openConnection() as HttpURLConnection
