@@ -5,8 +5,9 @@ import org.json.JSONObject
 
 /**
  * Runs once endpoint discovery has ended. With an endpoint the main screen goes on: the version
- * check and, at launch, the install report and the in-app messages; then the node list. Without
- * one it says the connection failed.
+ * check and, at launch, the install report and the in-app messages; then the user's state (the
+ * signed-in user's, or a visitor's trial) and the node list. Without one it says the connection
+ * failed.
  */
 class EndpointReadyAction(val kind: Int, val activity: MainActivity, val sessionId: String?) : (Boolean) -> Unit {
     override fun invoke(found: Boolean) {
@@ -26,6 +27,22 @@ class EndpointReadyAction(val kind: Int, val activity: MainActivity, val session
             ApiClient.postJson("/inappaction/getAnnouncement", body, MainActivityResponseHandler(activity, 2))
             AppHelper.isLaunching = false
         }
+        if (!sessionId.isNullOrBlank()) {
+            ApiClient.postJson("/user/getUserInfo", JSONObject().put("sessionId", sessionId), { response, _ -> applyUserInfo(response) })
+        } else if (activity.viewModel.selectedIndex.value in 1..2) {
+            // the visitor trial's end, which only its reply gives
+            AppHelper.startVisitorTrial { _, _ -> }
+        }
         activity.refreshNodes(false)
+    }
+
+    private fun applyUserInfo(response: JSONObject?) {
+        val msg = response?.takeIf { it.optInt("code") == 200 }?.optJSONObject("msg") ?: return
+        if (msg.has("freeTrialStartedAt") && msg.has("freeTrialDuration")) {
+            AppHelper.trialStart = msg.getLong("freeTrialStartedAt")
+            AppHelper.trialDuration = msg.getLong("freeTrialDuration")
+        }
+        if (!msg.isNull("planExpireTime")) AppHelper.getUserStore().encode("PLAN_EXPIRE_TIMESTAMP", msg.getString("planExpireTime"))
+        if (msg.has("userStateCode")) activity.viewModel.setSelectedIndex(msg.getInt("userStateCode"))
     }
 }

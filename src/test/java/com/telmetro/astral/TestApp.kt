@@ -17,10 +17,9 @@ import java.util.UUID
 
 /** The tests' backend stand-in (one per test JVM) and the app's start, as a person would meet it. */
 object TestApp {
+    /** Listens where the setting astral.endpoint (set in pom.xml) points the app. */
     val server: BackendServer by lazy {
-        BackendServer.start(0, File("stubs/server/data")).also {
-            System.setProperty("astral.endpoint", "http://127.0.0.1:${it.port()}")
-        }
+        BackendServer.start(URL(System.getProperty("astral.endpoint")).port, File("stubs/server/data"))
     }
 
     val url get() = "http://127.0.0.1:${server.port()}"
