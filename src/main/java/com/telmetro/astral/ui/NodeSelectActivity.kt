@@ -47,7 +47,8 @@ class NodeSelectActivity : BaseActivity() {
     fun probeAllNodes() {
         val probeLimit = 20
         var activeProbeCount = 0
-        synchronized(pendingNodes) { while (pendingNodes.length() > 0) pendingNodes.remove(0) }
+        // The queue is filled under its lock, so a probe that ends before the loop does still finds it.
+        synchronized(pendingNodes) { while (pendingNodes.length() > 0) pendingNodes.remove(0)
 
         for (idx in 0 until AppHelper.nodes.length()) {
             val entry = AppHelper.nodes.getJSONObject(idx)
@@ -71,6 +72,7 @@ class NodeSelectActivity : BaseActivity() {
                 setNodeSpeed(entry.getString("name"), -3L)
                 synchronized(pendingNodes) { pendingNodes.put(entry) }
             }
+        }
         }
     }
 
