@@ -102,10 +102,11 @@ object TestApp {
         AngApplication.instance.appComponent.setSelectedIndex(info.getInt("userStateCode"))
     }
 
-    /** Clicks a button of the confirm dialog on screen. */
-    fun confirmDialog(activity: androidx.fragment.app.FragmentActivity, button: Int = R.id.dialog_confirm) {
+    /** Clicks a button of the confirm dialog on screen (the newest, or the newest whose text has [about]). */
+    fun confirmDialog(activity: androidx.fragment.app.FragmentActivity, button: Int = R.id.dialog_confirm, about: String = "") {
         settle(100)
-        val dialog = activity.supportFragmentManager.findFragmentByTag("ConfirmDialogFragment") as androidx.fragment.app.DialogFragment
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<ConfirmDialogFragment>()
+            .last { it.title.orEmpty().contains(about) }
         dialog.dialog!!.findViewById<android.view.View>(button).performClick()
     }
 
