@@ -24,9 +24,16 @@ object TestApp {
 
     val url get() = "http://127.0.0.1:${server.port()}"
 
-    /** A new device with empty stores, as after a fresh install; the disclaimer is confirmed. */
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    /**
+     * A new device with empty stores, as after a fresh install; the disclaimer is confirmed. The
+     * main screens of earlier tests are closed, so their polls stop.
+     */
     fun reset() {
         server
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
         for (id in listOf("SETTING", "USER_INFO", "MAIN", "DefaultMMKV")) MMKV.mmkvWithID(id).clearAll()
         GeneralStore.prefStore().encode("USER_CONFIRMED_DISCLAIMER", true)
         AppHelper.deviceId = "device-" + UUID.randomUUID()
@@ -44,6 +51,7 @@ object TestApp {
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(launch)).setup()
+        started.add(controller)
         waitFor { AppHelper.resolveEndpoint() != null && AppHelper.activeRequests.isEmpty() }
         settle()
         return controller
