@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step for Android resources under plain Maven (called from pom.xml, phase generate-sources).
-# Args: the build directory (target), then the excluded sources.
+# Arg: the build directory (target).
 # In:  target/aars/*.aar (copied there by maven-dependency-plugin), src/main/AndroidManifest.xml, src/main/res
 # Out: AAR classes unzipped into target/classes; R.java for the app and every library package in
 #      target/generated-sources/r; compiled resources target/resources.ap_; and
@@ -8,9 +8,6 @@
 set -euo pipefail
 cd "$(dirname "$0")"
 T=${1:-$PWD/target}
-# the sources that are built: src/main/java less the files named in pom.xml's excluded.sources ($2)
-rm -rf "$T/src"; mkdir -p "$T"; cp -r src/main/java "$T/src"
-for f in ${2:-}; do rm -f "$T/src/$f"; done
 FW=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}  # Debian: android-framework-res
 # up to date? (nothing newer than the last resources.ap_)
 if [ -f "$T/resources.ap_" ] && [ -z "$(find pom.xml "$0" src/main/AndroidManifest.xml src/main/res -newer "$T/resources.ap_" | head -1)" ]; then

@@ -1,6 +1,5 @@
 package com.telmetro.astral
 
-import android.util.Patterns
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +16,6 @@ class RegisterClickListener(val activity: RegisterActivity, val action: Int) : V
     override fun onClick(view: View?) {
         val email = text(R.id.register_email_input)
         if (email.isEmpty()) return toast(R.string.fill_in_all_fields)
-        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) return toast(R.string.email_format_error)
         if (action == 0) {
             if (activity.countdown > 0) return
             val button = activity.findViewById<TextView>(R.id.send_vcode_btn)

@@ -1,6 +1,5 @@
 package com.telmetro.astral
 
-import android.util.Patterns
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,7 +15,6 @@ class ResetPasswordClickListener(val activity: ResetPasswordActivity, val action
     override fun onClick(view: View?) {
         val email = text(R.id.reset_email_address_input)
         if (email.isEmpty()) return toast(R.string.fill_in_all_fields)
-        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) return toast(R.string.email_format_error)
         if (action == 1) {
             if (activity.countdown > 0) return
             val button = activity.findViewById<TextView>(R.id.reset_password_send_vcode_btn)

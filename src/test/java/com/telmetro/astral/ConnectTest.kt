@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
+import com.telmetro.astral.service.AstralProxyService
 import com.telmetro.astral.service.AstralVpnService
 import com.telmetro.astral.ui.MainActivity
 import org.json.JSONObject
@@ -124,6 +125,22 @@ class ConnectTest {
             AppHelper.handleExpiredPlan(service)
             TestApp.waitFor { viewModel.serviceState.value == ConnectionState.STOPPED }
         }
+    }
+
+    @Test
+    fun proxyModeRunsTheProxyServiceWithoutATun() {
+        val activity = readyToConnect()
+        AppHelper.getSettingsStore().encode("pref_mode", "PROXY")
+        activity.findViewById<View>(R.id.start_btn0).performClick()
+        TestApp.waitFor { shadowOf(app).peekNextStartedService() != null }
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(AstralProxyService::class.java.name, intent.component!!.className)
+        Robolectric.buildService(AstralProxyService::class.java, intent).create().startCommand(0, 1)
+        TestApp.waitFor { viewModel.serviceState.value == ConnectionState.RUNNING }
+        val config = JSONObject(SingBoxConfigBuilder.buildSingBoxConfig().replace(Regex(",\\s*([}\\]])"), "$1"))
+        assertTrue((0 until config.getJSONArray("inbounds").length()).none { config.getJSONArray("inbounds").getJSONObject(it).getString("type") == "tun" })
+        AppLogger.reset()
+        TestApp.waitFor { viewModel.serviceState.value == ConnectionState.STOPPED }
     }
 
     @Test

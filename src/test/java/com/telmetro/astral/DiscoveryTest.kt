@@ -55,4 +55,12 @@ class DiscoveryTest {
         assertEquals(null, AppHelper.resolveEndpoint())
         assertEquals(activity.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun errorReportsReachTheStandIn() {
+        TestApp.start()
+        val error = "error at: test ${System.nanoTime()}"
+        AppHelper.reportError(AppHelper.getDeviceId(), error)
+        TestApp.waitFor { TestApp.call("/_admin/state").getJSONArray("errorReports").toString().contains(error) }
+    }
 }
