@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import stub.vpn.ShadowVpnServiceBuilder
@@ -82,6 +83,21 @@ class ConnectTest {
         TestApp.waitFor { viewModel.serviceState.value == ConnectionState.STOPPED }
         assertFalse(ShadowVpnServiceBuilder.lastTun.fileDescriptor.valid())
         assertEquals(false, viewModel.proxyState.value)
+    }
+
+    @Test
+    fun theCoresDnsQuestionsGoToTheDevicesResolver() {
+        val activity = readyToConnect()
+        val node = JSONObject(AppHelper.nodes.getJSONObject(0).toString())
+        node.getJSONArray("configs").getJSONObject(0).put("add", "localhost")
+        viewModel.selectedNode.value = node
+        AppHelper.getSettingsStore().encode("SELECTED_NODE_ITEM", node.toString())
+        ShadowLog.clear()
+        activity.findViewById<View>(R.id.start_btn0).performClick()
+        runStartedService()
+        TestApp.waitFor { ShadowLog.getLogsForTag("ProxyController").any { it.msg == "dns: localhost -> 127.0.0.1" } }
+        AppLogger.reset()
+        TestApp.waitFor { viewModel.serviceState.value == ConnectionState.STOPPED }
     }
 
     @Test
