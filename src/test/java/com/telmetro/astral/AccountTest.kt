@@ -6,8 +6,10 @@ import android.widget.ListView
 import com.telmetro.astral.ui.LoginActivity
 import com.telmetro.astral.ui.ProfileActivity
 import com.telmetro.astral.ui.RegisterActivity
+import com.telmetro.astral.ui.ResetPasswordActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -110,5 +112,25 @@ class AccountTest {
         assertNull(AppHelper.getUserStore().decodeString("USER_VERIFY_SESSION_ID"))
         assertNull(AppHelper.getUserStore().decodeString("USER_VERIFY_USER_ID"))
         assertEquals(0, main.viewModel.selectedIndex.value)
+    }
+
+    @Test
+    fun aSignedInUserResetsThePasswordWithTheMailedCode() {
+        val email = "reset-${System.nanoTime()}@example.com"
+        TestApp.account(email, "old-pass")
+        TestApp.start()
+        TestApp.signIn(email, "old-pass")
+        val reset = Robolectric.buildActivity(ResetPasswordActivity::class.java).setup().get()
+        val emailInput = reset.findViewById<EditText>(R.id.reset_email_address_input)
+        assertEquals(email, emailInput.text.toString())
+        assertFalse(emailInput.isEnabled)
+
+        val code = TestApp.mailCode { reset.findViewById<View>(R.id.reset_password_send_vcode_btn).performClick() }
+        type(reset, R.id.reset_vcode_input, code)
+        type(reset, R.id.reset_password_input, "new-pass")
+        reset.findViewById<View>(R.id.confirm_register).performClick()
+        TestApp.waitFor { reset.isFinishing }
+        val login = TestApp.call("/user/login", JSONObject().put("email", email).put("password", "new-pass").put("deviceId", "web"))
+        assertEquals(200, login.getInt("code"))
     }
 }
