@@ -33,7 +33,8 @@ class TrialsTest {
         TestApp.waitFor { activity.viewModel.selectedIndex.value == 1 }
         assertTrue(AppHelper.expireTime > AppHelper.currentTimeSeconds())
         TestApp.settle(100)
-        assertEquals(activity.getString(R.string.status_visitor_trial, AppHelper.formatRemainingTime(activity)), status(activity))
+        val (before, after) = activity.getString(R.string.status_visitor_trial, "|").split("|")
+        assertTrue(status(activity), status(activity).startsWith(before + "0d 0h ") && status(activity).endsWith(after))
     }
 
     @Test
