@@ -18,7 +18,7 @@ class DiscoveryTest {
     fun startFindsTheStandInAndReportsTheInstall() {
         TestApp.start()
         assertEquals(TestApp.url, AppHelper.resolveEndpoint())
-        assertTrue(AppHelper.getSettingsStore().decodeBool("IS_INSTALL_REPORTED"))
+        TestApp.waitFor { AppHelper.getSettingsStore().decodeBool("IS_INSTALL_REPORTED") }
         val installs = TestApp.call("/_admin/state").toString()
         assertTrue(installs.contains(AppHelper.getDeviceId()))
     }
