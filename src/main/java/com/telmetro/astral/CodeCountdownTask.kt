@@ -2,6 +2,9 @@ package com.telmetro.astral
 
 import android.app.Activity
 import android.widget.TextView
+import org.json.JSONObject
+import java.util.Timer
+import kotlin.reflect.KMutableProperty0
 
 /**
  * Once a second, shows on a send-code button the seconds [tick] returns (the screen's countdown,
@@ -29,5 +32,40 @@ class CodeCountdownTask(val activity: Activity, val button: TextView, val tick: 
     companion object {
         /** Seconds before another code may be asked for. */
         const val SECONDS = 60
+
+        /**
+         * Asks for an e-mail code at [path] (the loading indicator waits under [tag]); once it is
+         * sent, counts down on [button] in the screen's [countdown] and [timer] until another may
+         * be asked for. A refused request gives the button back and goes to [onFailure].
+         */
+        fun sendCode(
+            activity: Activity,
+            button: TextView,
+            path: String,
+            email: String,
+            tag: String,
+            countdown: KMutableProperty0<Int>,
+            timer: KMutableProperty0<Timer?>,
+            onFailure: (JSONObject?) -> Unit,
+        ) {
+            button.isEnabled = false
+            activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
+            AppHelper.activeRequests.add(tag)
+            ApiClient.postJson(path, JSONObject().put("email", email), { response, _ ->
+                LifecycleScopeUtils.completeTask(activity, tag)
+                if (response?.optInt("code") == 200) {
+                    AppHelper.showToastOnUi(activity.getString(R.string.code_sent), activity)
+                    countdown.set(SECONDS)
+                    button.text = SECONDS.toString() + activity.getString(R.string.second)
+                    timer.get()?.cancel()
+                    timer.set(Timer(true).also {
+                        it.schedule(CodeCountdownTask(activity, button) { countdown.set(countdown.get() - 1); countdown.get() }, 1000, 1000)
+                    })
+                } else {
+                    button.isEnabled = true
+                    onFailure(response)
+                }
+            })
+        }
     }
 }

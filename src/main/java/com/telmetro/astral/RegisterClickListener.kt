@@ -2,10 +2,8 @@ package com.telmetro.astral
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.telmetro.astral.ui.RegisterActivity
 import org.json.JSONObject
-import java.util.Timer
 
 /**
  * The register screen's clicks: 0 sends an e-mail code (/user/sendRegisterCode) and counts down
@@ -18,26 +16,8 @@ class RegisterClickListener(val activity: RegisterActivity, val action: Int) : V
         if (email.isEmpty()) return toast(R.string.fill_in_all_fields)
         if (action == 0) {
             if (activity.countdown > 0) return
-            val button = activity.findViewById<TextView>(R.id.send_vcode_btn)
-            button.isEnabled = false
-            activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
-            AppHelper.activeRequests.add("sendRegisterCode")
-            ApiClient.postJson("/user/sendRegisterCode", JSONObject().put("email", email), { response, _ ->
-                LifecycleScopeUtils.completeTask(activity, "sendRegisterCode")
-                if (response?.optInt("code") == 200) {
-                    toast(R.string.code_sent)
-                    activity.countdown = CodeCountdownTask.SECONDS
-                    button.text = activity.countdown.toString() + activity.getString(R.string.second)
-                    activity.resendTimer?.cancel()
-                    activity.resendTimer = Timer(true).also {
-                        it.schedule(CodeCountdownTask(activity, button) { --activity.countdown }, 1000, 1000)
-                    }
-                } else {
-                    button.isEnabled = true
-                    showFailure(response)
-                }
-            })
-            return
+            return CodeCountdownTask.sendCode(activity, activity.findViewById(R.id.send_vcode_btn), "/user/sendRegisterCode", email, "sendRegisterCode",
+                activity::countdown, activity::resendTimer, ::showFailure)
         }
         val code = text(R.id.register_vcode_input)
         val password = activity.findViewById<EditText>(R.id.register_password_input).text.toString()

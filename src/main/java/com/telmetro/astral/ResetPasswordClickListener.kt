@@ -2,10 +2,8 @@ package com.telmetro.astral
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import com.telmetro.astral.ui.ResetPasswordActivity
 import org.json.JSONObject
-import java.util.Timer
 
 /**
  * The reset-password screen's clicks: 0 sets the new password (/user/resetPassword) with the
@@ -17,26 +15,8 @@ class ResetPasswordClickListener(val activity: ResetPasswordActivity, val action
         if (email.isEmpty()) return toast(R.string.fill_in_all_fields)
         if (action == 1) {
             if (activity.countdown > 0) return
-            val button = activity.findViewById<TextView>(R.id.reset_password_send_vcode_btn)
-            button.isEnabled = false
-            activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
-            AppHelper.activeRequests.add("sendResetCode")
-            ApiClient.postJson("/user/sendResetCode", JSONObject().put("email", email), { response, _ ->
-                LifecycleScopeUtils.completeTask(activity, "sendResetCode")
-                if (response?.optInt("code") == 200) {
-                    toast(R.string.code_sent)
-                    activity.countdown = CodeCountdownTask.SECONDS
-                    button.text = activity.countdown.toString() + activity.getString(R.string.second)
-                    activity.resendTimer?.cancel()
-                    activity.resendTimer = Timer(true).also {
-                        it.schedule(CodeCountdownTask(activity, button) { --activity.countdown }, 1000, 1000)
-                    }
-                } else {
-                    button.isEnabled = true
-                    showFailure(response)
-                }
-            })
-            return
+            return CodeCountdownTask.sendCode(activity, activity.findViewById(R.id.reset_password_send_vcode_btn), "/user/sendResetCode", email, "sendResetCode",
+                activity::countdown, activity::resendTimer, ::showFailure)
         }
         val code = text(R.id.reset_vcode_input)
         val password = activity.findViewById<EditText>(R.id.reset_password_input).text.toString()
