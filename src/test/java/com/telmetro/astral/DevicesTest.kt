@@ -2,7 +2,6 @@ package com.telmetro.astral
 
 import android.view.View
 import android.widget.GridView
-import android.widget.ListView
 import com.telmetro.astral.beans.DeviceCardBean
 import com.telmetro.astral.ui.DevicesManageActivity
 import org.json.JSONObject
@@ -29,8 +28,7 @@ class DevicesTest {
 
     private fun openFromTheMenu(): DevicesManageActivity {
         val main = TestApp.start().get()
-        val position = main.menuItems.indexOfFirst { it["code"] == "DEVICE_MANAGE" }
-        main.findViewById<ListView>(R.id.side_menu_list).performItemClick(null, position, 0)
+        TestApp.tapMenu(main, "DEVICE_MANAGE")
         val devices = Robolectric.buildActivity(DevicesManageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         TestApp.waitFor { devices.devices.size == 2 }
         return devices

@@ -5,7 +5,6 @@ import android.os.Message
 import android.view.View
 import android.widget.EditText
 import android.widget.GridView
-import android.widget.ListView
 import android.widget.TextView
 import com.telmetro.astral.ui.PaymentActivity
 import com.telmetro.astral.ui.SelectPlanActivity
@@ -35,8 +34,7 @@ class PlansTest {
 
     private fun openPlansFromTheMenu(): SelectPlanActivity {
         val main = TestApp.start().get()
-        val position = main.menuItems.indexOfFirst { it["code"] == "PLANS" }
-        main.findViewById<ListView>(R.id.side_menu_list).performItemClick(null, position, 0)
+        TestApp.tapMenu(main, "PLANS")
         val plans = Robolectric.buildActivity(SelectPlanActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         TestApp.waitFor { plans.findViewById<GridView>(R.id.plan_card_gridview).adapter?.count == 4 && plans.promotionsArray != null }
         return plans

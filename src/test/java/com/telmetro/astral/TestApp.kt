@@ -57,6 +57,12 @@ object TestApp {
         return controller
     }
 
+    /** Taps the side menu's entry with the code, as a person would. */
+    fun tapMenu(main: MainActivity, code: String) {
+        val position = main.menuItems.indexOfFirst { it["code"] == code }
+        main.findViewById<android.widget.ListView>(R.id.side_menu_list).performItemClick(null, position, 0)
+    }
+
     /** Runs the main looper until the condition holds (the app's HTTP work runs on other threads). */
     fun waitFor(seconds: Int = 10, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L

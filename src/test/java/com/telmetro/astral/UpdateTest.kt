@@ -1,7 +1,6 @@
 package com.telmetro.astral
 
 import android.content.Intent
-import android.widget.ListView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,8 +21,7 @@ class UpdateTest {
     @Test
     fun aCheckFromTheMenuDownloadsAndInstallsTheUpdate() {
         val main = TestApp.start().get()
-        val position = main.menuItems.indexOfFirst { it["code"] == "CHECK_UPDATE" }
-        main.findViewById<ListView>(R.id.side_menu_list).performItemClick(null, position, 0)
+        TestApp.tapMenu(main, "CHECK_UPDATE")
         TestApp.waitFor { AppHelper.activeRequests.isEmpty() }
         TestApp.confirmDialog(main, about = "1.2.0")
         TestApp.waitFor { shadowOf(main).peekNextStartedActivity()?.action == Intent.ACTION_VIEW }
