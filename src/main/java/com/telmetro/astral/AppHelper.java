@@ -1,7 +1,5 @@
 package com.telmetro.astral;
 
-import kotlin.jvm.functions.Function2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
