@@ -1,6 +1,7 @@
 package com.telmetro.astral
 
 import android.content.Intent
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stub.server.BackendServer
 import java.io.File
+import java.util.UUID
 import kotlin.system.exitProcess
 
 /**
@@ -27,6 +29,8 @@ class Launch {
     @Test
     fun run() {
         val ctx = RuntimeEnvironment.getApplication()
+        // Every phone has an android_id; Robolectric's device has none until it is given one.
+        Settings.Secure.putString(ctx.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
         val launch = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<AppCompatActivity>
@@ -35,7 +39,7 @@ class Launch {
             ShadowLooper.idleMainLooper()
             Thread.sleep(100)
         }
-        println("app=${ctx.javaClass.name} activity=${cls.name} endpoint=${AppHelper.resolveEndpoint()}")
+        println("nodes=${AppHelper.nodes.length()} app=${ctx.javaClass.name} activity=${cls.name} endpoint=${AppHelper.resolveEndpoint()}")
         dump(activity.window.decorView, "")
     }
 

@@ -1,6 +1,7 @@
 package com.telmetro.astral
 
 import android.content.Intent
+import android.provider.Settings
 import com.telmetro.astral.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import org.json.JSONArray
@@ -36,7 +37,10 @@ object TestApp {
         started.clear()
         for (id in listOf("SETTING", "USER_INFO", "MAIN", "DefaultMMKV")) MMKV.mmkvWithID(id).clearAll()
         GeneralStore.prefStore().encode("USER_CONFIRMED_DISCLAIMER", true)
-        AppHelper.deviceId = "device-" + UUID.randomUUID()
+        // The device's own android_id, new for each install; the app's cached copy outlives a test.
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
+        AppHelper.deviceId = null
         AppHelper.isLaunching = true
         AppHelper.nodes = JSONArray()
         AppHelper.trialStart = 0
