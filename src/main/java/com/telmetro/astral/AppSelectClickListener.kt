@@ -1,6 +1,7 @@
 package com.telmetro.astral
 
 import android.view.View
+import android.widget.RadioGroup
 import com.telmetro.astral.ui.AppSelectActivity
 
 /** AppSelectActivity's buttons: action 0 confirm, 1 clear all, 2 select all. */
@@ -8,6 +9,9 @@ class AppSelectClickListener(val activity: AppSelectActivity, val action: Int) :
     override fun onClick(view: View) {
         when (action) {
             0 -> {
+                // The list type the screen shows applies, also before the user first picks one.
+                val shown = activity.findViewById<RadioGroup>(R.id.mode_selection).checkedRadioButtonId
+                activity.settingsStorage.value.encode("apps_routing_mode", if (shown == R.id.whitelist_mode) "white" else "black")
                 // AstralVpnService.openTun reads this set.
                 activity.settingsStorage.value.encode("selected_apps", HashSet(activity.adapter.selected))
                 val viewModel = AngApplication.instance.appComponent

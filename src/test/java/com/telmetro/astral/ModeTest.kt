@@ -4,12 +4,16 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.telmetro.astral.service.AstralVpnService
 import com.telmetro.astral.ui.AppSelectActivity
+import com.telmetro.astral.ui.MainActivity
 import com.telmetro.astral.ui.ModeSelectActivity
+import com.telmetro.astral.ui.NodeSelectActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -19,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowVpnService
+import stub.vpn.ShadowVpnServiceBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class ModeTest {
@@ -27,14 +33,16 @@ class ModeTest {
 
     private val settings get() = AppHelper.getSettingsStore()
 
-    @Test
-    fun appsChosenFromTheModeSelectorAreAWhiteList() {
+    /**
+     * From the main screen's mode selector: the app list, the white list chosen or the shown choice
+     * left alone, two apps ticked, confirm, then per-app mode. Returns the mode screen and the apps.
+     */
+    private fun chooseTwoApps(main: MainActivity, whiteList: Boolean): Pair<ModeSelectActivity, Set<String>> {
         val app = RuntimeEnvironment.getApplication()
         for (name in listOf("com.example.a", "com.example.b", "com.example.c")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = name
             applicationInfo = ApplicationInfo().apply { packageName = name }
         })
-        val main = TestApp.start().get()
         main.findViewById<View>(R.id.mode_selector).performClick()
         val mode = Robolectric.buildActivity(ModeSelectActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val config = mode.findViewById<View>(R.id.go_to_config)
@@ -44,7 +52,7 @@ class ModeTest {
         assertEquals(1001, started.requestCode)
 
         val select = Robolectric.buildActivity(AppSelectActivity::class.java, started.intent).setup().get()
-        select.findViewById<RadioButton>(R.id.whitelist_mode).performClick()
+        if (whiteList) select.findViewById<RadioButton>(R.id.whitelist_mode).performClick()
         TestApp.waitFor { select.adapter.itemCount == 3 }
         val list = select.findViewById<RecyclerView>(R.id.app_list_view)
         list.measure(0, 0)
@@ -52,16 +60,44 @@ class ModeTest {
         list.getChildAt(0).performClick()
         list.getChildAt(1).performClick()
         select.findViewById<View>(R.id.app_select_confirm).performClick()
-        assertEquals(2, settings.decodeStringSet("selected_apps", null)!!.size)
-        assertEquals("white", settings.decodeString("apps_routing_mode"))
-
         mode.findViewById<View>(R.id.customize_mode_container).performClick()
+        return mode to select.adapter.apps.take(2).map { it.packageName }.toSet()
+    }
+
+    @Test
+    fun appsChosenFromTheModeSelectorAreAWhiteList() {
+        val main = TestApp.start().get()
+        val (mode, ticked) = chooseTwoApps(main, whiteList = true)
+        assertEquals(ticked, settings.decodeStringSet("selected_apps", null))
+        assertEquals("white", settings.decodeString("apps_routing_mode"))
         assertEquals("PER_APP_WHITE", settings.decodeString("pref_routing_mode"))
         TestApp.settle(100)
         assertTrue(main.findViewById<TextView>(R.id.mode_selector).text.endsWith(main.getString(R.string.whitelist_mode_note)))
 
         mode.findViewById<View>(R.id.global_mode_container).performClick()
         assertEquals("GLOBAL", settings.decodeString("pref_routing_mode"))
+    }
+
+    @Test
+    fun appsTickedOnTheShownBlackListAreLeftOutOfTheTunnel() {
+        val main = TestApp.start().get()
+        val (_, ticked) = chooseTwoApps(main, whiteList = false)
+        assertEquals("PER_APP_BLACK", settings.decodeString("pref_routing_mode"))
+
+        main.findViewById<View>(R.id.server_selector).performClick()
+        val nodes = Robolectric.buildActivity(NodeSelectActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        TestApp.waitFor { AppHelper.nodes.length() > 0 }
+        nodes.findViewById<View>(R.id.standard_node_tab).performClick()
+        nodes.findViewById<ListView>(R.id.node_select_list_view).performItemClick(null, 1, 1)
+        TestApp.waitFor { main.viewModel.selectedIndex.value == 1 }
+        ShadowVpnService.setPrepareResult(null) // VPN consent given
+        main.findViewById<View>(R.id.start_btn0).performClick()
+        val app = RuntimeEnvironment.getApplication()
+        TestApp.waitFor { shadowOf(app).peekNextStartedService() != null }
+        Robolectric.buildService(AstralVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        TestApp.waitFor { main.viewModel.serviceState.value == ConnectionState.RUNNING }
+        assertEquals(ticked + app.packageName, ShadowVpnServiceBuilder.last.disallowedApplications.toSet())
+        assertEquals(emptyList<String>(), ShadowVpnServiceBuilder.last.allowedApplications)
     }
 
     @Test
