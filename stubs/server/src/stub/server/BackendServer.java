@@ -39,7 +39,7 @@ public final class BackendServer {
     private static final java.nio.charset.Charset UTF8 = StandardCharsets.UTF_8;
 
     private static final class Account {
-        String email, salt, hash, userId, referCode, referredBy;
+        String email, salt, hash, userId, referCode, referredBy, pageKey;
         long registeredAt, planExpiry, trialStart, trialDuration;
     }
 
@@ -383,7 +383,8 @@ public final class BackendServer {
     private Reply link(Map<String, Object> b, String page, String extra) {
         Session s = session(b.get("sessionId"));
         if (s == null) return json(201, "invalid session");
-        return json(200, map("url", base() + page + "?sessionId=" + enc(s.id) + extra));
+        // A page link names the account, so it outlasts the session (the app caches it for days).
+        return json(200, map("url", base() + page + "?key=" + enc(s.acc.pageKey) + extra));
     }
 
     // ---- endpoints ----
@@ -442,6 +443,7 @@ public final class BackendServer {
                 a.email = email;
                 a.userId = String.valueOf(nextUserId++);
                 a.referCode = newId(3).toUpperCase();
+                a.pageKey = newId(16);
                 a.registeredAt = now;
                 setPassword(a, pw);
                 String rc = str(b, "referCode");
@@ -716,14 +718,15 @@ public final class BackendServer {
             }
             default:
         }
-        Session s = session(q.get("sessionId"));
-        if (s == null) return html(401, "Session expired", "<p>Please log in again.</p>");
-        String sid = enc(s.id);
+        Account acc = null;
+        for (Account a : accounts.values()) if (a.pageKey.equals(q.get("key"))) acc = a;
+        if (acc == null) return html(401, "Link expired", "<p>Please open the page again from the app.</p>");
+        String key = enc(acc.pageKey);
         switch (path) {
             case "/page/feedback": {
                 StringBuilder h = new StringBuilder("<button onclick=\"Android.createFeedback()\">New feedback</button><ul>");
                 for (Map<String, Object> t : topics.values()) {
-                    if (!t.get("userId").equals(s.acc.userId)) continue;
+                    if (!t.get("userId").equals(acc.userId)) continue;
                     h.append("<li><a href=\"#\" onclick=\"Android.openChat('").append(js((String) t.get("topicId"))).append("');return false\">")
                             .append(esc(t.get("title"))).append("</a> (").append(((List<?>) t.get("messages")).size()).append(" messages, ")
                             .append(date((Long) t.get("createdAt"))).append(")</li>");
@@ -735,17 +738,17 @@ public final class BackendServer {
                 if (method.equals("POST") && !empty(content)) {
                     String id = newId(6);
                     List<Object> msgs = new ArrayList<>(List.of(map("from", "user", "text", content, "at", now())));
-                    topics.put(id, map("topicId", id, "userId", s.acc.userId, "title", empty(title) ? content.substring(0, Math.min(30, content.length())) : title,
+                    topics.put(id, map("topicId", id, "userId", acc.userId, "title", empty(title) ? content.substring(0, Math.min(30, content.length())) : title,
                             "createdAt", now(), "messages", msgs));
-                    return new Reply(303, "text/plain", new byte[0], "/page/feedback/chat?sessionId=" + sid + "&topicId=" + id);
+                    return new Reply(303, "text/plain", new byte[0], "/page/feedback/chat?key=" + key + "&topicId=" + id);
                 }
                 return html(200, "New feedback", (method.equals("POST") ? "<p>Please describe the problem.</p>" : "")
-                        + "<form method=\"post\" action=\"/page/feedback/new?sessionId=" + sid + "\"><p><input name=\"title\" placeholder=\"Title\"></p>"
+                        + "<form method=\"post\" action=\"/page/feedback/new?key=" + key + "\"><p><input name=\"title\" placeholder=\"Title\"></p>"
                         + "<p><textarea name=\"content\" rows=\"6\" placeholder=\"What happened?\"></textarea></p><button type=\"submit\">Send</button></form>");
             }
             case "/page/feedback/chat": {
                 Map<String, Object> t = topics.get(q.get("topicId"));
-                if (t == null || !t.get("userId").equals(s.acc.userId)) return html(404, "Feedback not found", "<p>No such topic.</p>");
+                if (t == null || !t.get("userId").equals(acc.userId)) return html(404, "Feedback not found", "<p>No such topic.</p>");
                 List<Object> msgs = (List<Object>) t.get("messages");
                 if (method.equals("POST") && !empty(str(b, "text"))) msgs.add(map("from", "user", "text", str(b, "text"), "at", now()));
                 StringBuilder h = new StringBuilder();
@@ -753,11 +756,11 @@ public final class BackendServer {
                     Map<String, Object> m = (Map<String, Object>) o;
                     h.append("<p><b>").append(esc(m.get("from"))).append("</b> ").append(date((Long) m.get("at"))).append("<br>").append(esc(m.get("text"))).append("</p>");
                 }
-                return html(200, String.valueOf(t.get("title")), h + "<form method=\"post\" action=\"/page/feedback/chat?sessionId=" + sid + "&amp;topicId="
+                return html(200, String.valueOf(t.get("title")), h + "<form method=\"post\" action=\"/page/feedback/chat?key=" + key + "&amp;topicId="
                         + enc((String) t.get("topicId")) + "\"><textarea name=\"text\" rows=\"3\"></textarea><button type=\"submit\">Reply</button></form>");
             }
             case "/page/refer": {
-                String code = s.acc.referCode;
+                String code = acc.referCode;
                 long count = accounts.values().stream().filter(a -> code.equals(a.referredBy)).count();
                 return html(200, "Invite friends", "<p>Your refer code: <b>" + esc(code) + "</b></p>"
                         + "<button onclick=\"Android.copy('" + js(code) + "')\">Copy</button> <button onclick=\"Android.share('" + js(code) + "')\">Share</button>"
@@ -767,7 +770,7 @@ public final class BackendServer {
                 StringBuilder h = new StringBuilder("<ul>");
                 int n = 0;
                 for (Account a : accounts.values()) {
-                    if (!s.acc.referCode.equals(a.referredBy)) continue;
+                    if (!acc.referCode.equals(a.referredBy)) continue;
                     n++;
                     h.append("<li>").append(esc(a.email.charAt(0) + "***" + a.email.substring(a.email.indexOf('@')))).append(", ").append(date(a.registeredAt)).append("</li>");
                 }
