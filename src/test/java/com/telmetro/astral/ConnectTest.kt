@@ -1,11 +1,8 @@
 package com.telmetro.astral
 
 import android.app.NotificationManager
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.View
 import com.telmetro.astral.service.AstralProxyService
-import com.telmetro.astral.service.AstralVpnService
 import com.telmetro.astral.ui.MainActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -45,26 +42,11 @@ class ConnectTest {
         return activity
     }
 
-    /** Runs the service the app asked Android to start, as Android would. */
-    private fun runStartedService(): AstralVpnService {
-        TestApp.waitFor { shadowOf(app).peekNextStartedService() != null }
-        val service = Robolectric.buildService(AstralVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
-        TestApp.waitFor { viewModel.serviceState.value == ConnectionState.RUNNING }
-        return service
-    }
-
-    private fun installApps(vararg names: String) {
-        for (name in names) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name }
-        })
-    }
-
     @Test
     fun theStartButtonConnectsAndDisconnects() {
         val activity = readyToConnect()
         activity.findViewById<View>(R.id.start_btn0).performClick()
-        val service = runStartedService()
+        val service = TestApp.runStartedService()
 
         assertEquals(true, viewModel.proxyState.value)
         val builder = ShadowVpnServiceBuilder.last
@@ -94,7 +76,7 @@ class ConnectTest {
         AppHelper.getSettingsStore().encode("SELECTED_NODE_ITEM", node.toString())
         ShadowLog.clear()
         activity.findViewById<View>(R.id.start_btn0).performClick()
-        runStartedService()
+        TestApp.runStartedService()
         TestApp.waitFor { ShadowLog.getLogsForTag("ProxyController").any { it.msg == "dns: localhost -> 127.0.0.1" } }
         AppLogger.reset()
         TestApp.waitFor { viewModel.serviceState.value == ConnectionState.STOPPED }
@@ -115,16 +97,16 @@ class ConnectTest {
     fun aNodeChangeWhileConnectedRestartsTheService() {
         val activity = readyToConnect()
         activity.findViewById<View>(R.id.start_btn0).performClick()
-        runStartedService()
+        TestApp.runStartedService()
         AppHelper.startStatusCheck(activity)
         TestApp.waitFor { viewModel.serviceState.value == ConnectionState.STOPPED }
-        runStartedService()
+        TestApp.runStartedService()
     }
 
     @Test
     fun eachRoutingModeGivesTheInterfaceItsAppRules() {
         readyToConnect()
-        installApps("com.example.mail", "com.example.maps")
+        TestApp.installApps("com.example.mail", "com.example.maps")
         AppHelper.getSettingsStore().encode("selected_apps", setOf("com.example.mail", "com.example.maps"))
         val expected = mapOf(
             ProxyMode.PER_APP_WHITE to (setOf("com.example.mail", "com.example.maps") to emptySet<String>()),
@@ -134,7 +116,7 @@ class ConnectTest {
         for ((mode, apps) in expected) {
             viewModel.setRoutingMode(mode)
             AppLogger.start()
-            val service = runStartedService()
+            val service = TestApp.runStartedService()
             val builder = ShadowVpnServiceBuilder.last
             assertEquals("$mode allowed", apps.first, builder.allowedApplications.toSet())
             assertEquals("$mode disallowed", apps.second, builder.disallowedApplications.toSet())

@@ -1,7 +1,6 @@
 package com.telmetro.astral
 
 import android.content.Intent
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,7 +14,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stub.server.BackendServer
 import java.io.File
-import java.util.UUID
 import kotlin.system.exitProcess
 
 /**
@@ -29,8 +27,7 @@ class Launch {
     @Test
     fun run() {
         val ctx = RuntimeEnvironment.getApplication()
-        // Every phone has an android_id; Robolectric's device has none until it is given one.
-        Settings.Secure.putString(ctx.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
+        TestApp.giveDeviceAnId()
         val launch = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(launch.component!!.className) as Class<AppCompatActivity>

@@ -1,7 +1,5 @@
 package com.telmetro.astral
 
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
@@ -9,7 +7,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.telmetro.astral.service.AstralVpnService
 import com.telmetro.astral.ui.AppSelectActivity
 import com.telmetro.astral.ui.MainActivity
 import com.telmetro.astral.ui.ModeSelectActivity
@@ -21,7 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVpnService
 import stub.vpn.ShadowVpnServiceBuilder
@@ -38,11 +34,7 @@ class ModeTest {
      * left alone, two apps ticked, confirm, then per-app mode. Returns the mode screen and the apps.
      */
     private fun chooseTwoApps(main: MainActivity, whiteList: Boolean): Pair<ModeSelectActivity, Set<String>> {
-        val app = RuntimeEnvironment.getApplication()
-        for (name in listOf("com.example.a", "com.example.b", "com.example.c")) shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = name
-            applicationInfo = ApplicationInfo().apply { packageName = name }
-        })
+        TestApp.installApps("com.example.a", "com.example.b", "com.example.c")
         main.findViewById<View>(R.id.mode_selector).performClick()
         val mode = Robolectric.buildActivity(ModeSelectActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val config = mode.findViewById<View>(R.id.go_to_config)
@@ -92,11 +84,8 @@ class ModeTest {
         TestApp.waitFor { main.viewModel.selectedIndex.value == 1 }
         ShadowVpnService.setPrepareResult(null) // VPN consent given
         main.findViewById<View>(R.id.start_btn0).performClick()
-        val app = RuntimeEnvironment.getApplication()
-        TestApp.waitFor { shadowOf(app).peekNextStartedService() != null }
-        Robolectric.buildService(AstralVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        TestApp.waitFor { main.viewModel.serviceState.value == ConnectionState.RUNNING }
-        assertEquals(ticked + app.packageName, ShadowVpnServiceBuilder.last.disallowedApplications.toSet())
+        TestApp.runStartedService()
+        assertEquals(ticked + main.packageName, ShadowVpnServiceBuilder.last.disallowedApplications.toSet())
         assertEquals(emptyList<String>(), ShadowVpnServiceBuilder.last.allowedApplications)
     }
 

@@ -1,13 +1,17 @@
 package com.telmetro.astral
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.provider.Settings
+import com.telmetro.astral.service.AstralVpnService
 import com.telmetro.astral.ui.MainActivity
 import com.tencent.mmkv.MMKV
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import stub.server.BackendServer
@@ -37,10 +41,8 @@ object TestApp {
         started.clear()
         for (id in listOf("SETTING", "USER_INFO", "MAIN", "DefaultMMKV")) MMKV.mmkvWithID(id).clearAll()
         GeneralStore.prefStore().encode("USER_CONFIRMED_DISCLAIMER", true)
-        // The device's own android_id, new for each install; the app's cached copy outlives a test.
-        val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
-        AppHelper.deviceId = null
+        giveDeviceAnId()
+        AppHelper.deviceId = null // the app's cached copy outlives a test
         AppHelper.isLaunching = true
         AppHelper.nodes = JSONArray()
         AppHelper.trialStart = 0
@@ -48,6 +50,12 @@ object TestApp {
         AppHelper.expireTime = 0
         AppHelper.activeRequests.clear()
         AngApplication.instance.appComponent = MainViewModel(AngApplication.instance)
+    }
+
+    /** Every phone has an android_id; Robolectric's device has none until it is given one (new for each install). */
+    fun giveDeviceAnId() {
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().replace("-", "").take(16))
     }
 
     /** Starts the launcher activity and waits until endpoint discovery and its replies are done. */
@@ -59,6 +67,23 @@ object TestApp {
         waitFor { AppHelper.resolveEndpoint() != null && AppHelper.activeRequests.isEmpty() }
         settle()
         return controller
+    }
+
+    /** Runs the service the app asked Android to start, as Android would, until it is connected. */
+    fun runStartedService(): AstralVpnService {
+        val app = RuntimeEnvironment.getApplication()
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        val service = Robolectric.buildService(AstralVpnService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+        waitFor { AngApplication.instance.appComponent.serviceState.value == ConnectionState.RUNNING }
+        return service
+    }
+
+    fun installApps(vararg names: String) {
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for (name in names) packageManager.installPackage(PackageInfo().apply {
+            packageName = name
+            applicationInfo = ApplicationInfo().apply { packageName = name }
+        })
     }
 
     /** Taps the side menu's entry with the code, as a person would. */
