@@ -1,6 +1,7 @@
 package com.telmetro.astral;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -12,6 +13,7 @@ import com.telmetro.astral.beans.PlanCardBean;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -26,6 +28,8 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
     public final Context context;
 
     public final List items;
+    /** The running promotion countdown of each plan card, by position. */
+    public final HashMap<Integer, CountDownTimer> countDownTimers = new HashMap<>();
 
     static {
         DEFAULT_KIND = 0;
@@ -198,8 +202,8 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                 int priceInCny = planCardBean.getPriceInCny();
                 int duration = planCardBean.getDuration();
                 // The monthly price uses whole 30-day blocks: 90 days at 300 gives 300 / 3 =
-                // 100.00, and 45 days counts as one block.
-                float priceInCny2 = (float) planCardBean.getPriceInCny() / (planCardBean.getDuration() / 30);
+                // 100.00, and 45 days, like a plan under 30 days, counts as one block.
+                float priceInCny2 = (float) planCardBean.getPriceInCny() / Math.max(1, planCardBean.getDuration() / 30);
                 textView11.setText(this.context.getString(R.string.price) + "￥" + priceInCny);
                 // The referral discount is the percentage of the price kept: 80 on 300 gives 240,
                 // and integer division drops fractions.
@@ -278,7 +282,7 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                     textView12.setPaintFlags(textView15.getPaintFlags() | 16);
                     // The promo monthly price comes from the possibly replaced price and duration,
                     // e.g. 200 over 60 days gives 100.00.
-                    textView13.setText("￥" + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf((float) priceInCny / (duration / 30))}, 1)) + '/' + this.context.getString(R.string.month));
+                    textView13.setText("￥" + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf((float) priceInCny / Math.max(1, duration / 30))}, 1)) + '/' + this.context.getString(R.string.month));
                     textView13.setVisibility(View.VISIBLE);
                     // A countdown runs only for a real deadline; an open-ended promotion shows
                     // none.
@@ -298,8 +302,12 @@ public final class PlanAndDeviceAdapter extends BaseAdapter {
                         } else {
                             remaining = 0L;
                         }
-                        // A new timer starts on each getView call for this row.
-                        new PromoCountDownTimer(textView19, this, planCardBean, textView17, textView16, textView18, textView13, textView12, textView15, textView11, remaining).start();
+                        // A new timer starts on each getView call for this row and replaces the
+                        // row's earlier one, which would go on updating the old views.
+                        CountDownTimer countDownTimer = new PromoCountDownTimer(textView19, this, planCardBean, textView17, textView16, textView18, textView13, textView12, textView15, textView11, remaining);
+                        CountDownTimer previousTimer = countDownTimers.put(i, countDownTimer);
+                        if (previousTimer != null) previousTimer.cancel();
+                        countDownTimer.start();
                     } else {
                         textView19.setVisibility(8);
                     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
+import com.telmetro.astral.beans.PlanCardBean
+import com.telmetro.astral.beans.Promotion
 import com.telmetro.astral.ui.PaymentActivity
 import com.telmetro.astral.ui.SelectPlanActivity
 import com.telmetro.astral.ui.USDTPurchaseActivity
@@ -18,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -103,5 +106,22 @@ class PlansTest {
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.wechatpay_container).visibility)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.visa_pay_container).visibility)
         assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.usdt_pay_container).visibility)
+    }
+
+    @Test
+    fun aWeeklyPlanCardShowsMonthlyFiguresAndRunsOneCountdown() {
+        val app = RuntimeEnvironment.getApplication()
+        val plan = PlanCardBean("周会员", "Weekly", 10, 1.5, "ST_WEEK", false, 5, 7)
+        plan.promotion = Promotion("promo-week", "ST_WEEK", 5, 8, System.currentTimeMillis() / 1000 + 3600, null)
+        val adapter = PlanAndDeviceAdapter(app, listOf(plan), 1)
+        val card = adapter.getView(0, null, null)
+        val perMonth = "/" + app.getString(R.string.month)
+        assertEquals("￥10.00$perMonth", card.findViewById<TextView>(R.id.plan_price_per_month).text.toString())
+        assertEquals("￥8.00$perMonth", card.findViewById<TextView>(R.id.plan_price_per_month_promo).text.toString())
+
+        // a redraw of the card replaces its countdown
+        val first = adapter.countDownTimers[0]!!
+        adapter.getView(0, null, null)
+        assertTrue(shadowOf(first).isCancelled)
     }
 }
