@@ -909,8 +909,8 @@ public final class AppHelper {
 
     // Connects to host:port and returns the elapsed time, retrying with a longer timeout on failure
     public final long measureLatency(String str, int i, int i2, int i3) {
+        Socket socket = new Socket();
         try {
-            Socket socket = new Socket();
             // The socket is registered under the instance monitor while its connect may still
             // block, so closeOpenSockets can close it from another thread.
             synchronized (this) {
@@ -919,10 +919,6 @@ public final class AppHelper {
             long currentTimeMillis = System.currentTimeMillis();
             socket.connect(new InetSocketAddress(str, i), i2);
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-            synchronized (this) {
-                sockets.remove(socket);
-            }
-            socket.close();
             // The elapsed time is multiplied by the attempt number plus one, so a success that
             // needed retries ranks slower. For example, 120 ms measured on the third attempt (i3 =
             // 2) returns 360.
@@ -932,6 +928,15 @@ public final class AppHelper {
         } catch (IOException unused) {
         } catch (Exception e2) {
             e2.printStackTrace();
+        } finally {
+            // A failed connect leaves its socket open too, so every attempt closes its own.
+            synchronized (this) {
+                sockets.remove(socket);
+            }
+            try {
+                socket.close();
+            } catch (IOException unused2) {
+            }
         }
         // Each retry adds 500 ms to the timeout. A call that starts at 1000 ms tries 1000, 1500,
         // 2000, 2500 and 3000 before it returns -1.

@@ -40,6 +40,7 @@ class NodesTest {
         assertEquals(-2, speeds()["US Los Angeles"])
         assertEquals(-11, speeds()["Auto select"])
         assertTrue(speeds()["Free Tokyo"]!! >= 0)
+        assertTrue("the failed probes' sockets are closed", AppHelper.sockets.isEmpty())
 
         screen.findViewById<View>(R.id.standard_node_tab).performClick()
         screen.findViewById<ListView>(R.id.node_select_list_view).performItemClick(null, 1, 1)
@@ -67,7 +68,7 @@ class NodesTest {
     }
 
     @Test
-    fun atMostTwentyOneProbesRunAndTheRestWait() {
+    fun atMostTwentyProbesRunAndTheRestWait() {
         val (_, screen) = openFromTheMainScreen()
         val nodes = JSONArray()
         for (i in 0 until 30) {
@@ -77,8 +78,8 @@ class NodesTest {
         // while the test holds the queue, no finished probe can start a queued one
         synchronized(screen.pendingNodes) {
             screen.probeAllNodes()
-            assertEquals(21, speeds().values.count { it == -1 || it >= 0 })
-            assertEquals(9, speeds().values.count { it == -3 })
+            assertEquals(20, speeds().values.count { it == -1 || it >= 0 })
+            assertEquals(10, speeds().values.count { it == -3 })
         }
         TestApp.waitFor { speeds().values.all { it >= 0 } }
     }

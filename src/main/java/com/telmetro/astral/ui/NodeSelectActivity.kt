@@ -62,7 +62,7 @@ class NodeSelectActivity : BaseActivity() {
             val nodeIp = entry.getString("ip")
             val nodePort = entry.getInt("testPort")
 
-            if (activeProbeCount <= probeLimit) {
+            if (activeProbeCount < probeLimit) {
                 // Can probe now
                 setNodeSpeed(entry.getString("name"), -1L)
                 ColorUtils.launchInScope(scope, null, NodeProbeTask(nodeIp, nodePort, this, entry))
