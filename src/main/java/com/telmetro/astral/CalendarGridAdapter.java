@@ -67,8 +67,9 @@ public final class CalendarGridAdapter extends BaseAdapter {
       }
 
       if (dayInMillis >= ((DateRangeValidator) this.dateValidator.validator).minimum) {
+         // Valid days keep the look of the day layout.
          dayTextView.setEnabled(true);
-         throw null;
+         return;
       }
 
       // Days before the minimum get the invalid-day look.
@@ -109,7 +110,6 @@ public final class CalendarGridAdapter extends BaseAdapter {
    public CalendarGridAdapter(CalendarMonth month, CalendarBounds dateValidator) {
       this.month = month;
       this.dateValidator = dateValidator;
-      throw null;
    }
 
    @Override

@@ -88,8 +88,8 @@ public final class DataMessage extends ProtoMessageLike {
             // Example: -1 encodes as 1 and 1 encodes as 2, so small negative values stay short.
             long v = this.timestamp;
             output.writeTag(2, 0);
-            // zigzag-encoded varint
-            output.writeSInt64NoTag((v >> 63) ^ (v << 1));
+            // zigzag-encoded varint; writeSInt64NoTag does the zigzag step
+            output.writeSInt64NoTag(v);
         }
         if ((this.bitField0 & 4) == 4) {
             output.writeTag(3, 5);
@@ -123,7 +123,7 @@ public final class DataMessage extends ProtoMessageLike {
         }
         if ((this.bitField0 & 2) == 2) {
             long v = this.timestamp;
-            i2 += CodedOutputStream.computeTagSize(2) + CodedOutputStream.computeSInt64SizeNoTag((v >> 63) ^ (v << 1));
+            i2 += CodedOutputStream.computeTagSize(2) + CodedOutputStream.computeSInt64SizeNoTag(v);
         }
         // A float always takes 4 bytes on the wire and a double 8, whatever the value.
         if ((this.bitField0 & 4) == 4) i2 += CodedOutputStream.computeTagSize(3) + 4;

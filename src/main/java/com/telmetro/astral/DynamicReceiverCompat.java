@@ -27,7 +27,8 @@ public abstract class DynamicReceiverCompat {
         if (Build.VERSION.SDK_INT >= 33) {
             contextWrapper.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
         } else if (Build.VERSION.SDK_INT >= 26) {
-            contextWrapper.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
+            // The flag is not honoured before 33, so the app's own permission guards the receiver
+            contextWrapper.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(contextWrapper), null, 0);
         } else {
             // Older platforms guard the receiver with the app's own signature permission
             contextWrapper.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(contextWrapper), null);

@@ -122,14 +122,14 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
                         if (response.getInt("code") == 200) {
                             JSONObject msg = response.getJSONObject("msg");
                             String url = msg.getString("url");
-                            MMKV linkStorage = feedbackActivity.getLinkStore();
-                            linkStorage.encode("FEEDBACK_LIST_LINK", url);
-                            MMKV timestampStorage = feedbackActivity.getLinkStore();
-                            AppHelper appHelper = AppHelper.INSTANCE;
-                            timestampStorage.encode("FEEDBACK_LIST_LINK_UPDATE_TIMESTAMP", AppHelper.currentTimeSeconds());
-                            // Only a non-blank URL is kept in feedbackListLink and loaded.
+                            // Only a non-blank URL is cached, kept in feedbackListLink and loaded.
                             if (url != null) {
                                 if (!StringUtils.isBlank(url)) {
+                                    MMKV linkStorage = feedbackActivity.getLinkStore();
+                                    linkStorage.encode("FEEDBACK_LIST_LINK", url);
+                                    MMKV timestampStorage = feedbackActivity.getLinkStore();
+                                    AppHelper appHelper = AppHelper.INSTANCE;
+                                    timestampStorage.encode("FEEDBACK_LIST_LINK_UPDATE_TIMESTAMP", AppHelper.currentTimeSeconds());
                                     feedbackActivity.feedbackListLink = url;
                                     feedbackActivity.runOnUiThread(new LoadLinkTask(feedbackActivity, url));
                                     return;
@@ -317,7 +317,9 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
                     AppHelper.showToastOnUi(connectFailMessage, loginActivity);
                     return;
                 } catch (Exception e) {
+                    // e.g. a 200 reply whose userInfo lacks a field: nothing is stored
                     e.printStackTrace();
+                    AppHelper.showToastOnUi(((LoginActivity) target).getString(R.string.network_error), (LoginActivity) target);
                     return;
                 } finally {
                     // Runs on every exit path, including after finish() and after a caught

@@ -30,10 +30,12 @@ public abstract class SingBoxConfigBuilder {
             JSONObject config = configs.getJSONObject(index);
             Intrinsics.checkNotNullExpressionValue("getJSONObject(...)", config);
             String string = config.getString("protocol");
-            // Tags follow the config index, e.g. the third entry becomes "proxy2". Every tag is
-            // listed in the urltest group, whatever the protocol.
+            // Tags follow the config index, e.g. the third entry becomes "proxy2". Only the tags of
+            // the protocols built below are listed in the urltest group.
             String tag = "proxy" + index;
-            outboundTags.put(tag);
+            if (Intrinsics.areEqual(string, "vmess") || Intrinsics.areEqual(string, "hy") || Intrinsics.areEqual(string, "hy2")) {
+                outboundTags.put(tag);
+            }
             if (Intrinsics.areEqual(string, "vmess")) {
                 StringBuilder sb = new StringBuilder(str);
                 // Defaults apply when a key is absent: aid 0, port 30000. "host" feeds both the

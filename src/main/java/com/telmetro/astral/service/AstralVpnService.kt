@@ -1,6 +1,7 @@
 package com.telmetro.astral.service
 
 import android.content.Intent
+import android.net.IpPrefix
 import android.net.VpnService
 import android.os.Build
 import android.os.Handler
@@ -22,6 +23,7 @@ import io.nekohasekai.libbox.Notification
 import io.nekohasekai.libbox.PlatformInterface
 import io.nekohasekai.libbox.TunOptions
 import io.nekohasekai.libbox.WIFIState
+import java.net.InetAddress
 
 /**
  * A VPN-backed platform bridge: openTun builds the TUN interface whose descriptor goes to libbox.
@@ -123,7 +125,9 @@ class AstralVpnService : VpnService(), PlatformInterface {
             val bypass = resources.getStringArray(R.array.bypass_private_ip_address)
             for (addr in bypass) {
                 val parts = StringUtils.split(addr, charArrayOf('/'))
-                builder.addRoute(parts[0], parts[1].toInt())
+                // Android 13+ can take a range out of the default route; before that it stays in.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) builder.excludeRoute(IpPrefix(InetAddress.getByName(parts[0]), parts[1].toInt()))
+                else builder.addRoute(parts[0], parts[1].toInt())
             }
 
             // Apps configuration
