@@ -26,11 +26,9 @@ public abstract class DynamicReceiverCompat {
         // app-private without needing the permission.
         if (Build.VERSION.SDK_INT >= 33) {
             contextWrapper.registerReceiver(broadcastReceiver, intentFilter, null, null, 4);
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            // The flag is not honoured before 33, so the app's own permission guards the receiver
-            contextWrapper.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(contextWrapper), null, 0);
         } else {
-            // Older platforms guard the receiver with the app's own signature permission
+            // Older platforms do not honour the flag, so the app's own signature permission guards
+            // the receiver
             contextWrapper.registerReceiver(broadcastReceiver, intentFilter, getDynamicReceiverPermission(contextWrapper), null);
         }
     }

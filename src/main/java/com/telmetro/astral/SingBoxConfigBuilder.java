@@ -33,9 +33,6 @@ public abstract class SingBoxConfigBuilder {
             // Tags follow the config index, e.g. the third entry becomes "proxy2". Only the tags of
             // the protocols built below are listed in the urltest group.
             String tag = "proxy" + index;
-            if (Intrinsics.areEqual(string, "vmess") || Intrinsics.areEqual(string, "hy") || Intrinsics.areEqual(string, "hy2")) {
-                outboundTags.put(tag);
-            }
             if (Intrinsics.areEqual(string, "vmess")) {
                 StringBuilder sb = new StringBuilder(str);
                 // Defaults apply when a key is absent: aid 0, port 30000. "host" feeds both the
@@ -45,6 +42,7 @@ public abstract class SingBoxConfigBuilder {
                 // directly.
                 sb.append(',');
                 str = sb.toString();
+                outboundTags.put(tag);
             }
             if (Intrinsics.areEqual(string, "hy")) {
                 StringBuilder sb2 = new StringBuilder(str);
@@ -52,6 +50,7 @@ public abstract class SingBoxConfigBuilder {
                 sb2.append(StringsKt.trimIndent("\n                    {\n                        \"type\": \"hysteria\",\n                        \"tag\": \"" + tag + "\",\n                        \"server\": \"" + config.optString("ip", "") + "\",\n                        \"server_port\": " + config.optInt("server_port", 10010) + ",\n                        \"up_mbps\": 10000,\n                        \"down_mbps\": 10000,\n                        \"auth_str\": \"" + config.optString("auth_str", "") + "\",\n                        \"obfs\": \"" + config.optString("obfs", "") + "\",\n                        \"tls\": {\n                            \"enabled\": true,\n                            \"server_name\": \"" + config.optString("server_name", "") + "\",\n                            \"alpn\": [\"h3\"],\n                            \"insecure\": false\n                        },\n                        \"recv_window_conn\": 16777216,   \n                        \"recv_window\": 134217728,  \n                    }\n                "));
                 sb2.append(',');
                 str = sb2.toString();
+                outboundTags.put(tag);
             }
             if (Intrinsics.areEqual(string, "hy2")) {
                 StringBuilder sb3 = new StringBuilder(str);
@@ -60,6 +59,7 @@ public abstract class SingBoxConfigBuilder {
                 sb3.append(StringsKt.trimIndent("\n                    {\n                        \"type\": \"hysteria2\",\n                        \"tag\": \"" + tag + "\",\n                        \"server\": \"" + config.optString("ip", "") + "\",\n                        \"server_port\": " + config.optInt("server_port", 10010) + ",\n                        \"up_mbps\": 10000,\n                        \"down_mbps\": 10000,\n                        \"obfs\": {\n                            \"type\": \"salamander\",\n                            \"password\": \"" + config.optString("obfs", "") + "\"\n                        },\n                        \"password\": \"" + config.optString("auth_str", "") + "\",\n                        \"tls\": {\n                            \"enabled\": true,\n                            \"server_name\": \"" + config.optString("server_name", "") + "\",\n                            \"insecure\": false,\n                            \"alpn\": [\"h3\"]\n                        }\n                    }\n                "));
                 sb3.append(',');
                 str = sb3.toString();
+                outboundTags.put(tag);
             }
         }
         StringBuilder outboundList = new StringBuilder("\n            [\n                {\n                    \"type\": \"urltest\",\n                    \"tag\": \"auto\",\n                    \"outbounds\": ");
