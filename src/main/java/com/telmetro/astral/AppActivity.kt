@@ -3,4 +3,4 @@ package com.telmetro.astral
 /**
  * Screens that show a page or a form.
  */
-open class AppActivity : BaseActivity2()
+open class AppActivity : RootActivity()

@@ -552,12 +552,12 @@ public final class AppHelper {
         }
     }
 
-    public static String formatPlanExpiry(BaseActivity2 baseActivity2) {
+    public static String formatPlanExpiry(RootActivity activity) {
         AngApplication app = AngApplication.instance;
         MainViewModel mainViewModel = (app == null ? null : app).appComponent;
         // Any index other than 7 returns an all-zero countdown, not the "none" string.
         if (((Number) (mainViewModel != null ? mainViewModel : null).selectedIndex.getValue()).intValue() != 7)
-            return "0" + baseActivity2.getString(R.string.day) + " 0" + baseActivity2.getString(R.string.hour) + " 0" + baseActivity2.getString(R.string.minute) + " 0" + baseActivity2.getString(R.string.second);
+            return "0" + activity.getString(R.string.day) + " 0" + activity.getString(R.string.hour) + " 0" + activity.getString(R.string.minute) + " 0" + activity.getString(R.string.second);
         MMKV mmkv = getUserStore();
         String decodeString = mmkv.decodeString("PLAN_EXPIRE_TIMESTAMP");
         if (decodeString != null && !StringUtils.isEmpty(decodeString)) {
@@ -567,7 +567,7 @@ public final class AppHelper {
             Long longOrNull = StringsKt.toLongOrNull(decodeString);
             // A stored value that does not parse as a number shows "none".
             if (longOrNull == null) {
-                String none = baseActivity2.getString(R.string.none);
+                String none = activity.getString(R.string.none);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", none);
                 return none;
             }
@@ -578,7 +578,7 @@ public final class AppHelper {
                 long j3 = longValue - j2;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 long days = timeUnit.toDays(j3);
-                return days + "" + baseActivity2.getString(R.string.day) + " " + (timeUnit.toHours(j3) % 24) + "" + baseActivity2.getString(R.string.hour) + " " + (timeUnit.toMinutes(j3) % 60) + "" + baseActivity2.getString(R.string.minute) + " " + (j3 % 60) + "" + baseActivity2.getString(R.string.second);
+                return days + "" + activity.getString(R.string.day) + " " + (timeUnit.toHours(j3) % 24) + "" + activity.getString(R.string.hour) + " " + (timeUnit.toMinutes(j3) % 60) + "" + activity.getString(R.string.minute) + " " + (j3 % 60) + "" + activity.getString(R.string.second);
             }
             // A past timestamp shows its date. The time zone is fixed to Asia/Shanghai so every
             // device prints the same calendar day. Seconds are multiplied by 1000 for the
@@ -589,7 +589,7 @@ public final class AppHelper {
             Intrinsics.checkNotNull(format);
             return format;
         }
-        String none = baseActivity2.getString(R.string.none);
+        String none = activity.getString(R.string.none);
         Intrinsics.checkNotNullExpressionValue("getString(...)", none);
         return none;
     }
@@ -765,8 +765,8 @@ public final class AppHelper {
         return true;
     }
 
-    public static void clearUserSession(BaseActivity2 baseActivity2) {
-        Intrinsics.checkNotNullParameter("context", baseActivity2);
+    public static void clearUserSession(RootActivity activity) {
+        Intrinsics.checkNotNullParameter("context", activity);
         MMKV mmkv = getUserStore();
         if (mmkv != null) {
             mmkv.remove("USER_VERIFY_SESSION_ID");
@@ -781,17 +781,17 @@ public final class AppHelper {
             app = null;
         MainViewModel mainViewModel = app.appComponent;
         (mainViewModel != null ? mainViewModel : null).setSelectedIndex(0);
-        handleExpiredPlan(baseActivity2);
+        handleExpiredPlan(activity);
     }
 
-    public static void openUrl(BaseActivity2 baseActivity2, String str) {
+    public static void openUrl(RootActivity activity, String str) {
         Intrinsics.checkNotNullParameter("url", str);
-        Intrinsics.checkNotNullParameter("context", baseActivity2);
+        Intrinsics.checkNotNullParameter("context", activity);
         Uri parse = Uri.parse(str);
         Intrinsics.checkNotNullExpressionValue("parse(this)", parse);
         // startActivity throws ActivityNotFoundException when no installed app handles the parsed
         // URI.
-        baseActivity2.startActivity(new Intent("android.intent.action.VIEW", parse));
+        activity.startActivity(new Intent("android.intent.action.VIEW", parse));
     }
 
     public static String addEnglishLangParam(Activity activity, String str) {
@@ -876,16 +876,16 @@ public final class AppHelper {
         }
     }
 
-    public static ConfirmDialogFragment showConfirmDialog(BaseActivity2 baseActivity2, String str, boolean z, int i, int i2, boolean z2) {
-        Intrinsics.checkNotNullParameter("activity", baseActivity2);
-        FragmentManager supportFragmentManager = baseActivity2.getSupportFragmentManager();
+    public static ConfirmDialogFragment showConfirmDialog(RootActivity activity, String str, boolean z, int i, int i2, boolean z2) {
+        Intrinsics.checkNotNullParameter("activity", activity);
+        FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue("getSupportFragmentManager(...)", supportFragmentManager);
         ConfirmDialogFragment confirmDialogFragment = AppLogger.createConfirmDialog(str, i, i2, z, z2);
         confirmDialogFragment.show(supportFragmentManager, "ConfirmDialogFragment");
         return confirmDialogFragment;
     }
 
-    public static ConfirmDialogFragment showConfirmDialogDefault(BaseActivity2 baseActivity2, String str, boolean z, int i, int i2, int i3) {
+    public static ConfirmDialogFragment showConfirmDialogDefault(RootActivity activity, String str, boolean z, int i, int i2, int i3) {
         // Bits of i3 select defaults: 4 forces z to false, 8 uses the confirm label and 16 the
         // cancel label. z2 is always passed as false. A mask of 24 keeps the caller's z and
         // defaults both labels.
@@ -898,7 +898,7 @@ public final class AppHelper {
         if ((i3 & 16) != 0) {
             i2 = R.string.cancel;
         }
-        return showConfirmDialog(baseActivity2, str, z, i, i2, false);
+        return showConfirmDialog(activity, str, z, i, i2, false);
     }
 
     public static void showToastOnUi(String str, Activity activity) {

@@ -7,7 +7,7 @@ import com.telmetro.astral.ui.MainActivity
  * Screens with a connection: the VPN consent that MainActivity.prepareVpn asks for (request code
  * 0) starts the proxy once it is granted.
  */
-open class BaseActivity : BaseActivity2() {
+open class BaseActivity : RootActivity() {
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.handleActivityResult(requestCode, resultCode, data)

@@ -344,7 +344,7 @@ public final class CardItemAnimator extends BaseItemAnimator {
         cancelAll(changeAnimations);
         ArrayList pendingHolders = this.pendingHolders;
         if (pendingHolders.size() > 0) {
-            StringUtils2.castListener(pendingHolders.get(0));
+            FinishedListenerCast.castListener(pendingHolders.get(0));
             throw null;
         }
         pendingHolders.clear();
@@ -425,7 +425,7 @@ public final class CardItemAnimator extends BaseItemAnimator {
         if (!hasPendingAnimations()) {
             pendingHolders = this.pendingHolders;
             if (pendingHolders.size() > 0) {
-                StringUtils2.castListener(pendingHolders.get(0));
+                FinishedListenerCast.castListener(pendingHolders.get(0));
                 throw null;
             }
             pendingHolders.clear();

@@ -3,7 +3,7 @@ package com.telmetro.astral;
 /**
  * Pairs a name with one enum constant and holds nothing else.
  */
-public final class EnumKeyHolder extends NamedEntry implements Marker2 {
+public final class EnumKeyHolder extends NamedEntry implements EnumKeyMarker {
     public final Enum enumValue;
 
     public EnumKeyHolder(Name name, Enum enumValue) {

@@ -38,11 +38,11 @@ import org.json.JSONArray;
  */
 public final class ItemClickHandler implements AdapterView.OnItemClickListener {
     public final int kind;
-    public final BaseActivity2 host;
+    public final RootActivity host;
 
-    public ItemClickHandler(BaseActivity2 baseActivity2, int i) {
-        this.kind = i;
-        this.host = baseActivity2;
+    public ItemClickHandler(RootActivity activity, int kind) {
+        this.kind = kind;
+        this.host = activity;
     }
 
     /**
@@ -55,7 +55,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
         try {
             int i = this.kind;
             Object obj = null;
-            BaseActivity2 baseActivity = this.host;
+            RootActivity baseActivity = this.host;
             switch (i) {
                 case 0: {
                     DevicesManageActivity activity = (DevicesManageActivity) baseActivity;
@@ -71,7 +71,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                     AppHelper appHelper = AppHelper.INSTANCE;
                     String string = activity.getString(currentDevice ? R.string.confirm_logout_this_device : R.string.confirm_logout_that_device);
                     Intrinsics.checkNotNull(string);
-                    AppHelper.showConfirmDialogDefault(activity, string, true, R.string.confirm, R.string.cancel, 32).setOnConfirmListener(new BackClickListener2(activity, 1));
+                    AppHelper.showConfirmDialogDefault(activity, string, true, R.string.confirm, R.string.cancel, 32).setOnConfirmListener(new LogoutDeviceAction(activity, 1));
                     break;
                 }
                 case 1: {

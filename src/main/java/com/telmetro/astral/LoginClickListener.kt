@@ -10,7 +10,7 @@ import org.json.JSONObject
 
 /**
  * The login screen's clicks: 0 opens registration, 1 the password reset, 2 sends the e-mail and
- * password to /user/login; ResponseHandler2 kind 5 handles the reply and ends the "onSubmit" task.
+ * password to /user/login; ScreenResponseHandler kind 5 handles the reply and ends the "onSubmit" task.
  */
 class LoginClickListener(val activity: LoginActivity, val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -31,7 +31,7 @@ class LoginClickListener(val activity: LoginActivity, val action: Int) : View.On
                     .put("password", password)
                     .put("deviceId", AppHelper.getDeviceId())
                     .put("deviceType", "Android")
-                ApiClient.postJson("/user/login", body, ResponseHandler2(activity, 5))
+                ApiClient.postJson("/user/login", body, ScreenResponseHandler(activity, 5))
             }
         }
     }

@@ -12,7 +12,7 @@ public final class PaymentJsBridge {
       Intrinsics.checkNotNullParameter("eventName", eventName);
       Intrinsics.checkNotNullParameter("eventData", eventData);
       PaymentActivity activity = this.activity;
-      activity.runOnUiThread(new ConnectTask2(eventName, activity, eventData, 4));
+      activity.runOnUiThread(new PaymentEventTask(eventName, activity, eventData, 4));
    }
 
    public PaymentJsBridge(PaymentActivity activity) {

@@ -24,7 +24,7 @@ public final class ResponseHandler extends Lambda implements Function2 {
    public final int kind;
 
    /**
-    * Kind 0 expects a MainActivity host and a BackClickListener3 payload; kind 1 a
+    * Kind 0 expects a MainActivity host and a VerifyCallback payload; kind 1 a
     * NodeSelectActivity host and the new node name; any other kind a NodeSelectActivity host and
     * an optional listener.
     */

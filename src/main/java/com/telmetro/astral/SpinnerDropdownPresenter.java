@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
  * Shows a spinner's choices as a single-choice dialog. Offset and background setters are ignored,
  * and both offsets always read as 0.
  */
-public final class SpinnerDropdownPresenter implements ChannelMarker2, DialogInterface.OnClickListener {
+public final class SpinnerDropdownPresenter implements SpinnerPopup, DialogInterface.OnClickListener {
     public final AppCompatSpinner anchorView;
     public PopupAlertDialog dialog;
     public ListAdapter adapter;

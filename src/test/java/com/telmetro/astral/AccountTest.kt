@@ -69,11 +69,11 @@ class AccountTest {
             999 to login.getString(R.string.network_error),
         )
         for ((code, message) in expected) {
-            ResponseHandler2(login, 5).invoke(JSONObject().put("code", code), 0L)
+            ScreenResponseHandler(login, 5).invoke(JSONObject().put("code", code), 0L)
             TestApp.settle(0)
             assertEquals("code $code", message, ShadowToast.getTextOfLatestToast())
         }
-        ResponseHandler2(login, 5).invoke(JSONObject(), 0L)
+        ScreenResponseHandler(login, 5).invoke(JSONObject(), 0L)
         TestApp.settle(0)
         assertEquals(login.getString(R.string.connect_fail), ShadowToast.getTextOfLatestToast())
     }

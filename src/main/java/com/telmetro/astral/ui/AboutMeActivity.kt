@@ -9,13 +9,13 @@ import android.webkit.WebView
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.BlockingLongClickListener
-import com.telmetro.astral.JsBridge2
+import com.telmetro.astral.AboutMeJsBridge
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.LoadLinkRunnable
 import com.telmetro.astral.FaqWebViewClient
 import com.telmetro.astral.MultiActionTask
 import com.telmetro.astral.R
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.StoreKey
 import com.telmetro.astral.StringUtils
@@ -69,10 +69,10 @@ class AboutMeActivity : AppActivity() {
 
         AppHelper.activeRequests.add("getAboutMeUrl")
         // Otherwise a loading indicator is shown and the link is requested in the background.
-        // ResponseHandler2(this, 0) receives the reply.
+        // ScreenResponseHandler(this, 0) receives the reply.
         ApiClient.runInBackground(
             "/customerService/getAboutMeWebLinkV2",
-            ResponseHandler2(this, 0)
+            ScreenResponseHandler(this, 0)
         )
     }
 
@@ -84,7 +84,7 @@ class AboutMeActivity : AppActivity() {
     fun loadUrl2(url: String?) {
         // addJavascriptInterface takes effect only on the next page load, so the bridge and client
         // must be set before loadUrl.
-        webView.addJavascriptInterface(JsBridge2(this), "Android")
+        webView.addJavascriptInterface(AboutMeJsBridge(this), "Android")
         webView.webViewClient = FaqWebViewClient(
             this,  "initWebView"
         )

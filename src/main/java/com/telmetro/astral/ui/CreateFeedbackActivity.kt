@@ -20,7 +20,7 @@ import com.telmetro.astral.Lazy
 import com.telmetro.astral.LoadFeedbackRunnable
 import com.telmetro.astral.MultiActionTask
 import com.telmetro.astral.R
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.StoreKey
 import com.telmetro.astral.StringUtils
@@ -109,7 +109,7 @@ class CreateFeedbackActivity : AppActivity() {
             ApiClient.postJson(
                 "/customer/getCreateFeedbackLinkV2",
                 postJson,
-                ResponseHandler2(this, 1)
+                ScreenResponseHandler(this, 1)
             )
         }
 

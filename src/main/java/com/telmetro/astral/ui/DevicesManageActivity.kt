@@ -19,7 +19,7 @@ class DevicesManageActivity : AppActivity() {
     val devices = ArrayList<DeviceCardBean>()
     @JvmField
     var devicesAdapter: PlanAndDeviceAdapter? = null
-    /** The device id of the tapped card, for the logout confirm (BackClickListener2). */
+    /** The device id of the tapped card, for the logout confirm (LogoutDeviceAction). */
     @JvmField
     var cachedText: String? = null
     private val sessionStore by lazy {

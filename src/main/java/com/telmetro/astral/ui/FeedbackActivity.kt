@@ -9,7 +9,7 @@ import com.telmetro.astral.AppHelper
 import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.LoadLinkTask
 import com.telmetro.astral.R
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import org.json.JSONObject
 
@@ -82,7 +82,7 @@ class FeedbackActivity : AppActivity() {
 
                 AppHelper.activeRequests.add("getFeedbackListUrl")
 
-                ApiClient.postJson("/customer/getFeedbackListLinkV2",payload, ResponseHandler2(this@FeedbackActivity, 2), 4)
+                ApiClient.postJson("/customer/getFeedbackListLinkV2",payload, ScreenResponseHandler(this@FeedbackActivity, 2), 4)
             }
         }
     }

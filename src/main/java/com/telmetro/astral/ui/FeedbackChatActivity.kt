@@ -8,7 +8,7 @@ import com.telmetro.astral.AppActivity
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.R
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import org.json.JSONObject
 
@@ -58,7 +58,7 @@ class FeedbackChatActivity : AppActivity() {
 
             AppHelper.activeRequests.add("getFeedbackChatUrl")
 
-            ApiClient.postJson("/customer/getFeedbackChatLinkV2",payload, ResponseHandler2(this@FeedbackChatActivity, 3), 4)
+            ApiClient.postJson("/customer/getFeedbackChatLinkV2",payload, ScreenResponseHandler(this@FeedbackChatActivity, 3), 4)
         }
     }
 }

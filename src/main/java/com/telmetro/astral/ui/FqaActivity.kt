@@ -10,7 +10,7 @@ import com.telmetro.astral.FaqWebViewClient
 import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.LoadFaqLinkTask
 import com.telmetro.astral.R
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 
 class FqaActivity : AppActivity() {
@@ -72,7 +72,7 @@ class FqaActivity : AppActivity() {
             AppHelper.activeRequests.add("getFaqUrl")
             ApiClient.runInBackground(
                 "/customerService/getFaqWebLinkV2",
-                ResponseHandler2(this@FqaActivity, 4)
+                ScreenResponseHandler(this@FqaActivity, 4)
             )
         } else {
             runOnUiThread(LoadFaqLinkTask(this@FqaActivity, faqLink, 0))

@@ -10,7 +10,7 @@ import com.telmetro.astral.MainViewModel
 import com.telmetro.astral.R
 
 class LoginActivity : AppActivity() {
-    // Fields, as ResponseHandler2 (Java) reads them after the login reply.
+    // Fields, as ScreenResponseHandler (Java) reads them after the login reply.
     @JvmField
     var sessionManager: MainViewModel? = null
     @JvmField

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.webkit.WebView
 import com.telmetro.astral.AppHelper
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.BlockingLongClickListener
 import com.telmetro.astral.FaqWebViewClient
 import com.telmetro.astral.MultiActionTask
@@ -16,7 +16,7 @@ import com.telmetro.astral.StringUtils
 /**
 * 付款页面
  */
-class PaymentActivity : BaseActivity2() {
+class PaymentActivity : RootActivity() {
 
     var webView: WebView? = null
 

@@ -3,7 +3,7 @@ package com.telmetro.astral.ui
 import android.os.Bundle
 import android.widget.TextView
 import com.telmetro.astral.AngApplication
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MainViewModel
 import com.telmetro.astral.ProfileBackListener
@@ -18,7 +18,7 @@ import java.util.Timer
 /**
 * 个人中心
  */
-class ProfileActivity : BaseActivity2() {
+class ProfileActivity : RootActivity() {
 
     private val mmkv by Lazy(StoreKey.y)
     var verifiedEmail: String? = null

@@ -8,21 +8,21 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppHelper
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.BlockingLongClickListener
 import com.telmetro.astral.FaqWebViewClient
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MultiActionTask
 import com.telmetro.astral.R
 import com.telmetro.astral.ReferCodeJsBridge
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.ShowReferLinkTask
 import com.telmetro.astral.StoreKey
 import com.telmetro.astral.StringUtils
 import org.json.JSONObject
 
-class ReferCodeActivity : BaseActivity2() {
+class ReferCodeActivity : RootActivity() {
     var webView: WebView? = null
 
     /**
@@ -136,7 +136,7 @@ class ReferCodeActivity : BaseActivity2() {
             path = "/referCode/getReferCodeWebLinkV2",
             body = body,
             responseHandler =
-                ResponseHandler2(
+                ScreenResponseHandler(
                     this,
                     6,
                 ),

@@ -5,21 +5,21 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppHelper
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.BlockingLongClickListener
 import com.telmetro.astral.FaqWebViewClient
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MultiActionTask
 import com.telmetro.astral.R
 import com.telmetro.astral.RecordsJsBridge
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.ShowRecordsLinkTask
 import com.telmetro.astral.StoreKey
 import com.telmetro.astral.StringUtils
 import org.json.JSONObject
 
-class ReferRecordsActivity : BaseActivity2() {
+class ReferRecordsActivity : RootActivity() {
     var webView: WebView? = null
     val userCache = Lazy(StoreKey.REFER_RECORDS_USER_STORE)
     @JvmField
@@ -116,7 +116,7 @@ class ReferRecordsActivity : BaseActivity2() {
             path = "/referCode/getReferRecordWebLinkV2",
             body = body,
             responseHandler =
-                ResponseHandler2(
+                ScreenResponseHandler(
                     this,
                     7,
                 ),

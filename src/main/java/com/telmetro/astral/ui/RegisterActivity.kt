@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import com.telmetro.astral.AngApplication
 import com.telmetro.astral.AppHelper
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MainViewModel
 import com.telmetro.astral.MultiActionTask
@@ -16,7 +16,7 @@ import com.telmetro.astral.RegisterClickListener
 import com.telmetro.astral.StoreKey
 import java.util.Timer
 
-class RegisterActivity : BaseActivity2() {
+class RegisterActivity : RootActivity() {
     val referCache = Lazy(StoreKey.REGISTER_STORE)
     var resendTimer: Timer? = null
     var countdown = 0

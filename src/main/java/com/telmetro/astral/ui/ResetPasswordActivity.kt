@@ -3,7 +3,7 @@ package com.telmetro.astral.ui
 import android.os.Bundle
 import android.widget.TextView
 import com.telmetro.astral.ActionRunnable
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MultiActionTask
 import com.telmetro.astral.R
@@ -13,7 +13,7 @@ import com.telmetro.astral.StoreKey
 import com.telmetro.astral.StringUtils
 import java.util.Timer
 
-class ResetPasswordActivity : BaseActivity2() {
+class ResetPasswordActivity : RootActivity() {
     var resendTimer: Timer? = null
     var countdown = 0
     val userCache = Lazy(StoreKey.RESET_PASSWORD_USER_STORE)

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.telmetro.astral.ApiClient
 import com.telmetro.astral.AppHelper
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.DialogPaymentHandler
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.PlanGridSetupAction
@@ -27,7 +27,7 @@ import org.json.JSONObject
  * On create it sends three requests: an in-app check with no handler, the payment methods request
  * and the plan list.
  */
-class SelectPlanActivity : BaseActivity2() {
+class SelectPlanActivity : RootActivity() {
     /**
      * The chosen payment method (1 Alipay, 2 WeChat, 3 card, 4 USDT). The initial selection is
      * index 1, not 0.

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.gson.Gson
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.ApiClient
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.R
 import com.telmetro.astral.UsdtPurchaseHandler
 import com.telmetro.astral.beans.PlanCardBean
@@ -25,7 +25,7 @@ import com.tencent.mmkv.MMKV
 
 import org.json.JSONObject
 
-class USDTPurchaseActivity : BaseActivity2() {
+class USDTPurchaseActivity : RootActivity() {
 	private val _storage = lazy { AppHelper.getUserStore() }
 	val storage: MMKV?
 		get() = _storage.value

@@ -6,18 +6,18 @@ import android.webkit.WebView
 
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.ApiClient
-import com.telmetro.astral.BaseActivity2
+import com.telmetro.astral.RootActivity
 import com.telmetro.astral.FaqWebViewClient
 import com.telmetro.astral.GeneralStore
 import com.telmetro.astral.R
-import com.telmetro.astral.ResponseHandler2
+import com.telmetro.astral.ScreenResponseHandler
 import com.telmetro.astral.ShowLoadingRunnable
 import com.telmetro.astral.WebAppInterface
 import com.tencent.mmkv.MMKV
 
 import org.json.JSONObject
 
-class WebActivity : BaseActivity2() {
+class WebActivity : RootActivity() {
 	var webView: WebView? = null
 	private val _userStorage = lazy { GeneralStore.sessionStore() }
 	private val userStorage: MMKV?
@@ -72,7 +72,7 @@ class WebActivity : BaseActivity2() {
 		runOnUiThread(ShowLoadingRunnable(this, 2))
 		AppHelper.activeRequests.add("getNavLink")
 		ApiClient.postJson("/inappaction/getNavLinkV2",
-			param, ResponseHandler2(this, 8))
+			param, ScreenResponseHandler(this, 8))
 	}
 	fun loadPage(url: String?) {
 		webView?.addJavascriptInterface(WebAppInterface(this), "Android")

@@ -7,7 +7,7 @@ import com.telmetro.astral.ui.PaymentActivity
  * leaves the page, "openUrl" opens eventData outside the app (a pay app's link), "toast" shows
  * eventData; other events are ignored. No event changes the user's plan: only the server does.
  */
-class ConnectTask2(val eventName: String, val activity: PaymentActivity, val eventData: String, val kind: Int) : Runnable {
+class PaymentEventTask(val eventName: String, val activity: PaymentActivity, val eventData: String, val kind: Int) : Runnable {
     override fun run() {
         when (eventName) {
             "close" -> activity.finish()

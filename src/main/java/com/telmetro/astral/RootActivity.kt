@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
  * The root of the app's screens; helpers that serve every screen take this type. Screens call
  * these hooks from onResume, onPause and onActivityResult in place of super.
  */
-open class BaseActivity2 : AppCompatActivity() {
+open class RootActivity : AppCompatActivity() {
 
     fun resumeChecks() {
         super.onResume()

@@ -22,18 +22,18 @@ import org.json.JSONObject;
  * and which branch reads the response. If the kind does not match the activity's type, the cast
  * throws ClassCastException.
  */
-public final class ResponseHandler2 extends Lambda implements Function2 {
+public final class ScreenResponseHandler extends Lambda implements Function2 {
     public final int kind;
-    public final BaseActivity2 target;
+    public final RootActivity target;
 
     /**
      * Kinds 0 to 7 each map to one screen; any other value takes the navigation-link branch. Arity
      * 2 matches invoke(response, requestId).
      */
-    public ResponseHandler2(BaseActivity2 baseActivity2, int kind) {
+    public ScreenResponseHandler(RootActivity activity, int kind) {
         super(2);
         this.kind = kind;
-        this.target = baseActivity2;
+        this.target = activity;
     }
 
     /**
@@ -42,7 +42,7 @@ public final class ResponseHandler2 extends Lambda implements Function2 {
      */
     public final void handleResponse(JSONObject response, long requestId) {
         int i = this.kind;
-        BaseActivity2 target = this.target;
+        RootActivity target = this.target;
         switch (i) {
             case 0:
                 try {

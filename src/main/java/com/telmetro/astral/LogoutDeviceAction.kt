@@ -7,7 +7,7 @@ import org.json.JSONObject
  * Kind 1: the confirm of a tapped device card (ItemClickHandler kind 0) logs the device whose id
  * is in activity.cachedText out of the account; DevicesLoadCallback kind 0 handles the reply.
  */
-class BackClickListener2(val activity: DevicesManageActivity, val kind: Int) : () -> Unit {
+class LogoutDeviceAction(val activity: DevicesManageActivity, val kind: Int) : () -> Unit {
     override fun invoke() {
         val body = JSONObject()
         body.put("sessionId", GeneralStore.sessionStore().decodeString("USER_VERIFY_SESSION_ID"))

@@ -4,7 +4,7 @@ package com.telmetro.astral;
 import android.graphics.drawable.Drawable;
 import android.widget.ListAdapter;
 
-public interface ChannelMarker2 {
+public interface SpinnerPopup {
     boolean isShowing();
 
     void dismiss();

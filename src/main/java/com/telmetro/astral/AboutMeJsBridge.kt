@@ -3,4 +3,4 @@ package com.telmetro.astral
 import com.telmetro.astral.ui.AboutMeActivity
 
 /** The about page's "Android" bridge; the page calls nothing on it. */
-class JsBridge2(val activity: AboutMeActivity)
+class AboutMeJsBridge(val activity: AboutMeActivity)

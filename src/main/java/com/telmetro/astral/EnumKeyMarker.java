@@ -1,0 +1,7 @@
+package com.telmetro.astral;
+
+/**
+ * Marker interface that adds no members to Marker.
+ */
+public interface EnumKeyMarker extends Marker {
+}
