@@ -117,29 +117,21 @@ public final class AppHelper {
     public static final String remoteEndpointList = (endpointSetting != null ? endpointSetting : primaryEndpoint) + "/endpoints";
 
     public static void startVisitorTrial(Function2 callback) throws JSONException {
-        AngApplication app = AngApplication.instance;
-        if (app == null)
-            app = null;
-        MainViewModel mainViewModel = app.appComponent;
-        if (mainViewModel == null)
-            mainViewModel = null;
-        if (((Number) mainViewModel.selectedIndex.getValue()).intValue() != 0)
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
+        if (mainViewModel.selectedIndex.getValue() != 0)
             callback.invoke(null, -1L);
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         // This reads the field, not getDeviceId(). While the field is still null, JSONObject.put
         // removes the key and the request goes without a deviceId.
-        jSONObject.put("deviceId", deviceId);
-        ApiClient.postJson("/nodeV2/startVisitorTrailAnd", jSONObject, new ResultCallback(callback, 1), 4);
+        body.put("deviceId", deviceId);
+        ApiClient.postJson("/nodeV2/startVisitorTrailAnd", body, new ResultCallback(callback, 1), 4);
     }
 
     public static void handleExpiredPlan(Context context) {
         Intrinsics.checkNotNullParameter("context", context);
-        AngApplication app = AngApplication.instance;
-        if (app == null)
-            app = null;
-        MainViewModel mainViewModel = app.appComponent;
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
         // Nothing is reported unless the proxy state is exactly TRUE.
-        if (Intrinsics.areEqual((mainViewModel != null ? mainViewModel : null).getProxyState().getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(mainViewModel.getProxyState().getValue(), Boolean.TRUE)) {
             AnalyticsTracker.track(43, context, "");
             AppLogger.logExpiredPlan();
         }
@@ -162,232 +154,227 @@ public final class AppHelper {
         return absolutePath2;
     }
 
-    public static final void parseNodes(JSONArray jSONArray) throws JSONException {
-        int i;
+    public static final void parseNodes(JSONArray nodeArray) throws JSONException {
         // An empty response leaves the previous node list untouched.
-        if (jSONArray.length() != 0) {
+        if (nodeArray.length() != 0) {
             // nodes is replaced before the loop. If a malformed entry makes JSONException escape,
             // nodes holds only the entries converted so far and stays unsorted.
             nodes = new JSONArray();
-            int length = jSONArray.length();
-            for (int i2 = 0; i2 < length; i2++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i2);
-                Intrinsics.checkNotNullExpressionValue("getJSONObject(...)", jSONObject);
-                JSONObject jSONObject2 = new JSONObject();
-                AngApplication app = AngApplication.instance;
-                if (app == null)
-                    app = null;
-                String language = app.getResources().getConfiguration().getLocales().get(0).getLanguage();
+            int length = nodeArray.length();
+            for (int index = 0; index < length; index++) {
+                JSONObject source = nodeArray.getJSONObject(index);
+                Intrinsics.checkNotNullExpressionValue("getJSONObject(...)", source);
+                JSONObject node = new JSONObject();
+                String language = AngApplication.instance.getResources().getConfiguration().getLocales().get(0).getLanguage();
                 // name is set only when label exists, so a node with only labelEn gets no name.
                 // Non-Chinese locales prefer labelEn when it is present.
-                if (jSONObject.has("label")) {
+                if (source.has("label")) {
                     if (Intrinsics.areEqual(language, "zh")) {
-                        jSONObject2.put("name", jSONObject.getString("label"));
-                    } else if (jSONObject.has("labelEn")) {
-                        jSONObject2.put("name", jSONObject.getString("labelEn"));
+                        node.put("name", source.getString("label"));
+                    } else if (source.has("labelEn")) {
+                        node.put("name", source.getString("labelEn"));
                     } else {
-                        jSONObject2.put("name", jSONObject.getString("label"));
+                        node.put("name", source.getString("label"));
                     }
                 }
-                if (jSONObject.has("description")) {
-                    jSONObject2.put("description", jSONObject.getString("description"));
+                if (source.has("description")) {
+                    node.put("description", source.getString("description"));
                 }
-                if (jSONObject.has("uuid")) {
-                    jSONObject2.put("uuid", jSONObject.getString("uuid"));
+                if (source.has("uuid")) {
+                    node.put("uuid", source.getString("uuid"));
                 }
-                if (jSONObject.has("port")) {
+                if (source.has("port")) {
                     // getString turns a numeric port into text, so port is stored as a string,
                     // while testPort is read with getInt and stays a number.
-                    jSONObject2.put("port", jSONObject.getString("port"));
+                    node.put("port", source.getString("port"));
                 }
-                if (jSONObject.has("ip")) {
-                    jSONObject2.put("ip", jSONObject.getString("ip"));
+                if (source.has("ip")) {
+                    node.put("ip", source.getString("ip"));
                 }
-                if (jSONObject.has("testPort")) {
-                    jSONObject2.put("testPort", jSONObject.getInt("testPort"));
+                if (source.has("testPort")) {
+                    node.put("testPort", source.getInt("testPort"));
                 }
-                boolean z = jSONObject.has("isFree") ? jSONObject.getBoolean("isFree") : false;
-                jSONObject2.put("isFree", z);
-                if (jSONObject.has("region")) {
-                    String string = jSONObject.getString("region");
-                    jSONObject2.put("flag", string);
-                    Intrinsics.checkNotNull(string);
+                boolean isFree = source.has("isFree") ? source.getBoolean("isFree") : false;
+                node.put("isFree", isFree);
+                if (source.has("region")) {
+                    String region = source.getString("region");
+                    node.put("flag", region);
+                    Intrinsics.checkNotNull(region);
                     // Locale.ROOT makes the match independent of the device language, and
                     // lower-case codes still match. Several aliases share one icon, such as JP and
                     // JAPAN, or US and USA.
-                    String upperCase = string.toUpperCase(Locale.ROOT);
-                    Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toUpperCase(Locale.ROOT)", upperCase);
+                    String regionCode = region.toUpperCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toUpperCase(Locale.ROOT)", regionCode);
                     // Free nodes get the free icon whatever their region. Unknown regions fall
                     // back to the same icon.
-                    if (z) {
-                        i = R.drawable.ic_free;
+                    int flagIcon;
+                    if (isFree) {
+                        flagIcon = R.drawable.ic_free;
                     } else {
-                        switch (upperCase) {
+                        switch (regionCode) {
                             case "ID":
-                                i = R.drawable.ic_id;
+                                flagIcon = R.drawable.ic_id;
                                 break;
                             case "JP":
-                                i = R.drawable.ic_japan;
+                                flagIcon = R.drawable.ic_japan;
                                 break;
                             case "SG":
-                                i = R.drawable.ic_sg;
+                                flagIcon = R.drawable.ic_sg;
                                 break;
                             case "NZ":
-                                i = R.drawable.ic_nz;
+                                flagIcon = R.drawable.ic_nz;
                                 break;
                             case "KOR":
-                                i = R.drawable.ic_korea;
+                                flagIcon = R.drawable.ic_korea;
                                 break;
                             case "USA":
-                                i = R.drawable.ic_usa;
+                                flagIcon = R.drawable.ic_usa;
                                 break;
                             case "VN":
-                                i = R.drawable.vn;
+                                flagIcon = R.drawable.vn;
                                 break;
                             case "CA":
-                                i = R.drawable.ic_canada;
+                                flagIcon = R.drawable.ic_canada;
                                 break;
                             case "CN":
-                                i = R.drawable.ic_cn;
+                                flagIcon = R.drawable.ic_cn;
                                 break;
                             case "TK":
-                                i = R.drawable.ic_tk;
+                                flagIcon = R.drawable.ic_tk;
                                 break;
                             case "TH":
-                                i = R.drawable.ic_th;
+                                flagIcon = R.drawable.ic_th;
                                 break;
                             case "SR":
-                                i = R.drawable.ic_sr;
+                                flagIcon = R.drawable.ic_sr;
                                 break;
                             case "RU":
-                                i = R.drawable.ic_ru;
+                                flagIcon = R.drawable.ic_ru;
                                 break;
                             case "PH":
-                                i = R.drawable.ic_ph;
+                                flagIcon = R.drawable.ic_ph;
                                 break;
                             case "NL":
-                                i = R.drawable.ic_netherlands;
+                                flagIcon = R.drawable.ic_netherlands;
                                 break;
                             case "MY":
-                                i = R.drawable.ic_my;
+                                flagIcon = R.drawable.ic_my;
                                 break;
                             case "KH":
-                                i = R.drawable.ic_kh;
+                                flagIcon = R.drawable.ic_kh;
                                 break;
                             case "JAPAN":
-                                i = R.drawable.ic_japan;
+                                flagIcon = R.drawable.ic_japan;
                                 break;
                             case "IT":
-                                i = R.drawable.ic_it;
+                                flagIcon = R.drawable.ic_it;
                                 break;
                             case "IN":
-                                i = R.drawable.ic_in;
+                                flagIcon = R.drawable.ic_in;
                                 break;
                             case "KOREA":
-                                i = R.drawable.ic_korea;
+                                flagIcon = R.drawable.ic_korea;
                                 break;
                             case "HK":
-                                i = R.drawable.ic_hk;
+                                flagIcon = R.drawable.ic_hk;
                                 break;
                             case "FR":
-                                i = R.drawable.ic_fr;
+                                flagIcon = R.drawable.ic_fr;
                                 break;
                             case "DK":
-                                i = R.drawable.ic_dk;
+                                flagIcon = R.drawable.ic_dk;
                                 break;
                             case "DE":
-                                i = R.drawable.ic_de;
+                                flagIcon = R.drawable.ic_de;
                                 break;
                             case "CH":
-                                i = R.drawable.ic_ch;
+                                flagIcon = R.drawable.ic_ch;
                                 break;
                             case "AUS":
-                                i = R.drawable.ic_aus;
+                                flagIcon = R.drawable.ic_aus;
                                 break;
                             case "CANADA":
-                                i = R.drawable.ic_canada;
+                                flagIcon = R.drawable.ic_canada;
                                 break;
                             case "BR":
-                                i = R.drawable.ic_br;
+                                flagIcon = R.drawable.ic_br;
                                 break;
                             case "US":
-                                i = R.drawable.ic_usa;
+                                flagIcon = R.drawable.ic_usa;
                                 break;
                             case "AE":
-                                i = R.drawable.ic_ae;
+                                flagIcon = R.drawable.ic_ae;
                                 break;
                             case "AR":
-                                i = R.drawable.ic_ar;
+                                flagIcon = R.drawable.ic_ar;
                                 break;
                             case "UK":
-                                i = R.drawable.ic_uk;
+                                flagIcon = R.drawable.ic_uk;
                                 break;
                             default:
-                                i = R.drawable.ic_free;
+                                flagIcon = R.drawable.ic_free;
                                 break;
                         }
                     }
-                    jSONObject2.put("flagIcon", i);
+                    node.put("flagIcon", flagIcon);
                 }
-                if (jSONObject.has("sorter")) {
-                    jSONObject2.put("sorter", jSONObject.getString("sorter"));
+                if (source.has("sorter")) {
+                    node.put("sorter", source.getString("sorter"));
                 }
-                if (jSONObject.has("unlock")) {
-                    jSONObject2.put("unlock", jSONObject.getBoolean("unlock"));
+                if (source.has("unlock")) {
+                    node.put("unlock", source.getBoolean("unlock"));
                 }
-                if (jSONObject.has("isHome")) {
-                    jSONObject2.put("isHome", jSONObject.getBoolean("isHome"));
+                if (source.has("isHome")) {
+                    node.put("isHome", source.getBoolean("isHome"));
                 }
-                if (jSONObject.has("isAuto")) {
-                    jSONObject2.put("isAuto", jSONObject.getBoolean("isAuto"));
+                if (source.has("isAuto")) {
+                    node.put("isAuto", source.getBoolean("isAuto"));
                 }
-                if (jSONObject.has("tag")) {
-                    jSONObject2.put("tag", jSONObject.getString("tag"));
+                if (source.has("tag")) {
+                    node.put("tag", source.getString("tag"));
                 }
-                if (jSONObject.has("protocol")) {
-                    jSONObject2.put("protocol", jSONObject.getString("protocol"));
+                if (source.has("protocol")) {
+                    node.put("protocol", source.getString("protocol"));
                 }
-                if (jSONObject.has("configs")) {
-                    jSONObject2.put("configs", jSONObject.getJSONArray("configs"));
+                if (source.has("configs")) {
+                    node.put("configs", source.getJSONArray("configs"));
                 }
                 // Every rebuilt node starts with speed -3. Keys the source lacks are simply
                 // absent, except isFree, which defaults to false.
-                jSONObject2.put("speed", -3);
-                nodes.put(jSONObject2);
+                node.put("speed", -3);
+                nodes.put(node);
             }
-            JSONArray jSONArray2 = nodes;
-            Intrinsics.checkNotNullParameter("jsonArray", jSONArray2);
-            int length2 = jSONArray2.length();
-            ArrayList arrayList = new ArrayList(length2);
-            for (int i3 = 0; i3 < length2; i3++) {
-                arrayList.add(jSONArray2.getJSONObject(i3));
+            int count = nodes.length();
+            ArrayList nodeList = new ArrayList(count);
+            for (int index = 0; index < count; index++) {
+                nodeList.add(nodes.getJSONObject(index));
             }
             // The list is reordered by the sorter field and written back as a new array.
-            Iterable sortList = CollectionsKt.sortedWith(arrayList, new SorterComparator(2, "sorter"));
-            JSONArray jSONArray3 = new JSONArray();
-            for (Object obj : sortList) {
-                jSONArray3.put((JSONObject) obj);
+            Iterable sortList = CollectionsKt.sortedWith(nodeList, new SorterComparator(2, "sorter"));
+            JSONArray sorted = new JSONArray();
+            for (Object node : sortList) {
+                sorted.put(node);
             }
-            nodes = jSONArray3;
+            nodes = sorted;
         }
     }
 
-    public static boolean isVersionSkipped(String str) {
+    public static boolean isVersionSkipped(String version) {
         // An empty version string is never reported as skipped.
-        if (StringUtils.isEmpty(str))
+        if (StringUtils.isEmpty(version))
             return false;
         MMKV mmkv = getSettingsStore();
-        String decodeString = mmkv.getString("SKIP_VERSION_ARRAY", null);
-        if (decodeString == null)
+        String stored = mmkv.getString("SKIP_VERSION_ARRAY", null);
+        if (stored == null)
             return false;
         // Stored text that is not a valid JSON array yields false instead of throwing.
         try {
-            JSONArray jSONArray = new JSONArray(decodeString);
-            int length = jSONArray.length();
+            JSONArray skippedVersions = new JSONArray(stored);
+            int length = skippedVersions.length();
             for (int i = 0; i < length; i++) {
-                String optString = jSONArray.optString(i, null);
-                if (optString == null) {
-                } else if (Intrinsics.areEqual(optString, str)) {
+                String skippedVersion = skippedVersions.optString(i, null);
+                if (skippedVersion == null) {
+                } else if (Intrinsics.areEqual(skippedVersion, version)) {
                     return true;
                 }
             }
@@ -405,23 +392,23 @@ public final class AppHelper {
         new File(path).delete();
     }
 
-    public static void deleteDirectory(String str) {
-        File file = new File(str);
-        // Only the contents are removed; the directory at str itself remains. A missing path or a
+    public static void deleteDirectory(String path) {
+        File file = new File(path);
+        // Only the contents are removed; the directory at path itself remains. A missing path or a
         // plain file does nothing, and failed deletions are ignored.
         if (file.exists() && file.isDirectory()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (file2.isFile()) {
-                        file2.delete();
-                    } else if (file2.isDirectory()) {
-                        String absolutePath = file2.getAbsolutePath();
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isFile()) {
+                        child.delete();
+                    } else if (child.isDirectory()) {
+                        String absolutePath = child.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue("getAbsolutePath(...)", absolutePath);
                         // The child is emptied first because File.delete does not remove a
                         // non-empty directory.
                         deleteDirectory(absolutePath);
-                        file2.delete();
+                        child.delete();
                     }
                 }
             }
@@ -429,12 +416,12 @@ public final class AppHelper {
     }
 
     public static boolean isAdEnabled() {
-        String str = "general_android";
+        String channel = "general_android";
         int length = adNetworkKeys.length;
         for (int i = 0; i < length; i++) {
-            String str2 = adNetworkKeys[i];
+            String key = adNetworkKeys[i];
             // Empty entries in adNetworkKeys are skipped, so they never match.
-            if (str2.length() > 0 && StringUtils.contains(str, str2, false)) {
+            if (key.length() > 0 && StringUtils.contains(channel, key, false)) {
                 return true;
             }
         }
@@ -447,50 +434,46 @@ public final class AppHelper {
     }
 
     public static String getDeviceId() {
-        String str = deviceId;
+        String cached = deviceId;
         // An empty android_id is stored as "" but not treated as cached, so the next call queries
         // Settings.Secure again.
-        if (str != null && str.length() != 0)
-            return str;
-        AngApplication app = AngApplication.instance;
-        if (app == null)
-            app = null;
-        String string = Settings.Secure.getString(app.getContentResolver(), "android_id");
-        String str2 = string != null ? string : "";
-        deviceId = str2;
-        return str2;
+        if (cached != null && cached.length() != 0)
+            return cached;
+        String androidId = Settings.Secure.getString(AngApplication.instance.getContentResolver(), "android_id");
+        String id = androidId != null ? androidId : "";
+        deviceId = id;
+        return id;
     }
 
     public static String resolveEndpoint() {
         // The lookup order is dynamic, then default, then hard-coded. The result is null when all
         // three are missing or empty.
-        String decodeString = getSettingsStore().decodeString("DYNAMIC_ENDPOINT");
-        if (decodeString != null && !StringUtils.isEmpty(decodeString)) {
-            return decodeString;
+        String dynamicEndpoint = getSettingsStore().decodeString("DYNAMIC_ENDPOINT");
+        if (dynamicEndpoint != null && !StringUtils.isEmpty(dynamicEndpoint)) {
+            return dynamicEndpoint;
         }
-        String decodeString2 = getSettingsStore().decodeString("DEFAULT_ENDPOINT");
-        if (decodeString2 != null && !StringUtils.isEmpty(decodeString2)) {
-            return decodeString2;
+        String defaultEndpoint = getSettingsStore().decodeString("DEFAULT_ENDPOINT");
+        if (defaultEndpoint != null && !StringUtils.isEmpty(defaultEndpoint)) {
+            return defaultEndpoint;
         }
-        String decodeString3 = getSettingsStore().decodeString("HARD_CODE_ENDPOINT");
-        if (decodeString3 != null && !StringUtils.isEmpty(decodeString3)) {
-            return decodeString3;
+        String hardCodedEndpoint = getSettingsStore().decodeString("HARD_CODE_ENDPOINT");
+        if (hardCodedEndpoint != null && !StringUtils.isEmpty(hardCodedEndpoint)) {
+            return hardCodedEndpoint;
         }
         return null;
     }
 
     public static String formatRemainingTime(MainActivity mainActivity) {
-        AngApplication app = AngApplication.instance;
-        MainViewModel mainViewModel = (app == null ? null : app).appComponent;
-        int intValue = ((Number) (mainViewModel != null ? mainViewModel : null).selectedIndex.getValue()).intValue();
-        long j;
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
+        int stateIndex = mainViewModel.selectedIndex.getValue();
+        long deadline;
         // Index 1 counts down to expireTime, and 4 and 5 count down to the trial end. Any other
         // index, and any unset or past deadline, yields "".
-        if (intValue == 1) {
+        if (stateIndex == 1) {
             if (isSubscriptionExpired())
                 return "";
-            j = expireTime;
-        } else if (intValue != 4 && intValue != 5) {
+            deadline = expireTime;
+        } else if (stateIndex != 4 && stateIndex != 5) {
             return "";
         } else {
             if (trialStart == 0) {
@@ -501,91 +484,88 @@ public final class AppHelper {
             }
             if (isTrialExpired())
                 return "";
-            j = trialStart + trialDuration;
+            deadline = trialStart + trialDuration;
         }
-        long currentTimeMillis = System.currentTimeMillis() / 1000;
-        if (j <= currentTimeMillis) {
+        long now = System.currentTimeMillis() / 1000;
+        if (deadline <= now) {
             return "";
         }
         // For example, 90061 seconds left prints 1 day, 1 hour, 1 minute and 1 second with the
         // localized unit strings.
-        long j2 = j - currentTimeMillis;
-        long j3 = j2 / 86400;
-        long j4 = (j2 % 86400) / 3600;
-        long j5 = (j2 % 3600) / 60;
-        long j6 = j2 % 60;
-        return j3 + mainActivity.getString(R.string.day) + " " + j4 + mainActivity.getString(R.string.hour) + " " + j5 + mainActivity.getString(R.string.minute) + " " + j6 + mainActivity.getString(R.string.second);
+        long left = deadline - now;
+        long days = left / 86400;
+        long hours = (left % 86400) / 3600;
+        long minutes = (left % 3600) / 60;
+        long seconds = left % 60;
+        return days + mainActivity.getString(R.string.day) + " " + hours + mainActivity.getString(R.string.hour) + " " + minutes + mainActivity.getString(R.string.minute) + " " + seconds + mainActivity.getString(R.string.second);
     }
 
     public static void retrieveNodes(Function2 callback) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            String decodeString = getUserStore().decodeString("USER_VERIFY_USER_ID");
-            String str = deviceId;
-            MMKV mmkv = getUserStore();
-            String decodeString3 = null;
-            String decodeString2;
-            if (mmkv != null) {
-                decodeString2 = mmkv.decodeString("USER_VERIFY_SESSION_ID");
+            JSONObject body = new JSONObject();
+            String userId = getUserStore().decodeString("USER_VERIFY_USER_ID");
+            String id = deviceId;
+            MMKV userStore = getUserStore();
+            String email = null;
+            String sessionId;
+            if (userStore != null) {
+                sessionId = userStore.decodeString("USER_VERIFY_SESSION_ID");
             } else {
-                decodeString2 = null;
+                sessionId = null;
             }
-            MMKV mmkv2 = getUserStore();
-            if (mmkv2 != null) {
-                decodeString3 = mmkv2.decodeString("USER_VERIFIED_EMAIL");
+            MMKV userStore2 = getUserStore();
+            if (userStore2 != null) {
+                email = userStore2.decodeString("USER_VERIFIED_EMAIL");
             }
             // userId, sessionId and email are sent only when stored and non-empty.
-            if (decodeString != null && decodeString.length() != 0) {
-                jSONObject.put("userId", decodeString);
+            if (userId != null && userId.length() != 0) {
+                body.put("userId", userId);
             }
-            if (decodeString2 != null && decodeString2.length() != 0) {
-                jSONObject.put("sessionId", decodeString2);
+            if (sessionId != null && sessionId.length() != 0) {
+                body.put("sessionId", sessionId);
             }
-            if (decodeString3 != null && decodeString3.length() != 0) {
-                jSONObject.put("email", decodeString3);
+            if (email != null && email.length() != 0) {
+                body.put("email", email);
             }
             // As in startVisitorTrial, a null deviceId field means the key is left out.
-            jSONObject.put("deviceId", str);
-            ApiClient.postJson("/nodeV2/retrieveNodesBySessionAndV3", jSONObject, new ResultCallback(callback, 0), 4);
+            body.put("deviceId", id);
+            ApiClient.postJson("/nodeV2/retrieveNodesBySessionAndV3", body, new ResultCallback(callback, 0), 4);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     public static String formatPlanExpiry(RootActivity activity) {
-        AngApplication app = AngApplication.instance;
-        MainViewModel mainViewModel = (app == null ? null : app).appComponent;
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
         // Any index other than 7 returns an all-zero countdown, not the "none" string.
-        if (((Number) (mainViewModel != null ? mainViewModel : null).selectedIndex.getValue()).intValue() != 7)
+        if (mainViewModel.selectedIndex.getValue() != 7)
             return "0" + activity.getString(R.string.day) + " 0" + activity.getString(R.string.hour) + " 0" + activity.getString(R.string.minute) + " 0" + activity.getString(R.string.second);
         MMKV mmkv = getUserStore();
-        String decodeString = mmkv.decodeString("PLAN_EXPIRE_TIMESTAMP");
-        if (decodeString != null && !StringUtils.isEmpty(decodeString)) {
-            long currentTimeMillis = System.currentTimeMillis();
-            long j = 1000;
-            long j2 = currentTimeMillis / j;
-            Long longOrNull = StringsKt.toLongOrNull(decodeString);
+        String stored = mmkv.decodeString("PLAN_EXPIRE_TIMESTAMP");
+        if (stored != null && !StringUtils.isEmpty(stored)) {
+            long now = System.currentTimeMillis() / 1000;
+            Long parsed = StringsKt.toLongOrNull(stored);
             // A stored value that does not parse as a number shows "none".
-            if (longOrNull == null) {
+            if (parsed == null) {
                 String none = activity.getString(R.string.none);
                 Intrinsics.checkNotNullExpressionValue("getString(...)", none);
                 return none;
             }
-            long longValue = longOrNull.longValue();
+            long expiry = parsed.longValue();
             // Timestamps are in seconds. A future one shows a countdown: 200000 seconds left
             // prints 2 days, 7 hours, 33 minutes and 20 seconds.
-            if (longValue > j2) {
-                long j3 = longValue - j2;
+            if (expiry > now) {
+                long left = expiry - now;
                 TimeUnit timeUnit = TimeUnit.SECONDS;
-                long days = timeUnit.toDays(j3);
-                return days + "" + activity.getString(R.string.day) + " " + (timeUnit.toHours(j3) % 24) + "" + activity.getString(R.string.hour) + " " + (timeUnit.toMinutes(j3) % 60) + "" + activity.getString(R.string.minute) + " " + (j3 % 60) + "" + activity.getString(R.string.second);
+                long days = timeUnit.toDays(left);
+                return days + "" + activity.getString(R.string.day) + " " + (timeUnit.toHours(left) % 24) + "" + activity.getString(R.string.hour) + " " + (timeUnit.toMinutes(left) % 60) + "" + activity.getString(R.string.minute) + " " + (left % 60) + "" + activity.getString(R.string.second);
             }
             // A past timestamp shows its date. The time zone is fixed to Asia/Shanghai so every
             // device prints the same calendar day. Seconds are multiplied by 1000 for the
             // formatter.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            String format = simpleDateFormat.format(Long.valueOf(longValue * j));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+            String format = dateFormat.format(Long.valueOf(expiry * 1000));
             Intrinsics.checkNotNull(format);
             return format;
         }
@@ -605,92 +585,52 @@ public final class AppHelper {
 
     public static String checkEmulator() {
         try {
-            String str = Build.BRAND;
-            Intrinsics.checkNotNullExpressionValue("BRAND", str);
+            String brand = Build.BRAND;
+            Intrinsics.checkNotNullExpressionValue("BRAND", brand);
             // Brand and device must both start with "generic" for this first check to match.
-            if (StringUtils.startsWith(str, "generic", false)) {
-                String str2 = Build.DEVICE;
-                Intrinsics.checkNotNullExpressionValue("DEVICE", str2);
-                if (StringUtils.startsWith(str2, "generic", false))
+            if (StringUtils.startsWith(brand, "generic", false)) {
+                String device = Build.DEVICE;
+                Intrinsics.checkNotNullExpressionValue("DEVICE", device);
+                if (StringUtils.startsWith(device, "generic", false))
                     return "\u662F\u865A\u62DF\u673A";
             }
-            String str3 = Build.FINGERPRINT;
-            Intrinsics.checkNotNullExpressionValue("FINGERPRINT", str3);
-            if (!StringUtils.startsWith(str3, "generic", false) && !StringUtils.startsWith(str3, "unknown", false)) {
-                String str4 = Build.HARDWARE;
-                Intrinsics.checkNotNullExpressionValue("HARDWARE", str4);
-                if (!StringUtils.contains(str4, "goldfish", false) && !StringUtils.contains(str4, "ranchu", false)) {
-                    String str5 = Build.MODEL;
-                    Intrinsics.checkNotNullExpressionValue("MODEL", str5);
-                    if (!StringUtils.contains(str5, "google_sdk", false) && !StringUtils.contains(str5, "Emulator", false) && !StringUtils.contains(str5, "Android SDK built for x86", false)) {
-                        String str6 = Build.MANUFACTURER;
-                        Intrinsics.checkNotNullExpressionValue("MANUFACTURER", str6);
-                        if (!StringUtils.contains(str6, "Genymotion", false)) {
-                            String str7 = Build.PRODUCT;
-                            Intrinsics.checkNotNullExpressionValue("PRODUCT", str7);
-                            if (!StringUtils.contains(str7, "sdk_google", false) && !StringUtils.contains(str7, "google_sdk", false)
-                                    && !StringUtils.contains(str7, "sdk", false) && !StringUtils.contains(str7, "sdk_x86", false)
-                                    && !StringUtils.contains(str7, "sdk_gphone64_arm64", false) && !StringUtils.contains(str7, "vbox86p", false)
-                                    && !StringUtils.contains(str7, "emulator", false) && !StringUtils.contains(str7, "simulator", false)) {
+            String fingerprint = Build.FINGERPRINT;
+            Intrinsics.checkNotNullExpressionValue("FINGERPRINT", fingerprint);
+            if (!StringUtils.startsWith(fingerprint, "generic", false) && !StringUtils.startsWith(fingerprint, "unknown", false)) {
+                String hardware = Build.HARDWARE;
+                Intrinsics.checkNotNullExpressionValue("HARDWARE", hardware);
+                if (!StringUtils.contains(hardware, "goldfish", false) && !StringUtils.contains(hardware, "ranchu", false)) {
+                    String model = Build.MODEL;
+                    Intrinsics.checkNotNullExpressionValue("MODEL", model);
+                    if (!StringUtils.contains(model, "google_sdk", false) && !StringUtils.contains(model, "Emulator", false) && !StringUtils.contains(model, "Android SDK built for x86", false)) {
+                        String manufacturer = Build.MANUFACTURER;
+                        Intrinsics.checkNotNullExpressionValue("MANUFACTURER", manufacturer);
+                        if (!StringUtils.contains(manufacturer, "Genymotion", false)) {
+                            String product = Build.PRODUCT;
+                            Intrinsics.checkNotNullExpressionValue("PRODUCT", product);
+                            if (!StringUtils.contains(product, "sdk_google", false) && !StringUtils.contains(product, "google_sdk", false)
+                                    && !StringUtils.contains(product, "sdk", false) && !StringUtils.contains(product, "sdk_x86", false)
+                                    && !StringUtils.contains(product, "sdk_gphone64_arm64", false) && !StringUtils.contains(product, "vbox86p", false)
+                                    && !StringUtils.contains(product, "emulator", false) && !StringUtils.contains(product, "simulator", false)) {
                                 // From here on, board, bootloader, hardware, product and serial
                                 // are lowercased with the default locale before the nox and
                                 // bluestacks checks.
-                                String str8 = Build.BOARD;
-                                Intrinsics.checkNotNullExpressionValue("BOARD", str8);
-                                Locale locale = Locale.getDefault();
-                                Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale);
-                                String lowerCase = str8.toLowerCase(locale);
-                                Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase);
-                                if (!StringUtils.contains(lowerCase, "nox", false)) {
-                                    String str9 = Build.BOOTLOADER;
-                                    Intrinsics.checkNotNullExpressionValue("BOOTLOADER", str9);
-                                    Locale locale2 = Locale.getDefault();
-                                    Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale2);
-                                    String lowerCase2 = str9.toLowerCase(locale2);
-                                    Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase2);
-                                    if (!StringUtils.contains(lowerCase2, "nox", false)) {
-                                        Locale locale3 = Locale.getDefault();
-                                        Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale3);
-                                        String lowerCase3 = str4.toLowerCase(locale3);
-                                        Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase3);
-                                        if (!StringUtils.contains(lowerCase3, "nox", false)) {
-                                            Locale locale4 = Locale.getDefault();
-                                            Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale4);
-                                            String lowerCase4 = str7.toLowerCase(locale4);
-                                            Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase4);
-                                            if (!StringUtils.contains(lowerCase4, "nox", false)) {
-                                                String str10 = Build.SERIAL;
-                                                Intrinsics.checkNotNullExpressionValue("SERIAL", str10);
-                                                Locale locale5 = Locale.getDefault();
-                                                Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale5);
-                                                String lowerCase5 = str10.toLowerCase(locale5);
-                                                Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase5);
-                                                if (!StringUtils.contains(lowerCase5, "nox", false)) {
-                                                    Locale locale6 = Locale.getDefault();
-                                                    Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale6);
-                                                    String lowerCase6 = str8.toLowerCase(locale6);
-                                                    Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase6);
-                                                    if (!StringUtils.contains(lowerCase6, "bluestacks", false)) {
-                                                        Locale locale7 = Locale.getDefault();
-                                                        Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale7);
-                                                        String lowerCase7 = str9.toLowerCase(locale7);
-                                                        Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase7);
-                                                        if (!StringUtils.contains(lowerCase7, "bluestacks", false)) {
-                                                            Locale locale8 = Locale.getDefault();
-                                                            Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale8);
-                                                            String lowerCase8 = str4.toLowerCase(locale8);
-                                                            Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase8);
-                                                            if (!StringUtils.contains(lowerCase8, "bluestacks", false)) {
-                                                                Locale locale9 = Locale.getDefault();
-                                                                Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale9);
-                                                                String lowerCase9 = str7.toLowerCase(locale9);
-                                                                Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase9);
-                                                                if (!StringUtils.contains(lowerCase9, "bluestacks", false)) {
-                                                                    Locale locale10 = Locale.getDefault();
-                                                                    Intrinsics.checkNotNullExpressionValue("getDefault(...)", locale10);
-                                                                    String lowerCase10 = str10.toLowerCase(locale10);
-                                                                    Intrinsics.checkNotNullExpressionValue("this as java.lang.String).toLowerCase(locale)", lowerCase10);
-                                                                    if (!StringUtils.contains(lowerCase10, "bluestacks", false))
+                                String board = Build.BOARD;
+                                Intrinsics.checkNotNullExpressionValue("BOARD", board);
+                                if (!StringUtils.contains(board.toLowerCase(Locale.getDefault()), "nox", false)) {
+                                    String bootloader = Build.BOOTLOADER;
+                                    Intrinsics.checkNotNullExpressionValue("BOOTLOADER", bootloader);
+                                    if (!StringUtils.contains(bootloader.toLowerCase(Locale.getDefault()), "nox", false)) {
+                                        if (!StringUtils.contains(hardware.toLowerCase(Locale.getDefault()), "nox", false)) {
+                                            if (!StringUtils.contains(product.toLowerCase(Locale.getDefault()), "nox", false)) {
+                                                String serial = Build.SERIAL;
+                                                Intrinsics.checkNotNullExpressionValue("SERIAL", serial);
+                                                if (!StringUtils.contains(serial.toLowerCase(Locale.getDefault()), "nox", false)) {
+                                                    if (!StringUtils.contains(board.toLowerCase(Locale.getDefault()), "bluestacks", false)) {
+                                                        if (!StringUtils.contains(bootloader.toLowerCase(Locale.getDefault()), "bluestacks", false)) {
+                                                            if (!StringUtils.contains(hardware.toLowerCase(Locale.getDefault()), "bluestacks", false)) {
+                                                                if (!StringUtils.contains(product.toLowerCase(Locale.getDefault()), "bluestacks", false)) {
+                                                                    if (!StringUtils.contains(serial.toLowerCase(Locale.getDefault()), "bluestacks", false))
                                                                         return "\u4E0D\u662F\u865A\u62DF\u673A";
                                                                 }
                                                             }
@@ -734,22 +674,19 @@ public final class AppHelper {
     }
 
     public static boolean isPlanExpiringSoon() {
-        AngApplication app = AngApplication.instance;
-        if (app == null)
-            app = null;
-        MainViewModel mainViewModel = app.appComponent;
-        if (((Number) (mainViewModel != null ? mainViewModel : null).selectedIndex.getValue()).intValue() != 7)
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
+        if (mainViewModel.selectedIndex.getValue() != 7)
             return false;
         // The stored value must be a decimal count of seconds, because Long.parseLong throws
         // NumberFormatException on anything else. A timestamp already in the past does not count
         // as expiring soon.
-        String decodeString = getUserStore().decodeString("PLAN_EXPIRE_TIMESTAMP");
-        if (decodeString != null && decodeString.length() != 0) {
-            long currentTimeMillis = System.currentTimeMillis() / 1000;
-            if (Long.parseLong(decodeString) < currentTimeMillis)
+        String stored = getUserStore().decodeString("PLAN_EXPIRE_TIMESTAMP");
+        if (stored != null && stored.length() != 0) {
+            long now = System.currentTimeMillis() / 1000;
+            if (Long.parseLong(stored) < now)
                 return false;
             // Less than three days left
-            if (Long.parseLong(decodeString) - currentTimeMillis < 259200)
+            if (Long.parseLong(stored) - now < 259200)
                 return true;
         }
         return false;
@@ -776,57 +713,54 @@ public final class AppHelper {
             mmkv.remove("FREE_TRIAL_STARTED_AT");
             mmkv.remove("PLAN_EXPIRE_TIMESTAMP");
         }
-        AngApplication app = AngApplication.instance;
-        if (app == null)
-            app = null;
-        MainViewModel mainViewModel = app.appComponent;
-        (mainViewModel != null ? mainViewModel : null).setSelectedIndex(0);
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
+        mainViewModel.setSelectedIndex(0);
         handleExpiredPlan(activity);
     }
 
-    public static void openUrl(RootActivity activity, String str) {
-        Intrinsics.checkNotNullParameter("url", str);
+    public static void openUrl(RootActivity activity, String url) {
+        Intrinsics.checkNotNullParameter("url", url);
         Intrinsics.checkNotNullParameter("context", activity);
-        Uri parse = Uri.parse(str);
-        Intrinsics.checkNotNullExpressionValue("parse(this)", parse);
+        Uri uri = Uri.parse(url);
+        Intrinsics.checkNotNullExpressionValue("parse(this)", uri);
         // startActivity throws ActivityNotFoundException when no installed app handles the parsed
         // URI.
-        activity.startActivity(new Intent("android.intent.action.VIEW", parse));
+        activity.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
 
-    public static String addEnglishLangParam(Activity activity, String str) {
-        Intrinsics.checkNotNullParameter("url", str);
+    public static String addEnglishLangParam(Activity activity, String url) {
+        Intrinsics.checkNotNullParameter("url", url);
         Intrinsics.checkNotNullParameter("activity", activity);
         if (Intrinsics.areEqual(activity.getResources().getConfiguration().getLocales().get(0).getLanguage(), "zh")) {
             // Chinese locales strip lang=en whether it is the first or a later parameter. Other
             // locales append it once: "/help" becomes "/help?lang=en", and "/help?a=1" becomes
             // "/help?a=1&lang=en".
-            String withoutQueryStart = new Regex("\\?lang=en(&|$)").replace(str, LangParamTransforms.questionMark);
+            String withoutQueryStart = new Regex("\\?lang=en(&|$)").replace(url, LangParamTransforms.questionMark);
             return new Regex("&lang=en(&|$)").replace(withoutQueryStart, LangParamTransforms.ampersand);
-        } else if (StringUtils.contains(str, "lang=en", true))
-            return str;
+        } else if (StringUtils.contains(url, "lang=en", true))
+            return url;
         else
-            return str + ((StringUtils.contains(str, "?", false) ? "&" : "?") + "lang=en");
+            return url + ((StringUtils.contains(url, "?", false) ? "&" : "?") + "lang=en");
     }
 
-    public static void reportError(String str, String str2) {
+    public static void reportError(String id, String error) {
         try {
-            Intrinsics.checkNotNullParameter("deviceId", str);
-            Intrinsics.checkNotNullParameter("errorStr", str2);
+            Intrinsics.checkNotNullParameter("deviceId", id);
+            Intrinsics.checkNotNullParameter("errorStr", error);
             LooperHandler handler = new LooperHandler(Looper.getMainLooper());
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("os", "Android");
-            jSONObject.put("deviceId", str);
+            JSONObject body = new JSONObject();
+            body.put("os", "Android");
+            body.put("deviceId", id);
             MMKV mmkv = getUserStore();
             // With no stored user id, put with a null value removes the key instead of sending
             // null.
-            jSONObject.put("userId", mmkv != null ? mmkv.decodeString("USER_VERIFY_USER_ID") : null);
-            jSONObject.put("deviceModel", Build.MODEL);
-            jSONObject.put("deviceManufacturer", Build.MANUFACTURER);
-            jSONObject.put("deviceBrand", Build.BRAND);
-            jSONObject.put("deviceSDK", Build.VERSION.SDK);
-            jSONObject.put("errorString", str2);
-            ApiClient.startRequest("POST", "/inappaction/errorReport", jSONObject.toString(), handler, 32);
+            body.put("userId", mmkv != null ? mmkv.decodeString("USER_VERIFY_USER_ID") : null);
+            body.put("deviceModel", Build.MODEL);
+            body.put("deviceManufacturer", Build.MANUFACTURER);
+            body.put("deviceBrand", Build.BRAND);
+            body.put("deviceSDK", Build.VERSION.SDK);
+            body.put("errorString", error);
+            ApiClient.startRequest("POST", "/inappaction/errorReport", body.toString(), handler, 32);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -834,81 +768,79 @@ public final class AppHelper {
 
     public static void startStatusCheck(Context context) {
         Intrinsics.checkNotNullParameter("context", context);
-        AngApplication app = AngApplication.instance;
-        MainViewModel mainViewModel = (app == null ? null : app).appComponent;
+        MainViewModel mainViewModel = AngApplication.instance.appComponent;
         // Only a RUNNING service triggers this. connecting is set before the stop coroutine is
         // launched.
-        if ((mainViewModel == null ? null : mainViewModel).getServiceState().getValue() == ConnectionState.RUNNING) {
+        if (mainViewModel.getServiceState().getValue() == ConnectionState.RUNNING) {
             connecting = true;
-            AngApplication app2 = AngApplication.instance;
-            ColorUtils.launch((app2 == null ? null : app2).appScope, null, new StopServiceCoroutine(context), 3);
+            CoroutineLaunchers.launch(AngApplication.instance.appScope, null, new StopServiceCoroutine(context), 3);
         }
     }
 
-    public static void saveDynamicEndpoint(String str, long j) {
-        Intrinsics.checkNotNullParameter("endpoint", str);
+    public static void saveDynamicEndpoint(String endpoint, long delay) {
+        Intrinsics.checkNotNullParameter("endpoint", endpoint);
         MMKV mmkv = getSettingsStore();
-        Long decodeLong = null;
-        String decodeString;
+        Long storedDelay = null;
+        String stored;
         if (mmkv != null) {
-            decodeString = mmkv.decodeString("DYNAMIC_ENDPOINT");
+            stored = mmkv.decodeString("DYNAMIC_ENDPOINT");
         } else {
-            decodeString = null;
+            stored = null;
         }
         // The first endpoint saved is stored unconditionally with its delay.
-        if (decodeString != null && !StringUtils.isEmpty(decodeString)) {
+        if (stored != null && !StringUtils.isEmpty(stored)) {
             if (mmkv != null) {
-                decodeLong = mmkv.decodeLong("DYNAMIC_ENDPOINT_DELAY");
+                storedDelay = mmkv.decodeLong("DYNAMIC_ENDPOINT_DELAY");
             }
-            Intrinsics.checkNotNull(decodeLong);
+            Intrinsics.checkNotNull(storedDelay);
             // Replace the stored endpoint only when the new one responded faster
-            if (((int) decodeLong.longValue()) == 0 || decodeLong.longValue() > j) {
+            if (((int) storedDelay.longValue()) == 0 || storedDelay.longValue() > delay) {
                 if (mmkv != null) {
-                    mmkv.encode("DYNAMIC_ENDPOINT", str);
-                    mmkv.encode("DYNAMIC_ENDPOINT_DELAY", j);
+                    mmkv.encode("DYNAMIC_ENDPOINT", endpoint);
+                    mmkv.encode("DYNAMIC_ENDPOINT_DELAY", delay);
                 }
             }
         } else {
             if (mmkv != null) {
-                mmkv.encode("DYNAMIC_ENDPOINT", str);
-                mmkv.encode("DYNAMIC_ENDPOINT_DELAY", j);
+                mmkv.encode("DYNAMIC_ENDPOINT", endpoint);
+                mmkv.encode("DYNAMIC_ENDPOINT_DELAY", delay);
             }
         }
     }
 
-    public static ConfirmDialogFragment showConfirmDialog(RootActivity activity, String str, boolean z, int i, int i2, boolean z2) {
+    public static ConfirmDialogFragment showConfirmDialog(RootActivity activity, String title, boolean showCancel, int confirmText, int cancelText, boolean showClose) {
         Intrinsics.checkNotNullParameter("activity", activity);
         FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue("getSupportFragmentManager(...)", supportFragmentManager);
-        ConfirmDialogFragment confirmDialogFragment = AppLogger.createConfirmDialog(str, i, i2, z, z2);
+        ConfirmDialogFragment confirmDialogFragment = AppLogger.createConfirmDialog(title, confirmText, cancelText, showCancel, showClose);
         confirmDialogFragment.show(supportFragmentManager, "ConfirmDialogFragment");
         return confirmDialogFragment;
     }
 
-    public static ConfirmDialogFragment showConfirmDialogDefault(RootActivity activity, String str, boolean z, int i, int i2, int i3) {
-        // Bits of i3 select defaults: 4 forces z to false, 8 uses the confirm label and 16 the
-        // cancel label. z2 is always passed as false. A mask of 24 keeps the caller's z and
-        // defaults both labels.
-        if ((i3 & 4) != 0) {
-            z = false;
+    public static ConfirmDialogFragment showConfirmDialogDefault(RootActivity activity, String title, boolean showCancel, int confirmText, int cancelText, int mask) {
+        // Bits of mask select defaults: 4 forces showCancel to false, 8 uses the confirm label and
+        // 16 the cancel label. showClose is always passed as false. A mask of 24 keeps the
+        // caller's showCancel and defaults both labels.
+        if ((mask & 4) != 0) {
+            showCancel = false;
         }
-        if ((i3 & 8) != 0) {
-            i = R.string.confirm;
+        if ((mask & 8) != 0) {
+            confirmText = R.string.confirm;
         }
-        if ((i3 & 16) != 0) {
-            i2 = R.string.cancel;
+        if ((mask & 16) != 0) {
+            cancelText = R.string.cancel;
         }
-        return showConfirmDialog(activity, str, z, i, i2, false);
+        return showConfirmDialog(activity, title, showCancel, confirmText, cancelText, false);
     }
 
-    public static void showToastOnUi(String str, Activity activity) {
+    public static void showToastOnUi(String text, Activity activity) {
         Intrinsics.checkNotNullParameter("activity", activity);
         // The toast is posted to the UI thread, so this can be called from a background thread.
-        activity.runOnUiThread(new UiRunnable(0, activity, str));
+        activity.runOnUiThread(new UiRunnable(0, activity, text));
     }
 
     // Connects to host:port and returns the elapsed time, retrying with a longer timeout on failure
-    public final long measureLatency(String str, int i, int i2, int i3) {
+    public final long measureLatency(String host, int port, int timeout, int attempt) {
         Socket socket = new Socket();
         try {
             // The socket is registered under the instance monitor while its connect may still
@@ -916,13 +848,13 @@ public final class AppHelper {
             synchronized (this) {
                 sockets.add(socket);
             }
-            long currentTimeMillis = System.currentTimeMillis();
-            socket.connect(new InetSocketAddress(str, i), i2);
-            long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+            long start = System.currentTimeMillis();
+            socket.connect(new InetSocketAddress(host, port), timeout);
+            long elapsed = System.currentTimeMillis() - start;
             // The elapsed time is multiplied by the attempt number plus one, so a success that
-            // needed retries ranks slower. For example, 120 ms measured on the third attempt (i3 =
-            // 2) returns 360.
-            return (i3 * currentTimeMillis2) + currentTimeMillis2;
+            // needed retries ranks slower. For example, 120 ms measured on the third attempt
+            // (attempt = 2) returns 360.
+            return (attempt * elapsed) + elapsed;
         } catch (UnknownHostException e) {
             e.printStackTrace();
         } catch (IOException unused) {
@@ -940,33 +872,33 @@ public final class AppHelper {
         }
         // Each retry adds 500 ms to the timeout. A call that starts at 1000 ms tries 1000, 1500,
         // 2000, 2500 and 3000 before it returns -1.
-        if (i3 > 3) {
+        if (attempt > 3) {
             return -1L;
         }
-        return measureLatency(str, i, i2 + 500, i3 + 1);
+        return measureLatency(host, port, timeout + 500, attempt + 1);
     }
 
     /**
      * Takes up to two latency samples and keeps the lower successful one. Kotlin calls it as a
      * suspend function (the trailing Continuation), whose JVM return type is Object.
      */
-    public final Object measureBestLatency(String str, int i, Continuation continuation) {
-        long j = -1;
-        for (int i2 = 0; i2 < 2; i2++) {
-            long measureLatency = measureLatency(str, i, 1000, 0);
+    public final Object measureBestLatency(String host, int port, Continuation continuation) {
+        long best = -1;
+        for (int sample = 0; sample < 2; sample++) {
+            long latency = measureLatency(host, port, 1000, 0);
             Job contextJob = (Job) continuation.getContext().get(Job.Key);
             // The loop stops once the coroutine job is missing or no longer active. A sample just
             // taken is then dropped, not recorded.
             if (contextJob == null || !contextJob.isActive()) {
                 break;
-            } else if (measureLatency != -1) {
-                if (j == -1 || measureLatency < j) {
-                    j = measureLatency;
+            } else if (latency != -1) {
+                if (best == -1 || latency < best) {
+                    best = latency;
                 }
             }
         }
         // -1 means neither sample succeeded.
-        return new Long(j);
+        return new Long(best);
     }
 
     public final void closeOpenSockets() {

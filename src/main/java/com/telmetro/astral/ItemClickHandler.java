@@ -76,7 +76,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 case 1: {
                     MainActivity mainActivity = (MainActivity) baseActivity;
-                    String str = MainActivity.versionName;
                     Intrinsics.checkNotNullParameter("this$0", (Object) mainActivity);
 
                     // Each menu entry is a map whose "code" value selects the action. The runnable

@@ -60,27 +60,26 @@ public final class ListAutoScroller implements View.OnTouchListener {
         this.listView = listView;
     }
 
-    public static float clamp(float f, float f2, float f3) {
-        if (f > f3) {
-            return f3;
+    public static float clamp(float value, float min, float max) {
+        if (value > max) {
+            return max;
         }
-        return f < f2 ? f2 : f;
+        return value < min ? min : value;
     }
 
     /**
-     * Weight is 1 at the edge and falls linearly to 0 at depth f2. With f2 = 100 and f = 25 the
-     * weight is 0.75. A zero-size zone returns 0 before dividing.
+     * Weight is 1 at the edge and falls linearly to 0 at depth edgeSize. With edgeSize = 100 and
+     * distance = 25 the weight is 0.75. A zero-size zone returns 0 before dividing.
      */
-    public final float computeEdgeWeight(float f, float f2) {
-        if (f2 == 0.0f) {
+    public final float computeEdgeWeight(float distance, float edgeSize) {
+        if (edgeSize == 0.0f) {
             return 0.0f;
         }
-        int i = this.edgeType;
-        if (i != 0 && i != 1) {
-            return (i == 2 && f < 0.0f) ? f / (-f2) : 0.0f;
-        } else if (f < f2) {
-            if (f >= 0.0f) {
-                return 1.0f - (f / f2);
+        if (edgeType != 0 && edgeType != 1) {
+            return (edgeType == 2 && distance < 0.0f) ? distance / (-edgeSize) : 0.0f;
+        } else if (distance < edgeSize) {
+            if (distance >= 0.0f) {
+                return 1.0f - (distance / edgeSize);
             }
             // A touch beyond the edge keeps full speed only once scrolling is under way. It never
             // starts a scroll.

@@ -132,10 +132,8 @@ public final class MainActivityResponseHandler extends Lambda implements Functio
                         // menu, and only when tab 0 is selected and AppHelper.connecting is
                         // true.
                         if (Integer.parseInt(response4) == 201) {
-                            String unused = MainActivity.versionName;
                             activity.getEndpointStore().encode("IS_INSTALL_REPORTED", true);
                         } else if (Integer.parseInt(response4) == 200) {
-                            String unused2 = MainActivity.versionName;
                             activity.getEndpointStore().encode("IS_INSTALL_REPORTED", true);
                             MainViewModel mainViewModel = activity.viewModel;
                             if (mainViewModel == null) {

@@ -43,7 +43,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
         String userId;
         switch (this.action) {
             case 0:
-                String str = MainActivity.versionName;
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity);
                 MainViewModel mainViewModel3 = mainActivity.viewModel;
@@ -204,7 +203,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                String str2 = MainActivity.versionName;
                 MainActivity mainActivity2 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity2);
                 Intent intent = new Intent(mainActivity2, ModeSelectActivity.class);
@@ -214,7 +212,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainActivity2.startActivity(intent);
                 return;
             case 2:
-                String str3 = MainActivity.versionName;
                 MainActivity mainActivity3 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity3);
                 ((FrameLayout) mainActivity3.findViewById(R.id.main_view_mask_view)).setVisibility(0);
@@ -225,32 +222,27 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 ofFloat.start();
                 return;
             case 3:
-                String str4 = MainActivity.versionName;
                 MainActivity mainActivity4 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity4);
                 // Actions 3 and 4 behave identically: both queue MenuRunnable 9 on the UI thread.
                 mainActivity4.runOnUiThread(new MenuRunnable(mainActivity4, 9));
                 return;
             case 4:
-                String str5 = MainActivity.versionName;
                 MainActivity mainActivity5 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity5);
                 mainActivity5.runOnUiThread(new MenuRunnable(mainActivity5, 9));
                 return;
             case 5:
-                String str6 = MainActivity.versionName;
                 MainActivity mainActivity6 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity6);
                 mainActivity6.startActivity(new Intent(mainActivity6, FqaActivity.class));
                 return;
             case 6:
-                String str7 = MainActivity.versionName;
                 MainActivity mainActivity7 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity7);
                 mainActivity7.startActivity(new Intent(mainActivity7, WebActivity.class));
                 return;
             case 7:
-                String str8 = MainActivity.versionName;
                 MainActivity mainActivity8 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity8);
                 MainViewModel mainViewModel11 = mainActivity8.viewModel;
@@ -292,25 +284,21 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 mainActivity8.startActivity(new Intent(mainActivity8, SelectPlanActivity.class));
                 return;
             case 8:
-                String str9 = MainActivity.versionName;
                 MainActivity mainActivity9 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity9);
                 mainActivity9.startActivity(new Intent(mainActivity9, FeedbackActivity.class));
                 return;
             case 9:
-                String str10 = MainActivity.versionName;
                 MainActivity mainActivity10 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity10);
                 mainActivity10.startActivity(new Intent(mainActivity10, LoginActivity.class));
                 return;
             case 10:
-                String str11 = MainActivity.versionName;
                 MainActivity mainActivity11 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity11);
                 mainActivity11.startActivity(new Intent(mainActivity11, RegisterActivity.class));
                 return;
             case 11:
-                String str12 = MainActivity.versionName;
                 MainActivity mainActivity12 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity12);
                 String string7 = mainActivity12.getString(R.string.function_description);
@@ -324,19 +312,16 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 DialogHelper.showConfirmDialog(mainActivity12, string7, string8, string9, new DialogCallback(mainActivity12, 2));
                 return;
             case 12:
-                String str13 = MainActivity.versionName;
                 MainActivity mainActivity13 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity13);
                 mainActivity13.startActivity(new Intent(mainActivity13, ReferCodeActivity.class));
                 return;
             case 13:
-                String str14 = MainActivity.versionName;
                 MainActivity mainActivity14 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity14);
                 mainActivity14.startActivity(new Intent(mainActivity14, NodeSelectActivity.class));
                 return;
             default:
-                String str15 = MainActivity.versionName;
                 MainActivity mainActivity15 = this.activity;
                 Intrinsics.checkNotNullParameter("this$0", mainActivity15);
                 AppHelper appHelper11 = AppHelper.INSTANCE;

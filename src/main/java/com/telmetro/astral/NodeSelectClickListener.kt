@@ -44,7 +44,7 @@ class NodeSelectClickListener : View.OnClickListener {
                 val scope = nodeSelectActivity.scope
                 val job = scope.coroutineContext.get(Job.Key) as Job?
                 if (job != null) {
-                    ColorUtils.cancelJob(job)
+                    CoroutineLaunchers.cancelJob(job)
                 }
                 AppHelper.INSTANCE.closeOpenSockets()
                 // The refresh reports back to the activity through a NodeActionListener of type 1.

@@ -55,9 +55,9 @@ public final class ThemedCheckBox extends AppCompatCheckBox {
         }
     }
 
-    public void setUseMaterialThemeColors(boolean z) {
-        this.useMaterialThemeColors = z;
-        if (z) {
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        if (useMaterialThemeColors) {
             CompoundButtonTint.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
             // Turning it off clears any button tint, including one set elsewhere.

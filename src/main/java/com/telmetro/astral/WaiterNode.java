@@ -16,6 +16,6 @@ public final class WaiterNode {
      * Records the calling thread as this node's owner.
      */
     public WaiterNode() {
-        ApplicationHolder.atomicHelper.putThread(this, Thread.currentThread());
+        FutureAtomics.atomicHelper.putThread(this, Thread.currentThread());
     }
 }

@@ -11,7 +11,7 @@ import com.telmetro.astral.AngApplication
 import com.telmetro.astral.AnalyticsTracker
 import com.telmetro.astral.AppHelper
 import com.telmetro.astral.BaseActivity
-import com.telmetro.astral.ColorUtils
+import com.telmetro.astral.CoroutineLaunchers
 import com.telmetro.astral.ConnectionState
 import com.telmetro.astral.Lazy
 import com.telmetro.astral.MainViewModel
@@ -65,7 +65,7 @@ class NodeSelectActivity : BaseActivity() {
             if (activeProbeCount < probeLimit) {
                 // Can probe now
                 setNodeSpeed(entry.getString("name"), -1L)
-                ColorUtils.launchInScope(scope, null, NodeProbeTask(nodeIp, nodePort, this, entry))
+                CoroutineLaunchers.launchInScope(scope, null, NodeProbeTask(nodeIp, nodePort, this, entry))
                 activeProbeCount++
             } else {
                 // Exceeded limit, add to pending queue
@@ -275,7 +275,7 @@ class NodeSelectActivity : BaseActivity() {
                         val nn = n.optString("name")
                         activity.setNodeSpeed(nn, -1L)
                         pending.remove(idx)
-                        ColorUtils.launchInScope(activity.scope, null, NodeLatencyTask(n, activity))
+                        CoroutineLaunchers.launchInScope(activity.scope, null, NodeLatencyTask(n, activity))
                         return
                     }
                 }
@@ -285,7 +285,7 @@ class NodeSelectActivity : BaseActivity() {
 
     override fun onResume() {
         resumeChecks()
-        (scope.coroutineContext[Job.Key]).let { it as Job? }?.apply { ColorUtils.cancelJob(this) }
+        (scope.coroutineContext[Job.Key]).let { it as Job? }?.apply { CoroutineLaunchers.cancelJob(this) }
         AppHelper.INSTANCE.closeOpenSockets()
         refreshNodes(NodeActionListener(this, 2))
     }

@@ -1,4 +1,4 @@
-// Stand-in for a holder of library helpers, which the first commit uses but does not declare.
+// Stand-in for a holder of coroutine helpers, which the first commit uses but does not declare.
 package com.telmetro.astral;
 
 import kotlin.coroutines.CoroutineContext;
@@ -7,7 +7,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
-public class ColorUtils {
+public class CoroutineLaunchers {
     /**
      * Runs the restart of the service in the scope; the trailing int is not used.
      */
