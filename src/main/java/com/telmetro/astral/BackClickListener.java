@@ -32,7 +32,6 @@ public final class BackClickListener extends Lambda implements Function0 {
                 // identically.
                 switch (this.kind) {
                     case 0:
-                        int unused = ModeSelectActivity.INITIAL_VALUE;
                         activity.finish();
                         break;
                     default:
@@ -47,7 +46,6 @@ public final class BackClickListener extends Lambda implements Function0 {
             default:
                 switch (this.kind) {
                     case 0:
-                        int unused2 = ModeSelectActivity.INITIAL_VALUE;
                         activity.finish();
                         break;
                     default:

@@ -131,7 +131,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 case 2: {
                     NodeSelectActivity activity = (NodeSelectActivity) baseActivity;
-                    int initialFlag = NodeSelectActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", activity);
 
                     // optString returns an empty string when "name" is absent, and that counts as
@@ -168,7 +167,6 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 }
                 default: {
                     SelectPlanActivity activity = (SelectPlanActivity) baseActivity;
-                    int defaultCode = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", activity);
                     // Only taps on the purchase button act. Taps on other parts of the card are
                     // ignored.

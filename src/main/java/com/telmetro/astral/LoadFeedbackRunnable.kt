@@ -5,6 +5,6 @@ import com.telmetro.astral.ui.CreateFeedbackActivity
 /** Loads the page at [url] in CreateFeedbackActivity (kind 0: the cached link, 1: a link just fetched). */
 class LoadFeedbackRunnable(val activity: CreateFeedbackActivity, val url: String?, val kind: Int) : Runnable {
     override fun run() {
-        activity.loadUrl3(url)
+        activity.loadFeedbackPage(url)
     }
 }

@@ -28,7 +28,6 @@ public final class PlanGridSetupAction extends Lambda implements Function0 {
         SelectPlanActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int i = SelectPlanActivity.INITIAL_VALUE;
                 // findViewById returns null if the layout lacks the id, so both grid uses below
                 // are null-guarded.
                 activity.plansGrid = (GridView) activity.findViewById(R.id.plan_card_gridview);

@@ -41,8 +41,6 @@ public final class PlanSelectListener implements View.OnClickListener {
             switch (this.action) {
                 // 处理第一个点击事件（例如关闭对话框）
                 case 0: {
-                    // 读取 SelectPlanActivity 的静态字段
-                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     Dialog dialog = this.activity.paymentDialog;
                     if (dialog != null) {
@@ -54,7 +52,6 @@ public final class PlanSelectListener implements View.OnClickListener {
 
                 // 处理选择支付方式的点击事件
                 case 1: {
-                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // If paymentMethod is none of 1 to 4, for example when no radio has been
                     // chosen yet, this click does nothing.
@@ -145,7 +142,6 @@ public final class PlanSelectListener implements View.OnClickListener {
                 }
                 // 处理切换为支付宝支付方式的点击事件
                 case 2: {
-                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
@@ -161,7 +157,6 @@ public final class PlanSelectListener implements View.OnClickListener {
                 }
                 // 处理切换为微信支付方式的点击事件
                 case 3: {
-                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
@@ -175,7 +170,6 @@ public final class PlanSelectListener implements View.OnClickListener {
                 }
                 // 处理切换为信用卡支付方式的点击事件
                 case 4: {
-                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();
@@ -190,7 +184,6 @@ public final class PlanSelectListener implements View.OnClickListener {
                 // 处理切换为USDT支付方式的点击事件
                 default: {
                     // Any action outside 0 to 4 falls through to here and selects USDT.
-                    int stable = SelectPlanActivity.INITIAL_VALUE;
                     Intrinsics.checkNotNullParameter("this$0", this.activity);
                     // 重置所有单选按钮
                     this.activity.resetRadioButtons();

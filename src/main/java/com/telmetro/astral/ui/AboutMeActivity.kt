@@ -81,7 +81,7 @@ class AboutMeActivity : AppActivity() {
 
 
     @SuppressLint("SetJavaScriptEnabled", "GetInstance")
-    fun loadUrl2(url: String?) {
+    fun loadAboutPage(url: String?) {
         // addJavascriptInterface takes effect only on the next page load, so the bridge and client
         // must be set before loadUrl.
         webView.addJavascriptInterface(AboutMeJsBridge(this), "Android")

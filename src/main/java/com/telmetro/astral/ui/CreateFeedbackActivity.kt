@@ -45,7 +45,7 @@ class CreateFeedbackActivity : AppActivity() {
     val sessionSettings = Lazy(StoreKey.userSessionStorage)
 
     @SuppressLint("SetJavaScriptEnabled")
-    fun  loadUrl3(url: String?) {
+    fun loadFeedbackPage(url: String?) {
 
         if (url != null && !StringUtils.isBlank(url)) {
             // Bridge, chrome client and web client are set before loadUrl, so the first page load
