@@ -67,5 +67,33 @@ class CodeCountdownTask(val activity: Activity, val button: TextView, val tick: 
                 }
             })
         }
+
+        /**
+         * Sends a form checked with an e-mail code to [path] (the loading indicator waits under
+         * [tag]); once it is taken, shows [successText], stops the screen's resend [timer] and
+         * leaves the screen. A refused form goes to [onFailure].
+         */
+        fun submitWithCode(
+            activity: Activity,
+            path: String,
+            body: JSONObject,
+            tag: String,
+            successText: Int,
+            timer: KMutableProperty0<Timer?>,
+            onFailure: (JSONObject?) -> Unit,
+        ) {
+            activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
+            AppHelper.activeRequests.add(tag)
+            ApiClient.postJson(path, body, { response, _ ->
+                LifecycleScopeUtils.completeTask(activity, tag)
+                if (response?.optInt("code") == 200) {
+                    AppHelper.showToastOnUi(activity.getString(successText), activity)
+                    timer.get()?.cancel()
+                    activity.finish()
+                } else {
+                    onFailure(response)
+                }
+            })
+        }
     }
 }

@@ -32,18 +32,7 @@ class RegisterClickListener(val activity: RegisterActivity, val action: Int) : V
         val referInput = activity.findViewById<EditText>(R.id.register_refer_code_input)
         val referCode = referInput.text.toString().trim()
         if (referInput.visibility == View.VISIBLE && referCode.isNotEmpty()) body.put("referCode", referCode)
-        activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
-        AppHelper.activeRequests.add("onRegister")
-        ApiClient.postJson("/user/register", body, { response, _ ->
-            LifecycleScopeUtils.completeTask(activity, "onRegister")
-            if (response?.optInt("code") == 200) {
-                toast(R.string.register_success)
-                activity.resendTimer?.cancel()
-                activity.finish()
-            } else {
-                showFailure(response)
-            }
-        })
+        CodeCountdownTask.submitWithCode(activity, "/user/register", body, "onRegister", R.string.register_success, activity::resendTimer, ::showFailure)
     }
 
     private fun text(id: Int) = activity.findViewById<EditText>(id).text.toString().trim()

@@ -25,18 +25,7 @@ class ResetPasswordClickListener(val activity: ResetPasswordActivity, val action
             .put("email", email)
             .put("code", code)
             .put("password", password)
-        activity.runOnUiThread(ShowLoadingRunnable(activity, 2))
-        AppHelper.activeRequests.add("onResetPassword")
-        ApiClient.postJson("/user/resetPassword", body, { response, _ ->
-            LifecycleScopeUtils.completeTask(activity, "onResetPassword")
-            if (response?.optInt("code") == 200) {
-                toast(R.string.reset_password_success)
-                activity.resendTimer?.cancel()
-                activity.finish()
-            } else {
-                showFailure(response)
-            }
-        })
+        CodeCountdownTask.submitWithCode(activity, "/user/resetPassword", body, "onResetPassword", R.string.reset_password_success, activity::resendTimer, ::showFailure)
     }
 
     private fun text(id: Int) = activity.findViewById<EditText>(id).text.toString().trim()
